@@ -1,0 +1,5 @@
+package es.zalmetro.skywars.enums;
+
+public enum EnumArenaChestType {
+    BASIC, NORMAL, OP;
+}

@@ -1,0 +1,40 @@
+package es.zalmetro.skywars.hooks.leadercollectors;
+
+import es.zalmetro.languages.utils.SendManager;
+import es.zalmetro.skywars.SkyWars;
+import es.zalmetro.skywars.managers.PlayerManager;
+import es.zalmetro.skywars.objects.DataPlayer;
+import es.zalmetro.skywars.utils.ManagerUtils;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.robin.leaderheads.api.LeaderHeadsAPI;
+import me.robin.leaderheads.datacollectors.DataCollector;
+import me.robin.leaderheads.objects.BoardType;
+
+/**
+ * Leaderboard source for normal assists of every stored player, under the key msw-n-assists.
+ */
+public class LeaderHeadsNormalAssists extends DataCollector {
+
+    public LeaderHeadsNormalAssists() {
+        // The title is read from the language message once, when this collector is built.
+        super("msw-n-assists", "MultiSkyWars", BoardType.DEFAULT, SendManager.getMessage("stats.stats.normalAssists", SkyWars.getInstance()), "mswNormalAssists", Arrays.asList(null,"&c{name}","&a{amount}",null), true, String.class);
+    }
+
+    @Override
+    public List<Map.Entry<?, Double>> requestAll() {
+        // Keyed by player name; a repeated name keeps only the last entry, and no players gives an
+        // empty board.
+        Map<String, Double> stats = new HashMap<>();
+        for (DataPlayer data : ManagerUtils.getManager(PlayerManager.class).getDataPlayers()) {
+            // intValue drops any fraction before widening to double.
+            stats.put(data.getPlayerName(), (double) data.getNormalAssists().intValue());
+        }
+        return LeaderHeadsAPI.sortMap(stats);
+    }
+    
+}

@@ -1,0 +1,53 @@
+package es.zalmetro.skywars.serializers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Color;
+import org.bukkit.FireworkEffect;
+
+public class FireworkEffectSerializer implements Serializer<FireworkEffect> {
+    @Override
+    public String serialize(FireworkEffect effect) {
+        // The format is "TYPE-flicker-trail-colors-fades", and each color list is comma-separated.
+        // A serialized Color must contain neither '-' nor ','.
+        String string = effect.getType()+"-"+effect.hasFlicker()+"-"+effect.hasTrail();
+        String colors = "";
+        String fade = "";
+        Serializer<Color> serializer = Serializers.getSerializer(Color.class);
+        for(Color color:effect.getColors()){
+            colors+=","+serializer.serialize(color);
+        }
+        // Strips the leading comma, so two colors become "c1,c2".
+        string+="-"+colors.replaceFirst(",", "");
+        for(Color color:effect.getFadeColors()){
+            fade+=","+serializer.serialize(color);
+        }
+        string+="-"+fade.replaceFirst(",", "");
+        return string;
+    }
+
+    @Override
+    public FireworkEffect deserialize(String s) {
+        try {
+
+            // Fields are split in the order serialize() writes them: type, flicker, trail, colors,
+            // fades.
+            String colors[]=s.split("-");
+            FireworkEffect.Builder builder = FireworkEffect.builder().with(FireworkEffect.Type.valueOf(colors[0])).withColor(
+                    Serializers.deserializeList(Arrays.asList(colors[3].split(",")), Color.class)
+            ).withFade(
+                    Serializers.deserializeList(Arrays.asList(colors[4].split(",")), Color.class)
+            );
+            if(Boolean.parseBoolean(colors[1])){
+                builder.withFlicker();
+            }
+            if(Boolean.parseBoolean(colors[2])){
+                builder.withTrail();
+            }
+            return builder.build();
+        }catch (Exception e){
+            return FireworkEffect.builder().build();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package es.zalmetro.skywars.serializers;
+
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+
+public class PotionEffectSerializer implements Serializer<PotionEffect> {
+    @Override
+    public String serialize(PotionEffect effect) {
+        // The format is "amplifier-duration-TYPE", for example "1-200-SPEED".
+        return effect.getAmplifier()+"-"+effect.getDuration()+"-"+effect.getType().getName();
+    }
+
+    @Override
+    public PotionEffect deserialize(String s) {
+        String[] colors=s.split("-");
+        try {
+            // The constructor takes the fields in reverse order: type, duration, amplifier.
+            return new PotionEffect(PotionEffectType.getByName(colors[2]),Integer.parseInt(colors[1]),Integer.parseInt(colors[0]));
+        }catch (Exception e){
+             return new PotionEffect(PotionEffectType.SPEED,30,0);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package es.zalmetro.skywars.setup;
+
+import es.zalmetro.languages.utils.SendManager;
+import es.zalmetro.skywars.SkyWars;
+import es.zalmetro.skywars.enums.EnumArenaStatus;
+import es.zalmetro.skywars.managers.ArenaManager;
+import es.zalmetro.skywars.objects.Arena;
+import es.zalmetro.skywars.objects.SwLocation;
+import es.zalmetro.skywars.utils.ManagerUtils;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Records the player's current position as the arena's lobby.
+ */
+public class SetLobby {
+
+    public static void setLobby(CommandSender commandSender, String[] args) {
+        if (!(commandSender instanceof Player)) {
+            SendManager.sendMessage("commands.error.playerCommand", commandSender, SkyWars.getInstance());
+            return;
+        }
+        Player player = (Player) commandSender;
+        ArenaManager arenaManager = ManagerUtils.getManager(ArenaManager.class);
+        Arena arena = arenaManager.getArenaByName(args[1]);
+        if (arena == null) {
+            SendManager.sendMessage("commands.error.arenaNoExist", commandSender, SkyWars.getInstance());
+            return;
+        }
+        if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
+            SendManager.sendMessage("commands.error.needEditMode", commandSender, SkyWars.getInstance());
+            return;
+        }
+        // The lobby must lie in the arena's own world. Edit mode is checked first, so an arena
+        // that is not in setting status reports that error before any world mismatch.
+        if (!player.getWorld().equals(arena.getWorld())) {
+            SendManager.sendMessage("commands.error.invalidWorld", commandSender, SkyWars.getInstance());
+            return;
+        }
+        // The player's location at the moment of the command becomes the lobby.
+        arena.setLobby(new SwLocation(player.getLocation()));
+        SendManager.sendMessage("commands.setup.setLobby", commandSender, SkyWars.getInstance(), arena.getName());
+        arena.sendToDo(player);
+    }
+
+}

@@ -1,0 +1,38 @@
+package es.zalmetro.skywars.setup;
+
+import es.zalmetro.languages.utils.SendManager;
+import es.zalmetro.skywars.SkyWars;
+import es.zalmetro.skywars.enums.EnumArenaStatus;
+import es.zalmetro.skywars.managers.ArenaManager;
+import es.zalmetro.skywars.objects.Arena;
+import es.zalmetro.skywars.utils.ManagerUtils;
+
+import org.bukkit.command.CommandSender;
+
+/**
+ * Flips a lucky arena between lucky chests and lucky blocks, only while it is in edit mode. The
+ * console may run it too. Chest objects are rebuilt to match when edit mode is left.
+ */
+public class ToggleLuckyChests {
+	public static void toggle(CommandSender sender, String[] args) {
+		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
+		if (arena == null) {
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
+					new Object[0]);
+			return;
+		} else if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
+			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance(),
+					new Object[0]);
+			return;
+		}
+		if (arena.isLuckyChests()) {
+			arena.setLuckyChests(false);
+			SendManager.sendMessage("commands.setup.setNormalLuckyBlocks", sender,
+					SkyWars.getInstance(), new Object[0]);
+		} else {
+			arena.setLuckyChests(true);
+			SendManager.sendMessage("commands.setup.seyLuckyChests", sender, SkyWars.getInstance(),
+					new Object[0]);
+		}
+	}
+}

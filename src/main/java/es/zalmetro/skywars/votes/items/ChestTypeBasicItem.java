@@ -1,0 +1,34 @@
+package es.zalmetro.skywars.votes.items;
+
+import es.zalmetro.languages.utils.SendManager;
+import es.zalmetro.skywars.SkyWars;
+import es.zalmetro.skywars.cache.StringCache;
+import es.zalmetro.skywars.enums.EnumArenaChestType;
+import es.zalmetro.skywars.objects.Arena;
+import es.zalmetro.skywars.objects.SwPlayer;
+import es.zalmetro.skywars.utils.CacheUtils;
+import es.zalmetro.skywars.votes.VoteItem;
+
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Vote option whose run sets the arena's chest type to BASIC. Its message gets no extra arguments.
+ */
+public class ChestTypeBasicItem extends VoteItem {
+
+    public ChestTypeBasicItem(ItemStack icon, int slot) {
+        // The id "basic" and the permission suffix ".vote.chestType.basic" are separate strings
+        // and must be kept in step by hand.
+        super("basic", "votes.chestType.items.basic", CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".vote.chestType.basic", true, icon, slot);
+    }
+
+    @Override
+    public void run(Arena arena) {
+        arena.setChestType(EnumArenaChestType.BASIC);
+    }
+
+    @Override
+    public String getDisplayName(SwPlayer player) {
+        return SendManager.getMessage(super.getDisplayName(), player.getBukkitPlayer(), SkyWars.getInstance());
+    }
+}
