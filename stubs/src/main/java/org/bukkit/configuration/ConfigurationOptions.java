@@ -1,0 +1,38 @@
+package org.bukkit.configuration;
+
+/**
+ * Stand-in for the Minecraft server's API (Bukkit): options of a configuration. With copyDefaults on, the
+ * defaults are listed among the keys and values (so a save writes them out).
+ */
+public class ConfigurationOptions {
+
+	private char pathSeparator = '.';
+	private boolean copyDefaults = false;
+	private final Configuration configuration;
+
+	protected ConfigurationOptions(Configuration configuration) {
+		this.configuration = configuration;
+	}
+
+	public Configuration configuration() {
+		return configuration;
+	}
+
+	public char pathSeparator() {
+		return pathSeparator;
+	}
+
+	public ConfigurationOptions pathSeparator(char value) {
+		this.pathSeparator = value;
+		return this;
+	}
+
+	public boolean copyDefaults() {
+		return copyDefaults;
+	}
+
+	public ConfigurationOptions copyDefaults(boolean value) {
+		this.copyDefaults = value;
+		return this;
+	}
+}

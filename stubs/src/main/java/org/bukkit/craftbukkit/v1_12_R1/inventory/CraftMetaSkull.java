@@ -1,0 +1,69 @@
+package org.bukkit.craftbukkit.v1_12_R1.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.SkullMeta;
+
+/** Stand-in for the Minecraft server (CraftBukkit): the working meta of head items (owner name). */
+public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
+
+	/** Longest player name the game accepts as a head owner. */
+	static final int MAX_OWNER_LENGTH = 16;
+
+	private String owner;
+
+	public CraftMetaSkull() {
+	}
+
+	public CraftMetaSkull(CraftMetaItem from) {
+		super(from);
+		if (from instanceof CraftMetaSkull) owner = ((CraftMetaSkull) from).owner;
+	}
+
+	@Override
+	boolean applicableTo(Material type) {
+		return type != null && type.name().equals("SKULL_ITEM");
+	}
+
+	boolean hasOwner() {
+		return owner != null && !owner.isEmpty();
+	}
+
+	@Override
+	public String getOwner() {
+		return hasOwner() ? owner : null;
+	}
+
+	@Override
+	public boolean setOwner(String owner) {
+		if (owner != null && owner.length() > MAX_OWNER_LENGTH) return false;
+		this.owner = owner;
+		return true;
+	}
+
+	@Override
+	boolean isSpecificEmpty() {
+		return !hasOwner();
+	}
+
+	@Override
+	boolean equalsSpecific(CraftMetaItem other) {
+		if (!(other instanceof CraftMetaSkull)) return isSpecificEmpty();
+		CraftMetaSkull that = (CraftMetaSkull) other;
+		return hasOwner() ? owner.equals(that.owner) : !that.hasOwner();
+	}
+
+	@Override
+	int hashSpecific() {
+		return hasOwner() ? owner.hashCode() : 0;
+	}
+
+	@Override
+	void specificToString(StringBuilder s) {
+		if (hasOwner()) s.append("skull-owner=").append(owner).append(", ");
+	}
+
+	@Override
+	public CraftMetaSkull clone() {
+		return (CraftMetaSkull) super.clone();
+	}
+}

@@ -1,0 +1,13 @@
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a dropped item lying in the world. */
+public interface Item extends Entity {
+
+	ItemStack getItemStack();
+
+	void setItemStack(ItemStack stack);
+
+	void setPickupDelay(int delay);
+}

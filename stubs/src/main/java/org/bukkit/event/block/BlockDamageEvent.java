@@ -1,0 +1,60 @@
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.ItemStack;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a player starting to break a block. */
+public class BlockDamageEvent extends BlockEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final Player player;
+	private final ItemStack itemInHand;
+	private boolean instaBreak;
+	private boolean cancel;
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	public BlockDamageEvent(Player player, Block block, ItemStack itemInHand, boolean instaBreak) {
+		super(block);
+		this.player = player;
+		this.itemInHand = itemInHand;
+		this.instaBreak = instaBreak;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public ItemStack getItemInHand() {
+		return itemInHand;
+	}
+
+	public boolean getInstaBreak() {
+		return instaBreak;
+	}
+
+	public void setInstaBreak(boolean instaBreak) {
+		this.instaBreak = instaBreak;
+	}
+}

@@ -1,0 +1,54 @@
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a block exploding (a bed in the nether); blockList is the blocks it destroys, editable. */
+public class BlockExplodeEvent extends BlockEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final List<Block> blocks;
+	private float yield;
+	private boolean cancel;
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	public BlockExplodeEvent(Block what, List<Block> blocks, float yield) {
+		super(what);
+		this.blocks = blocks;
+		this.yield = yield;
+	}
+
+	public List<Block> blockList() {
+		return blocks;
+	}
+
+	public float getYield() {
+		return yield;
+	}
+
+	public void setYield(float yield) {
+		this.yield = yield;
+	}
+}

@@ -1,0 +1,49 @@
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Minecraft server's API (Bukkit): liquid flowing, or a dragon egg teleporting, from getBlock to getToBlock. */
+public class BlockFromToEvent extends BlockEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final Block to;
+	private final BlockFace face;
+	private boolean cancel;
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	public BlockFromToEvent(Block block, BlockFace face, Block toBlock) {
+		super(block);
+		this.face = face;
+		this.to = toBlock;
+	}
+
+	public BlockFace getFace() {
+		return face;
+	}
+
+	public Block getToBlock() {
+		return to;
+	}
+}

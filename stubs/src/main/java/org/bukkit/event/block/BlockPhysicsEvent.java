@@ -1,0 +1,43 @@
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a block being updated because a neighbour changed. */
+public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final int changed;
+	private boolean cancel;
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	/** changed is the legacy id of the block type that caused the update. */
+	public BlockPhysicsEvent(Block block, int changed) {
+		super(block);
+		this.changed = changed;
+	}
+
+	public int getChangedTypeId() {
+		return changed;
+	}
+}

@@ -1,0 +1,40 @@
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a block's redstone current changing. */
+public class BlockRedstoneEvent extends BlockEvent {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final int oldCurrent;
+	private int newCurrent;
+
+	public BlockRedstoneEvent(Block block, int oldCurrent, int newCurrent) {
+		super(block);
+		this.oldCurrent = oldCurrent;
+		this.newCurrent = newCurrent;
+	}
+
+	public int getOldCurrent() {
+		return oldCurrent;
+	}
+
+	public int getNewCurrent() {
+		return newCurrent;
+	}
+
+	public void setNewCurrent(int newCurrent) {
+		this.newCurrent = newCurrent;
+	}
+}

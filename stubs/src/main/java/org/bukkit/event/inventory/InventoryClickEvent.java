@@ -1,0 +1,108 @@
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Stand-in for the Minecraft server's API (Bukkit): a click in an open inventory window. The raw slot counts
+ * across the whole window (top inventory first, then the player's); getSlot is the index inside the inventory
+ * clicked; -999 is a click outside the window.
+ */
+public class InventoryClickEvent extends InventoryInteractEvent {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final ClickType click;
+	private final InventoryAction action;
+	private final SlotType slotType;
+	private final int whichSlot;
+	private final int rawSlot;
+	private final int hotbarKey;
+	private ItemStack current;
+
+	public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
+		this(view, type, slot, click, action, -1);
+	}
+
+	public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
+		super(view);
+		this.slotType = type;
+		this.rawSlot = slot;
+		this.whichSlot = slot < 0 ? slot : view.convertSlot(slot);
+		this.click = click;
+		this.action = action;
+		this.hotbarKey = key;
+	}
+
+	public SlotType getSlotType() {
+		return slotType;
+	}
+
+	public ItemStack getCursor() {
+		return getView().getCursor();
+	}
+
+	/** The item in the clicked slot; null for a click outside the window. */
+	public ItemStack getCurrentItem() {
+		if (slotType == SlotType.OUTSIDE || rawSlot < 0) return current;
+		return getView().getItem(rawSlot);
+	}
+
+	public void setCurrentItem(ItemStack stack) {
+		if (slotType == SlotType.OUTSIDE || rawSlot < 0) current = stack;
+		else getView().setItem(rawSlot, stack);
+	}
+
+	/** The inventory the click landed in: the top one, the player's, or null outside the window. */
+	public Inventory getClickedInventory() {
+		if (rawSlot < 0) return null;
+		Inventory top = getView().getTopInventory();
+		if (top != null && rawSlot < top.getSize()) return top;
+		return getView().getBottomInventory();
+	}
+
+	public int getSlot() {
+		return whichSlot;
+	}
+
+	public int getRawSlot() {
+		return rawSlot;
+	}
+
+	/** The hotbar key (0-8) pressed for a NUMBER_KEY click, else -1. */
+	public int getHotbarButton() {
+		return hotbarKey;
+	}
+
+	public InventoryAction getAction() {
+		return action;
+	}
+
+	public ClickType getClick() {
+		return click;
+	}
+
+	public boolean isRightClick() {
+		return click.isRightClick();
+	}
+
+	public boolean isLeftClick() {
+		return click.isLeftClick();
+	}
+
+	public boolean isShiftClick() {
+		return click.isShiftClick();
+	}
+}

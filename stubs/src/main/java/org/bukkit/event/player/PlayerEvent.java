@@ -1,0 +1,23 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/** Stand-in for the Minecraft server's API (Bukkit): an event about one player. */
+public abstract class PlayerEvent extends Event {
+
+	protected Player player;
+
+	public PlayerEvent(Player who) {
+		this.player = who;
+	}
+
+	PlayerEvent(Player who, boolean async) {
+		super(async);
+		this.player = who;
+	}
+
+	public final Player getPlayer() {
+		return player;
+	}
+}

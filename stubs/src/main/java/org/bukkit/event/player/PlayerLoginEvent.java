@@ -1,0 +1,71 @@
+package org.bukkit.event.player;
+
+import java.net.InetAddress;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a player logging in; a handler can refuse the login with a kick message. */
+public class PlayerLoginEvent extends PlayerEvent {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final InetAddress address;
+	private final String hostname;
+	private Result result = Result.ALLOWED;
+	private String message = "";
+
+	public PlayerLoginEvent(Player player, String hostname, InetAddress address) {
+		super(player);
+		this.hostname = hostname;
+		this.address = address;
+	}
+
+	public Result getResult() {
+		return result;
+	}
+
+	public void setResult(Result result) {
+		this.result = result;
+	}
+
+	public String getKickMessage() {
+		return message;
+	}
+
+	public void setKickMessage(String message) {
+		this.message = message;
+	}
+
+	public String getHostname() {
+		return hostname;
+	}
+
+	public void allow() {
+		result = Result.ALLOWED;
+		message = "";
+	}
+
+	public void disallow(Result result, String message) {
+		this.result = result;
+		this.message = message;
+	}
+
+	public InetAddress getAddress() {
+		return address;
+	}
+
+	/** Whether the login goes ahead, and if not why. */
+	public enum Result {
+		ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER
+	}
+}

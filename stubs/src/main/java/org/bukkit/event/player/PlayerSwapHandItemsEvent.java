@@ -1,0 +1,57 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.ItemStack;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a player swapping the items of main and off hand; the getters give the items each hand will hold. */
+public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private ItemStack mainHandItem;
+	private ItemStack offHandItem;
+	private boolean cancel;
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	public PlayerSwapHandItemsEvent(Player player, ItemStack mainHandItem, ItemStack offHandItem) {
+		super(player);
+		this.mainHandItem = mainHandItem;
+		this.offHandItem = offHandItem;
+	}
+
+	public ItemStack getMainHandItem() {
+		return mainHandItem;
+	}
+
+	public void setMainHandItem(ItemStack mainHandItem) {
+		this.mainHandItem = mainHandItem;
+	}
+
+	public ItemStack getOffHandItem() {
+		return offHandItem;
+	}
+
+	public void setOffHandItem(ItemStack offHandItem) {
+		this.offHandItem = offHandItem;
+	}
+}

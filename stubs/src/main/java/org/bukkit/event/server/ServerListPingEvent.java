@@ -1,0 +1,56 @@
+package org.bukkit.event.server;
+
+import java.net.InetAddress;
+
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Minecraft server's API (Bukkit): a client asking for the server list entry (motd and player counts). */
+public class ServerListPingEvent extends ServerEvent {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	private final InetAddress address;
+	private String motd;
+	private final int numPlayers;
+	private int maxPlayers;
+
+	public ServerListPingEvent(InetAddress address, String motd, int numPlayers, int maxPlayers) {
+		this.address = address;
+		this.motd = motd;
+		this.numPlayers = numPlayers;
+		this.maxPlayers = maxPlayers;
+	}
+
+	public InetAddress getAddress() {
+		return address;
+	}
+
+	public String getMotd() {
+		return motd;
+	}
+
+	public void setMotd(String motd) {
+		this.motd = motd;
+	}
+
+	public int getNumPlayers() {
+		return numPlayers;
+	}
+
+	public int getMaxPlayers() {
+		return maxPlayers;
+	}
+
+	public void setMaxPlayers(int maxPlayers) {
+		this.maxPlayers = maxPlayers;
+	}
+}
