@@ -1,0 +1,27 @@
+package com.boydti.fawe.object;
+
+/** Stand-in for FAWE's FaweChunk: one chunk (chunk coordinates) of a queue's world. */
+public class FaweChunk {
+
+	private final FaweQueue queue;
+	private final int x;
+	private final int z;
+
+	public FaweChunk(FaweQueue queue, int x, int z) {
+		this.queue = queue;
+		this.x = x;
+		this.z = z;
+	}
+
+	public FaweQueue getParent() {
+		return queue;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getZ() {
+		return z;
+	}
+}

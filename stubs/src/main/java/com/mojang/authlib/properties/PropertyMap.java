@@ -1,0 +1,16 @@
+package com.mojang.authlib.properties;
+
+import com.google.common.collect.ForwardingMultimap;
+import com.google.common.collect.LinkedHashMultimap;
+import com.google.common.collect.Multimap;
+
+/** Stand-in for Mojang's authlib PropertyMap: a multimap of property name to Property. */
+public class PropertyMap extends ForwardingMultimap<String, Property> {
+
+	private final Multimap<String, Property> properties = LinkedHashMultimap.create();
+
+	@Override
+	protected Multimap<String, Property> delegate() {
+		return properties;
+	}
+}

@@ -1,0 +1,43 @@
+package es.zalmetro.languages.events.custom;
+
+import es.zalmetro.languages.objects.LangPlayer;
+import es.zalmetro.languages.objects.Language;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Languages plugin's PlayerChangesLanguageEvent: fired after a player's language changed. */
+public class PlayerChangesLanguageEvent extends Event {
+
+	private static final HandlerList handlers = new HandlerList();
+	private final LangPlayer player;
+	private final Language oldLanguage;
+	private final Language newLanguage;
+
+	public PlayerChangesLanguageEvent(LangPlayer player, Language oldLanguage, Language newLanguage) {
+		this.player = player;
+		this.oldLanguage = oldLanguage;
+		this.newLanguage = newLanguage;
+	}
+
+	public LangPlayer getPlayer() {
+		return player;
+	}
+
+	public Language getOldLanguage() {
+		return oldLanguage;
+	}
+
+	public Language getNewLanguage() {
+		return newLanguage;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}
