@@ -39,6 +39,18 @@ public class PlayerPackets {
 		}, 2L);
 	}
 
+	/**
+	 * The player's latency in milliseconds, read from EntityPlayer.ping; 0 if it cannot be read.
+	 */
+	public static int getPing(Player p) {
+		try {
+			Object handle = PacketUtils.getPlayerHandle(p);
+			return handle.getClass().getField("ping").getInt(handle);
+		} catch (Exception ex) {
+			return 0;
+		}
+	}
+
 	private static Method getEditSignMethod(Object tile) {
 		try {
 			return PacketUtils.getNMSClass("EntityPlayer").getMethod("openSign", tile.getClass());
