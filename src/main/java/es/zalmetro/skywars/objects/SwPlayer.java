@@ -9,6 +9,7 @@ import es.zalmetro.skywars.cache.StringCache;
 import es.zalmetro.skywars.enums.EnumArenaStatus;
 import es.zalmetro.skywars.enums.EnumUpdateScoreboard;
 import es.zalmetro.skywars.gameplay.Scoreboards;
+import es.zalmetro.skywars.hooks.SkinsRestorerHook;
 import es.zalmetro.skywars.hooks.VaultHook;
 import es.zalmetro.skywars.managers.FileManager;
 import es.zalmetro.skywars.managers.KitManager;
@@ -79,6 +80,7 @@ public class SwPlayer {
 	private DataPlayer lastDataPlayer;
 	private VoteSection lastVoteSection;
 	private MultiInventoryEditor openedEditor;
+	private boolean canHack;
 
     //Normal stats
 	private int normalWins=0;
@@ -481,6 +483,14 @@ public class SwPlayer {
 	}
 	
 	/**
+	 * Invincibility given in milliseconds, kept in ticks of 50 ms (PlayerTask counts them down
+	 * once per tick), rounded up: 4000 gives 80 ticks, 0 ends it.
+	 */
+	public void setInvincibleMillis(int millis){
+		this.invincibleTicks=millis<=0?0:(millis+49)/50;
+	}
+
+	/**
 	 * Invincible only while ticks are positive. Zero or negative means the player can be hit.
 	 */
 	public boolean isInvincible(){
@@ -595,6 +605,13 @@ public class SwPlayer {
 
 	public void setSpecialItemDelayTicks(int specialItemDelayTicks) {
 		this.specialItemDelayTicks = specialItemDelayTicks;
+	}
+
+	/**
+	 * Special-item delay given in milliseconds, kept in ticks of 50 ms, rounded up; 0 clears it.
+	 */
+	public void setSpecialItemDelayMillis(int millis) {
+		this.specialItemDelayTicks = millis<=0?0:(millis+49)/50;
 	}
 
 	public boolean canUseSpecialItem() {
@@ -1152,6 +1169,39 @@ public class SwPlayer {
 
 	public void deactivateScoreboard() {
 		this.bukkitPlayer.setScoreboard(Bukkit.getScoreboardManager().getMainScoreboard());
+	}
+
+	/**
+	 * Starts the leave countdown (the configured seconds, without a message) or turns it off.
+	 */
+	public void setLeavingArena(boolean leaving) {
+		if(!leaving) {
+			this.leaveTicks=-1;
+		}else if(this.leaveTicks==-1) {
+			this.leaveTicks=CacheUtils.getCache(IntegerCache.class).getLeaveSeconds()*20;
+		}
+	}
+
+	/**
+	 * While true, anticheat events about this player are cancelled (DakataAntiChestHook).
+	 */
+	public boolean isCanHack() {
+		return canHack;
+	}
+
+	public void setCanHack(boolean canHack) {
+		this.canHack = canHack;
+	}
+
+	/**
+	 * The skin data SkinsRestorer keeps for this player, or null when that hook is not loaded or
+	 * has no skin for the player.
+	 */
+	public Object getPremiumSkin() {
+		if(!HookUtils.isHookLoaded("SkinsRestorer")) {
+			return null;
+		}
+		return ((SkinsRestorerHook)HookUtils.getHook("SkinsRestorer")).getProperty(this.bukkitPlayer);
 	}
 
 	/**
