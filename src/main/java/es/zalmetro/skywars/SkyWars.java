@@ -77,9 +77,10 @@ public class SkyWars extends JavaPlugin {
 				
 				LanguageUtils.loadPlugin(SkyWars.getInstance());
 				ListenerUtils.loadEssential();
-				HookUtils.load();
 				ManagerUtils.load();
 				CacheUtils.load();
+				// The hooks read the managers and caches, so they load after them.
+				HookUtils.load();
 				ListenerUtils.load();
 				CommandUtils.load();
 				Tasks.load();

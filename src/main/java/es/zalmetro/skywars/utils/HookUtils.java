@@ -2,12 +2,15 @@ package es.zalmetro.skywars.utils;
 
 import es.zalmetro.skywars.SkyWars;
 import es.zalmetro.skywars.hooks.AnimatedNamesHook;
+import es.zalmetro.skywars.hooks.DakataAntiChestHook;
 import es.zalmetro.skywars.hooks.DeluxeChatHook;
 import es.zalmetro.skywars.hooks.FeatherBoardHook;
 import es.zalmetro.skywars.hooks.Hook;
 import es.zalmetro.skywars.hooks.LeaderHeadsHook;
 import es.zalmetro.skywars.hooks.MVdWPlaceholderAPIHook;
 import es.zalmetro.skywars.hooks.PlaceHolderAPIHook;
+import es.zalmetro.skywars.hooks.QuickBoardHook;
+import es.zalmetro.skywars.hooks.SkinsRestorerHook;
 import es.zalmetro.skywars.hooks.VaultHook;
 import es.zalmetro.skywars.resources.ConfigAccessor;
 
@@ -48,6 +51,9 @@ public class HookUtils {
                 addHook("FeatherBoard", FeatherBoardHook.class);
             if (config.getConfig().getBoolean("hooks.animatedNames"))
                 addHook("AnimatedNames", AnimatedNamesHook.class);
+            if (config.getConfig().getBoolean("hooks.quickBoard")) addHook("QuickBoard", QuickBoardHook.class);
+            if (config.getConfig().getBoolean("hooks.skinsRestorer")) addHook("SkinsRestorer", SkinsRestorerHook.class);
+            if (config.getConfig().getBoolean("hooks.dakata")) addHook("DAKATA", DakataAntiChestHook.class);
             return;
         }
         addHook("Vault", VaultHook.class);
@@ -57,6 +63,9 @@ public class HookUtils {
         addHook("PlaceholderAPI", PlaceHolderAPIHook.class);
         addHook("FeatherBoard", FeatherBoardHook.class);
         addHook("AnimatedNames", AnimatedNamesHook.class);
+        addHook("QuickBoard", QuickBoardHook.class);
+        addHook("SkinsRestorer", SkinsRestorerHook.class);
+        addHook("DAKATA", DakataAntiChestHook.class);
     }
 
     public static void addHook(String name, Class<? extends Hook> clazz) {

@@ -24,6 +24,7 @@ import es.zalmetro.skywars.listeners.PlayerEditKitListener;
 import es.zalmetro.skywars.listeners.PlayerExecuteCommandListener;
 import es.zalmetro.skywars.listeners.PlayerExtrasListener;
 import es.zalmetro.skywars.listeners.PlayerFoodListener;
+import es.zalmetro.skywars.listeners.PlayerInventoryCloseEvent;
 import es.zalmetro.skywars.listeners.PlayerInteractListener;
 import es.zalmetro.skywars.listeners.PlayerJoinListener;
 import es.zalmetro.skywars.listeners.PlayerMultiInventoryEditorListener;
@@ -39,6 +40,7 @@ import es.zalmetro.skywars.listeners.SpecialItemsListener;
 import es.zalmetro.skywars.listeners.WorldListener;
 import es.zalmetro.skywars.resources.multiinventory.MultiInventoryListener;
 import es.zalmetro.skywars.resources.signeditor.SignEditorListener;
+import es.zalmetro.skywars.resources.tablist.TabListAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Listener;
@@ -63,6 +65,7 @@ public class ListenerUtils {
         // MultiInventoryListener sets itself up through its own static load with the plugin
         // instance instead of through registerListener.
         MultiInventoryListener.load(SkyWars.getInstance());
+        TabListAPI.load(SkyWars.getInstance());
         registerListener(new PlayerJoinListener());
         registerListener(new PlayerQuitListener());
         registerListener(new PluginListener());
@@ -97,6 +100,7 @@ public class ListenerUtils {
         registerListener(new MobSpawnListener());
         registerListener(new PlayerEditChestExtrasListener());
         registerListener(new PlayerChangesLanguageListener());
+        registerListener(new PlayerInventoryCloseEvent());
         // Listener19 is added only when the cached flag reports a newer server, so BooleanCache
         // must already be loaded through CacheUtils before this runs.
         if(CacheUtils.getCache(BooleanCache.class).isNewVersion()) registerListener(new Listener19());
