@@ -11,5 +11,4 @@ public interface Damageable extends Entity {
 	double getMaxHealth();
 
 	void setMaxHealth(double health);
-
 }

@@ -20,8 +20,6 @@ public interface Entity {
 
 	boolean teleport(Location location);
 
-	boolean teleport(Entity destination);
-
 	Vector getVelocity();
 
 	void setVelocity(Vector velocity);
@@ -38,5 +36,4 @@ public interface Entity {
 	String getCustomName();
 
 	void setCustomName(String name);
-
 }

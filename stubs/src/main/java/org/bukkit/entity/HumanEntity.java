@@ -10,8 +10,6 @@ import org.bukkit.inventory.PlayerInventory;
 /** Stand-in for the Minecraft server's API (Bukkit): a human (player): inventories and game mode. */
 public interface HumanEntity extends LivingEntity, AnimalTamer, InventoryHolder {
 
-	String getName();
-
 	@Override
 	PlayerInventory getInventory();
 

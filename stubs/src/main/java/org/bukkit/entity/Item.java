@@ -7,7 +7,5 @@ public interface Item extends Entity {
 
 	ItemStack getItemStack();
 
-	void setItemStack(ItemStack stack);
-
 	void setPickupDelay(int delay);
 }

@@ -21,5 +21,4 @@ public interface LivingEntity extends Damageable, Attributable, ProjectileSource
 	Collection<PotionEffect> getActivePotionEffects();
 
 	EntityEquipment getEquipment();
-
 }

@@ -3,7 +3,5 @@ package org.bukkit.inventory;
 /** Stand-in for the Minecraft server's API (Bukkit): what a mob wears and holds. */
 public interface EntityEquipment {
 
-	ItemStack getHelmet();
-
 	void setHelmet(ItemStack helmet);
 }

@@ -6,11 +6,9 @@ import java.util.List;
 import org.bukkit.entity.HumanEntity;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a set of item slots (chest, player, menu). Empty slots hold null. */
-public interface Inventory extends Iterable<ItemStack> {
+public interface Inventory {
 
 	int getSize();
-
-	String getName();
 
 	String getTitle();
 
@@ -34,8 +32,6 @@ public interface Inventory extends Iterable<ItemStack> {
 	 * @return what did not fit, by the index of the argument
 	 */
 	HashMap<Integer, ItemStack> addItem(ItemStack... items);
-
-	void clear(int index);
 
 	void clear();
 }

@@ -24,8 +24,6 @@ public interface InventoryView {
 
 	void setCursor(ItemStack item);
 
-	void close();
-
 	/** The slot index, within its own inventory, of a raw slot of this window. */
 	default int convertSlot(int rawSlot) {
 		int top = getTopInventory().getSize();

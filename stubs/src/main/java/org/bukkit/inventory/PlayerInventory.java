@@ -36,8 +36,6 @@ public interface PlayerInventory extends Inventory {
 
 	ItemStack getItemInMainHand();
 
-	void setItemInMainHand(ItemStack item);
-
 	ItemStack getItemInOffHand();
 
 	void setItemInOffHand(ItemStack item);

@@ -8,5 +8,4 @@ public interface Objective {
 	void setDisplaySlot(DisplaySlot slot);
 
 	Score getScore(String entry);
-
 }

@@ -4,5 +4,4 @@ package org.bukkit.scoreboard;
 public interface Score {
 
 	void setScore(int score);
-
 }

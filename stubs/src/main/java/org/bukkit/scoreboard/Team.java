@@ -15,5 +15,4 @@ public interface Team {
 	void addPlayer(OfflinePlayer player);
 
 	boolean removePlayer(OfflinePlayer player);
-
 }

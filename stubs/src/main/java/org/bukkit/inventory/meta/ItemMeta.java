@@ -26,8 +26,6 @@ public interface ItemMeta extends Cloneable {
 	/** null or an empty list removes the lore. */
 	void setLore(List<String> lore);
 
-	boolean hasEnchants();
-
 	boolean hasEnchant(Enchantment ench);
 
 	int getEnchantLevel(Enchantment ench);
@@ -43,11 +41,7 @@ public interface ItemMeta extends Cloneable {
 
 	void addItemFlags(ItemFlag... flags);
 
-	void removeItemFlags(ItemFlag... flags);
-
 	Set<ItemFlag> getItemFlags();
-
-	boolean hasItemFlag(ItemFlag flag);
 
 	ItemMeta clone();
 }

@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_12_R1.inventory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -38,11 +37,6 @@ public class CraftInventory implements Inventory {
 	@Override
 	public int getSize() {
 		return contents.length;
-	}
-
-	@Override
-	public String getName() {
-		return title;
 	}
 
 	@Override
@@ -155,18 +149,8 @@ public class CraftInventory implements Inventory {
 	}
 
 	@Override
-	public void clear(int index) {
-		contents[index] = null;
-	}
-
-	@Override
 	public void clear() {
 		Arrays.fill(contents, null);
-	}
-
-	@Override
-	public Iterator<ItemStack> iterator() {
-		return Arrays.asList(getContents()).iterator();
 	}
 
 	@Override

@@ -99,17 +99,12 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 
 	@Override
 	public void setItemInHand(ItemStack stack) {
-		setItemInMainHand(stack);
+		setItem(heldSlot, stack);
 	}
 
 	@Override
 	public ItemStack getItemInMainHand() {
 		return orAir(heldSlot);
-	}
-
-	@Override
-	public void setItemInMainHand(ItemStack item) {
-		setItem(heldSlot, item);
 	}
 
 	@Override

@@ -95,7 +95,6 @@ public class CraftMetaItem implements ItemMeta {
 		for (Object line : lore) this.lore.add(line == null ? "" : line.toString());
 	}
 
-	@Override
 	public boolean hasEnchants() {
 		return enchantments != null && !enchantments.isEmpty();
 	}
@@ -138,19 +137,8 @@ public class CraftMetaItem implements ItemMeta {
 	}
 
 	@Override
-	public void removeItemFlags(ItemFlag... itemFlags) {
-		if (flags == null) return;
-		for (ItemFlag f : itemFlags) flags.remove(f);
-	}
-
-	@Override
 	public Set<ItemFlag> getItemFlags() {
 		return flags == null ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
-	}
-
-	@Override
-	public boolean hasItemFlag(ItemFlag flag) {
-		return flags != null && flags.contains(flag);
 	}
 
 	@Override

@@ -1,0 +1,75 @@
+package net.minecraft.server.v1_12_R1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.embedded.EmbeddedChannel;
+
+/**
+ * Stand-in for the Minecraft server's internals (NMS): a player's network connection over a netty channel (an
+ * embedded one: no socket). Its pipeline ends with "packet_handler", as on a real server, so handlers that plugins put
+ * before it see the packets going out (write) and coming in (channelRead). What leaves the pipeline is what the
+ * client gets: it goes to the Client given.
+ */
+public class NetworkManager {
+
+	/** Receives the packets that went through the whole pipeline. */
+	public interface Client {
+		void receive(Object packet);
+	}
+
+	private final Channel channel;
+	private final Client client;
+	private final List<Object> fromClient = new ArrayList<Object>();
+
+	public NetworkManager(Client client) {
+		this.client = client;
+		EmbeddedChannel embedded = new EmbeddedChannel();
+		embedded.pipeline().addLast("packet_handler", new PacketHandler());
+		this.channel = embedded;
+	}
+
+	public Channel getChannel() {
+		return channel;
+	}
+
+	public boolean isConnected() {
+		return channel.isOpen();
+	}
+
+	/** Writes the packet into the channel; what comes out at the other end reaches the client. */
+	public synchronized void sendPacket(Packet packet) {
+		if (!channel.isOpen()) return;
+		channel.writeAndFlush(packet);
+		EmbeddedChannel embedded = (EmbeddedChannel) channel;
+		Object out;
+		while ((out = embedded.readOutbound()) != null) client.receive(out);
+	}
+
+	/** The client sends a packet: it goes in through the pipeline up to packet_handler. */
+	public synchronized void receiveFromClient(Object packet) {
+		if (!channel.isOpen()) return;
+		((EmbeddedChannel) channel).writeInbound(packet);
+	}
+
+	/** The packets from the client that reached packet_handler, oldest first. */
+	public synchronized List<Object> getReceivedFromClient() {
+		return new ArrayList<Object>(fromClient);
+	}
+
+	/** The player left: the channel closes and nothing more is sent. */
+	public synchronized void close() {
+		channel.close();
+	}
+
+	/** The last handler of the pipeline: passes writes on, keeps what the client sent. */
+	private final class PacketHandler extends ChannelDuplexHandler {
+		@Override
+		public void channelRead(ChannelHandlerContext ctx, Object msg) {
+			fromClient.add(msg);
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package org.bukkit.craftbukkit.v1_12_R1.scoreboard;
+
+import org.bukkit.scoreboard.Score;
+
+/** Stand-in for the Minecraft server (CraftBukkit): the score of one entry in one objective. */
+public class CraftScore implements Score {
+
+	private final CraftObjective objective;
+	private final String entry;
+
+	CraftScore(CraftObjective objective, String entry) {
+		this.objective = objective;
+		this.entry = entry;
+	}
+
+	public String getEntry() {
+		return entry;
+	}
+
+	public CraftObjective getObjective() {
+		return objective;
+	}
+
+	/** The score, 0 when not set. */
+	public int getScore() {
+		if (objective.getScoreboard() == null) throw new IllegalStateException("Unregistered scoreboard component");
+		Integer score = objective.scores.get(entry);
+		return score == null ? 0 : score;
+	}
+
+	@Override
+	public void setScore(int score) {
+		if (objective.getScoreboard() == null) throw new IllegalStateException("Unregistered scoreboard component");
+		objective.scores.put(entry, score);
+	}
+
+	public boolean isScoreSet() {
+		if (objective.getScoreboard() == null) throw new IllegalStateException("Unregistered scoreboard component");
+		return objective.scores.containsKey(entry);
+	}
+
+	@Override
+	public String toString() {
+		return "CraftScore{" + entry + "=" + objective.scores.get(entry) + "}";
+	}
+}

@@ -1,0 +1,150 @@
+package org.bukkit.craftbukkit.v1_12_R1.scoreboard;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftOfflinePlayer;
+import org.bukkit.entity.Player;
+import org.bukkit.scoreboard.Team;
+
+/** Stand-in for the Minecraft server (CraftBukkit): a team of a scoreboard: its entries (player names) and their name prefix and suffix. */
+public class CraftTeam implements Team {
+
+	private final CraftScoreboard scoreboard;
+	private final String name;
+	private String displayName;
+	private String prefix = "";
+	private String suffix = "";
+	private boolean registered = true;
+	final Set<String> entries = new LinkedHashSet<String>();
+
+	CraftTeam(CraftScoreboard scoreboard, String name) {
+		this.scoreboard = scoreboard;
+		this.name = name;
+		this.displayName = name;
+	}
+
+	private void check() {
+		if (!registered) throw new IllegalStateException("Unregistered scoreboard component");
+	}
+
+	public String getName() {
+		check();
+		return name;
+	}
+
+	public String getDisplayName() {
+		check();
+		return displayName;
+	}
+
+	public void setDisplayName(String displayName) {
+		if (displayName == null) throw new IllegalArgumentException("Display name cannot be null");
+		if (displayName.length() > 32) throw new IllegalArgumentException("Display name '" + displayName + "' is longer than the limit of 32 characters");
+		check();
+		this.displayName = displayName;
+	}
+
+	public String getPrefix() {
+		check();
+		return prefix;
+	}
+
+	@Override
+	public void setPrefix(String prefix) {
+		if (prefix == null) throw new IllegalArgumentException("Prefix cannot be null");
+		if (prefix.length() > 16) throw new IllegalArgumentException("Prefix '" + prefix + "' is longer than the limit of 16 characters");
+		check();
+		this.prefix = prefix;
+	}
+
+	public String getSuffix() {
+		check();
+		return suffix;
+	}
+
+	public void setSuffix(String suffix) {
+		if (suffix == null) throw new IllegalArgumentException("Suffix cannot be null");
+		if (suffix.length() > 16) throw new IllegalArgumentException("Suffix '" + suffix + "' is longer than the limit of 16 characters");
+		check();
+		this.suffix = suffix;
+	}
+
+	public Set<String> getEntries() {
+		check();
+		return new LinkedHashSet<String>(entries);
+	}
+
+	/** The players of the entries (online ones, else by the entry's offline-mode UUID). */
+	@Override
+	public Set<OfflinePlayer> getPlayers() {
+		check();
+		Set<OfflinePlayer> players = new LinkedHashSet<OfflinePlayer>();
+		for (String entry : entries) {
+			Player online = Bukkit.getPlayerExact(entry);
+			if (online != null) players.add(online);
+			else players.add(new CraftOfflinePlayer((CraftServer) Bukkit.getServer(), entry,
+					UUID.nameUUIDFromBytes(("OfflinePlayer:" + entry).getBytes(StandardCharsets.UTF_8))));
+		}
+		return players;
+	}
+
+	/** Adds the entry, taking it out of any other team of the scoreboard. */
+	public void addEntry(String entry) {
+		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
+		check();
+		CraftTeam other = scoreboard.getEntryTeam(entry);
+		if (other != null && other != this) other.entries.remove(entry);
+		entries.add(entry);
+	}
+
+	public boolean removeEntry(String entry) {
+		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
+		check();
+		return entries.remove(entry);
+	}
+
+	public boolean hasEntry(String entry) {
+		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
+		check();
+		return entries.contains(entry);
+	}
+
+	@Override
+	public void addPlayer(OfflinePlayer player) {
+		if (player == null) throw new IllegalArgumentException("OfflinePlayer cannot be null");
+		addEntry(player.getName());
+	}
+
+	@Override
+	public boolean removePlayer(OfflinePlayer player) {
+		if (player == null) throw new IllegalArgumentException("OfflinePlayer cannot be null");
+		return removeEntry(player.getName());
+	}
+
+	public int getSize() {
+		check();
+		return entries.size();
+	}
+
+	/** Removes the team from the scoreboard. */
+	public void unregister() {
+		check();
+		scoreboard.teams.remove(name);
+		registered = false;
+	}
+
+	public CraftScoreboard getScoreboard() {
+		return registered ? scoreboard : null;
+	}
+
+	@Override
+	public String toString() {
+		return "CraftTeam{" + name + ", prefix='" + prefix + "', suffix='" + suffix + "', " + entries + "}";
+	}
+}
