@@ -1,0 +1,110 @@
+package es.zalmetro.skywars;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.commons.io.FileUtils;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_12_R1.StandInServer;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Base of the job tests: the plugin as the stand-in server loads it from its plugin.yml (the
+ * compiled classes folder, not on the test's own class path), with the Languages stand-in, in a
+ * fresh server folder. Players and the console act through the server's console lines.
+ */
+public abstract class ServerTest {
+
+	protected static final File PLUGIN = new File("target/classes");
+	protected File folder;
+	protected CraftServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		folder = Files.createTempDirectory("skywars-server").toFile();
+		start();
+	}
+
+	@After
+	public void stopServer() throws IOException {
+		if (server != null && !server.isStopped()) server.stop();
+		FileUtils.deleteQuietly(folder);
+	}
+
+	/** Starts (or, after stop, restarts) the server in the same folder. */
+	protected void start() {
+		server = StandInServer.start(folder, PLUGIN, standins());
+		server.tick(2);
+	}
+
+	protected String[] standins() {
+		return new String[] { "Languages" };
+	}
+
+	protected File dataFolder() {
+		return new File(folder, "plugins/SkyWars");
+	}
+
+	/** Runs console lines: "join p1 op", "p1: /sw", a bare console command... */
+	protected void console(String... lines) {
+		for (String line : lines) server.console(line);
+	}
+
+	protected CraftPlayer player(String name) {
+		return (CraftPlayer) server.getPlayerExact(name);
+	}
+
+	/** The lines the player was sent, colours stripped. */
+	protected List<String> received(String name) {
+		List<String> lines = new java.util.ArrayList<String>();
+		for (String line : player(name).getReceived()) lines.add(org.bukkit.ChatColor.stripColor(line));
+		return lines;
+	}
+
+	/** Ticks the server until the condition holds (work the plugin does on its own threads). */
+	protected void await(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			server.tick();
+			pause(20);
+		}
+	}
+
+	/** Lets the plugin's own threads (saves on quit, economy changes) run while the server ticks. */
+	protected void pause(long millis) {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			server.tick();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** A number read from the plugin's SQLite database, or -1 when the query finds no row. */
+	protected long query(String sql, Object... args) {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + new File(dataFolder(), "SkyWars.db"));
+				java.sql.PreparedStatement st = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) st.setObject(i + 1, args[i]);
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				return rs.next() ? rs.getLong(1) : -1;
+			}
+		} catch (java.sql.SQLException e) {
+			return -1;
+		}
+	}
+
+	protected boolean printed(String text) {
+		for (String line : server.getOutput()) if (org.bukkit.ChatColor.stripColor(line).contains(text)) return true;
+		return false;
+	}
+}
