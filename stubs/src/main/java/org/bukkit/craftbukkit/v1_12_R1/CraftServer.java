@@ -39,6 +39,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_12_R1.command.CraftCommandMap;
 import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftOfflinePlayer;
@@ -96,11 +97,36 @@ public class CraftServer implements Server {
 	private final Map<UUID, Map<String, Boolean>> permissions = new HashMap<UUID, Map<String, Boolean>>();
 	private CraftScoreboardManager scoreboardManager;
 	private short nextMapId;
+	private Handler[] rootHandlers;
 	private Thread mainThread;
 	private int depth;
 	private volatile boolean shutdownRequested;
 	private volatile boolean stopping;
 	private volatile boolean stopped;
+
+	/** Prints log records as "[INFO] message" (WARN, ERROR) with their stack traces. */
+	private final Handler consoleHandler = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			if (record.getLevel().intValue() < Level.INFO.intValue()) return;
+			String level = record.getLevel() == Level.SEVERE ? "ERROR" : record.getLevel() == Level.WARNING ? "WARN" : "INFO";
+			String message = new SimpleFormatter().formatMessage(record);
+			for (String line : String.valueOf(message).split("\n", -1)) print("[" + level + "] " + ChatColor.stripColor(line));
+			if (record.getThrown() != null) {
+				StringWriter trace = new StringWriter();
+				record.getThrown().printStackTrace(new PrintWriter(trace));
+				for (String line : trace.toString().split("\r?\n")) print(line);
+			}
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
 
 	/** A server in this folder (made when missing), with the settings of its server.yml; it becomes Bukkit's server. */
 	public CraftServer(File serverFolder) {
@@ -109,39 +135,25 @@ public class CraftServer implements Server {
 		this.stdout = System.out;
 		this.stderr = System.err;
 		this.logger = Logger.getAnonymousLogger();
+		// the server's log and Java's root log (libraries such as Ebean) both print to the server's output
 		logger.setUseParentHandlers(false);
 		logger.setLevel(Level.ALL);
-		logger.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				if (record.getLevel().intValue() < Level.INFO.intValue()) return;
-				String level = record.getLevel() == Level.SEVERE ? "ERROR" : record.getLevel() == Level.WARNING ? "WARN" : "INFO";
-				String message = new SimpleFormatter().formatMessage(record);
-				for (String line : String.valueOf(message).split("\n", -1)) print("[" + level + "] " + ChatColor.stripColor(line));
-				if (record.getThrown() != null) {
-					StringWriter trace = new StringWriter();
-					record.getThrown().printStackTrace(new PrintWriter(trace));
-					for (String line : trace.toString().split("\r?\n")) print(line);
-				}
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		logger.addHandler(consoleHandler);
 		try {
 			this.settings = ServerSettings.load(this.serverFolder);
 		} catch (IOException ex) {
 			throw new UncheckedIOException("Cannot read " + new File(this.serverFolder, "server.yml"), ex);
 		}
+		YamlConfiguration cache = YamlConfiguration.loadConfiguration(new File(this.serverFolder, "usercache.yml"));
+		for (String key : cache.getKeys(false)) knownPlayers.put(UUID.fromString(key), cache.getString(key));
 		this.pluginLoader = new CraftPluginLoader(this, new File(this.serverFolder, "plugins"));
 		this.scheduler = new CraftScheduler(logger);
 		this.mainThread = Thread.currentThread();
 		Bukkit.setServer(this);
+		Logger root = Logger.getLogger("");
+		rootHandlers = root.getHandlers();
+		for (Handler h : rootHandlers) root.removeHandler(h);
+		root.addHandler(consoleHandler);
 		System.setOut(recorder(stdout));
 		System.setErr(recorder(stderr));
 	}
@@ -263,6 +275,9 @@ public class CraftServer implements Server {
 			print("Server stopped");
 			System.setOut(stdout);
 			System.setErr(stderr);
+			Logger root = Logger.getLogger("");
+			root.removeHandler(consoleHandler);
+			for (Handler h : rootHandlers) root.addHandler(h);
 			try {
 				Field field = Bukkit.class.getDeclaredField("server");
 				field.setAccessible(true);
@@ -350,6 +365,7 @@ public class CraftServer implements Server {
 			online.add(player);
 			knownPlayers.put(uuid, name);
 		}
+		saveUserCache();
 		player.teleport(getDefaultWorld().getSpawnLocation());
 		print(name + "[/127.0.0.1] logged in at " + describe(player.getLocation()));
 		PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game");
@@ -369,8 +385,22 @@ public class CraftServer implements Server {
 		synchronized (online) {
 			online.remove(player);
 		}
+		player.disconnected();
 		print(player.getName() + " lost connection: Disconnected");
 		if (event.getQuitMessage() != null && !event.getQuitMessage().isEmpty()) broadcastMessage(event.getQuitMessage());
+	}
+
+	/** The players who have ever joined, kept in usercache.yml (UUID: name) across restarts. */
+	private void saveUserCache() {
+		YamlConfiguration cache = new YamlConfiguration();
+		synchronized (online) {
+			for (Map.Entry<UUID, String> known : knownPlayers.entrySet()) cache.set(known.getKey().toString(), known.getValue());
+		}
+		try {
+			cache.save(new File(serverFolder, "usercache.yml"));
+		} catch (IOException ex) {
+			logger.log(Level.WARNING, "Could not save usercache.yml", ex);
+		}
 	}
 
 	private static String describe(org.bukkit.Location l) {

@@ -7,17 +7,31 @@ import java.util.ArrayList;
  * Stand-in for the Minecraft server's entry point: java ... org.bukkit.craftbukkit.v1_12_R1.Main [serverFolder]
  * (default "server"). Starts the server in that folder with the plugins of its plugins/ and the stand-ins its
  * server.yml names, reads console lines from standard input and runs 20 ticks a second on this thread; the process
- * ends when the server stops ("stop", or Bukkit.shutdown()).
+ * ends when the server stops ("stop", Bukkit.shutdown(), or an interrupt such as Ctrl-C, which stops it cleanly).
  */
 public final class Main {
 
 	private static final long TICK_NANOS = 50000000L;
+	private static volatile boolean exiting;
 
 	private Main() {
 	}
 
 	public static void main(String[] args) {
-		CraftServer server = new CraftServer(new File(args.length > 0 ? args[0] : "server"));
+		final CraftServer server = new CraftServer(new File(args.length > 0 ? args[0] : "server"));
+		final Thread mainThread = Thread.currentThread();
+		Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (server.isStopped()) return;
+				exiting = true;
+				server.shutdown();
+				try {
+					mainThread.join(10000);
+				} catch (InterruptedException ignored) {
+				}
+			}
+		}, "Server shutdown"));
 		server.start(null, new ArrayList<File>());
 		server.getConsole().startReader(System.in);
 		long next = System.nanoTime();
@@ -39,6 +53,6 @@ public final class Main {
 			}
 		}
 		if (!server.isStopped()) server.stop();
-		System.exit(0);
+		if (!exiting) System.exit(0);
 	}
 }

@@ -10,6 +10,9 @@ import java.util.List;
  * test's thread becomes the main thread). Drive it with the CraftServer it gives: console(line) runs a console line
  * ("join p1 op", "p1: /sw", "click p1 11", "show p1", ...), tick(n) runs n ticks, join/quit and the CraftPlayer
  * actions, getOutput() the printed lines, stop() at the end (Bukkit.shutdown() from the plugin also stops it).
+ * After stop() another server may start in the same JVM (a restart); the plugin's classes are loaded afresh from its
+ * jar or folder for each server, as in a new process, so a test reaches the plugin's own statics through the loaded
+ * plugin's class loader (server.getPluginManager().getPlugin("SkyWars").getClass().getClassLoader()).
  */
 public final class StandInServer {
 
