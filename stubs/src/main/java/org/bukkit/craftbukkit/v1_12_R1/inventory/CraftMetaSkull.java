@@ -10,13 +10,18 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
 	static final int MAX_OWNER_LENGTH = 16;
 
 	private String owner;
+	/** The head's game profile (com.mojang.authlib.GameProfile), carrying its texture; set by reflection. */
+	private Object profile;
 
 	public CraftMetaSkull() {
 	}
 
 	public CraftMetaSkull(CraftMetaItem from) {
 		super(from);
-		if (from instanceof CraftMetaSkull) owner = ((CraftMetaSkull) from).owner;
+		if (from instanceof CraftMetaSkull) {
+			owner = ((CraftMetaSkull) from).owner;
+			profile = ((CraftMetaSkull) from).profile;
+		}
 	}
 
 	@Override
@@ -42,14 +47,14 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
 
 	@Override
 	boolean isSpecificEmpty() {
-		return !hasOwner();
+		return !hasOwner() && profile == null;
 	}
 
 	@Override
 	boolean equalsSpecific(CraftMetaItem other) {
 		if (!(other instanceof CraftMetaSkull)) return isSpecificEmpty();
 		CraftMetaSkull that = (CraftMetaSkull) other;
-		return hasOwner() ? owner.equals(that.owner) : !that.hasOwner();
+		return (hasOwner() ? owner.equals(that.owner) : !that.hasOwner()) && java.util.Objects.equals(profile, that.profile);
 	}
 
 	@Override
