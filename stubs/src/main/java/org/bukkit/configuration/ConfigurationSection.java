@@ -18,8 +18,6 @@ public interface ConfigurationSection {
 
 	boolean contains(String path, boolean ignoreDefault);
 
-	boolean isSet(String path);
-
 	String getCurrentPath();
 
 	String getName();
@@ -42,19 +40,13 @@ public interface ConfigurationSection {
 
 	String getString(String path, String def);
 
-	boolean isString(String path);
-
 	int getInt(String path);
 
 	int getInt(String path, int def);
 
-	boolean isInt(String path);
-
 	boolean getBoolean(String path);
 
 	boolean getBoolean(String path, boolean def);
-
-	boolean isBoolean(String path);
 
 	double getDouble(String path);
 
@@ -62,37 +54,13 @@ public interface ConfigurationSection {
 
 	boolean isDouble(String path);
 
-	long getLong(String path);
-
-	long getLong(String path, long def);
-
 	boolean isLong(String path);
 
 	List<?> getList(String path);
 
 	List<?> getList(String path, List<?> def);
 
-	boolean isList(String path);
-
 	List<String> getStringList(String path);
-
-	List<Integer> getIntegerList(String path);
-
-	List<Boolean> getBooleanList(String path);
-
-	List<Double> getDoubleList(String path);
-
-	List<Float> getFloatList(String path);
-
-	List<Long> getLongList(String path);
-
-	List<Byte> getByteList(String path);
-
-	List<Character> getCharacterList(String path);
-
-	List<Short> getShortList(String path);
-
-	List<Map<?, ?>> getMapList(String path);
 
 	ConfigurationSection getConfigurationSection(String path);
 

@@ -73,14 +73,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isSet(String path) {
-		Configuration root = getRoot();
-		if (root == null) return false;
-		if (root.options().copyDefaults()) return contains(path);
-		return get(path, null) != null;
-	}
-
-	@Override
 	public String getCurrentPath() {
 		return fullPath;
 	}
@@ -221,11 +213,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isString(String path) {
-		return get(path) instanceof String;
-	}
-
-	@Override
 	public int getInt(String path) {
 		Object def = getDefault(path);
 		return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
@@ -238,11 +225,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public boolean isInt(String path) {
-		return get(path) instanceof Integer;
-	}
-
-	@Override
 	public boolean getBoolean(String path) {
 		Object def = getDefault(path);
 		return getBoolean(path, def instanceof Boolean ? (Boolean) def : false);
@@ -252,11 +234,6 @@ public class MemorySection implements ConfigurationSection {
 	public boolean getBoolean(String path, boolean def) {
 		Object val = get(path, def);
 		return val instanceof Boolean ? (Boolean) val : def;
-	}
-
-	@Override
-	public boolean isBoolean(String path) {
-		return get(path) instanceof Boolean;
 	}
 
 	@Override
@@ -277,18 +254,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public long getLong(String path) {
-		Object def = getDefault(path);
-		return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
-	}
-
-	@Override
-	public long getLong(String path, long def) {
-		Object val = get(path, def);
-		return val instanceof Number ? ((Number) val).longValue() : def;
-	}
-
-	@Override
 	public boolean isLong(String path) {
 		return get(path) instanceof Long;
 	}
@@ -305,11 +270,6 @@ public class MemorySection implements ConfigurationSection {
 		return val instanceof List ? (List<?>) val : def;
 	}
 
-	@Override
-	public boolean isList(String path) {
-		return get(path) instanceof List;
-	}
-
 	/** Strings and numbers/booleans/characters as text; other entries are skipped. A missing list gives an empty one. */
 	@Override
 	public List<String> getStringList(String path) {
@@ -318,118 +278,6 @@ public class MemorySection implements ConfigurationSection {
 		if (list == null) return result;
 		for (Object o : list) {
 			if (o instanceof String || isPrimitiveWrapper(o)) result.add(String.valueOf(o));
-		}
-		return result;
-	}
-
-	@Override
-	public List<Integer> getIntegerList(String path) {
-		List<Integer> result = new ArrayList<Integer>();
-		List<?> list = getList(path);
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Number) result.add(((Number) o).intValue());
-			else if (o instanceof Character) result.add((int) (Character) o);
-			else if (o instanceof String) {
-				try {
-					result.add(Integer.valueOf(((String) o).trim()));
-				} catch (NumberFormatException ignored) {
-				}
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Boolean> getBooleanList(String path) {
-		List<Boolean> result = new ArrayList<Boolean>();
-		List<?> list = getList(path);
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Boolean) result.add((Boolean) o);
-			else if ("true".equals(o)) result.add(Boolean.TRUE);
-			else if ("false".equals(o)) result.add(Boolean.FALSE);
-		}
-		return result;
-	}
-
-	@Override
-	public List<Double> getDoubleList(String path) {
-		List<Double> result = new ArrayList<Double>();
-		List<?> list = getList(path);
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Number) result.add(((Number) o).doubleValue());
-			else if (o instanceof Character) result.add((double) (Character) o);
-			else if (o instanceof String) {
-				try {
-					result.add(Double.valueOf(((String) o).trim()));
-				} catch (NumberFormatException ignored) {
-				}
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Float> getFloatList(String path) {
-		List<Float> result = new ArrayList<Float>();
-		for (Double d : getDoubleList(path)) result.add(d.floatValue());
-		return result;
-	}
-
-	@Override
-	public List<Long> getLongList(String path) {
-		List<Long> result = new ArrayList<Long>();
-		List<?> list = getList(path);
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Number) result.add(((Number) o).longValue());
-			else if (o instanceof Character) result.add((long) (Character) o);
-			else if (o instanceof String) {
-				try {
-					result.add(Long.valueOf(((String) o).trim()));
-				} catch (NumberFormatException ignored) {
-				}
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Byte> getByteList(String path) {
-		List<Byte> result = new ArrayList<Byte>();
-		for (Long l : getLongList(path)) result.add(l.byteValue());
-		return result;
-	}
-
-	@Override
-	public List<Character> getCharacterList(String path) {
-		List<Character> result = new ArrayList<Character>();
-		List<?> list = getList(path);
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Character) result.add((Character) o);
-			else if (o instanceof String && ((String) o).length() == 1) result.add(((String) o).charAt(0));
-			else if (o instanceof Number) result.add((char) ((Number) o).intValue());
-		}
-		return result;
-	}
-
-	@Override
-	public List<Short> getShortList(String path) {
-		List<Short> result = new ArrayList<Short>();
-		for (Long l : getLongList(path)) result.add(l.shortValue());
-		return result;
-	}
-
-	@Override
-	public List<Map<?, ?>> getMapList(String path) {
-		List<Map<?, ?>> result = new ArrayList<Map<?, ?>>();
-		List<?> list = getList(path);
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Map) result.add((Map<?, ?>) o);
 		}
 		return result;
 	}
