@@ -107,4 +107,31 @@ public abstract class ServerTest {
 		for (String line : server.getOutput()) if (org.bukkit.ChatColor.stripColor(line).contains(text)) return true;
 		return false;
 	}
+
+	/**
+	 * Sets up a playable arena through /sws as the operator "admin" (joins if offline, quits again at the end):
+	 * lobby and centre where createArena puts him (x 0, or id * 5000 with SCHEMATICS; y 100, z 0), teams 1..teams
+	 * spawning 10 blocks apart along +x from there, 1 player per team, 2 to start, countdowns lobby 5 s, full 3 s,
+	 * cells 2 s, game 300 s, finish delay 2 s. The lines of setup (console lines, e.g. "admin: /sws toggleLuckyMode
+	 * a1", "admin: /sws setMaxPlayersPerTeam a1 2") run before the arena is saved with toggleEditMode.
+	 */
+	protected void createArena(String name, int teams, String... setup) {
+		boolean joined = player("admin") == null;
+		if (joined) console("join admin op");
+		String sws = "admin: /sws ";
+		console(sws + "createArena " + name, sws + "setLobby " + name, sws + "setCenter " + name);
+		org.bukkit.Location base = player("admin").getLocation();
+		for (int i = 1; i <= teams; i++) {
+			player("admin").teleport(base.clone().add(10 * i, 0, 0));
+			console(sws + "addTeam " + name + " team" + i);
+		}
+		console(sws + "setMaxPlayersPerTeam " + name + " 1", sws + "setMinPlayers " + name + " 2",
+				sws + "setLobbyCountdown " + name + " 5", sws + "setFullCountdown " + name + " 3",
+				sws + "setCellsCountdown " + name + " 2", sws + "setIngameCountdown " + name + " 300",
+				sws + "setFinishDelay " + name + " 2");
+		console(setup);
+		console(sws + "toggleEditMode " + name);
+		await("arena " + name + " saved", () -> received("admin").contains("[SkyWars] Arena " + name + " saved."));
+		if (joined) console("quit admin");
+	}
 }

@@ -106,9 +106,9 @@ public class SwPlayerDeathEvent extends Event{
 	 * @param set Set con todos los jugadores asignados para la asistencia de la muerte
 	 */
 	public void setAssists(Set<SwPlayer> set) {
-		// assists is the very set given to the constructor, so clearing it also empties the
-		// caller's set.
-		assists.clear();
+		// A new set: the one given to the constructor is a key set of the player's assists, which
+		// takes no additions.
+		assists = new HashSet<>();
 		// Players from another arena are dropped, so the result can be smaller than the set passed
 		// in, or empty.
 		for(SwPlayer player : set) if(arena.equals(player.getArena())) assists.add(player);

@@ -65,6 +65,10 @@ public class PlaceholderAPI extends JavaPlugin implements CommandExecutor {
 			return true;
 		}
 		OfflinePlayer player = args[1].equalsIgnoreCase("me") && sender instanceof Player ? (Player) sender : Bukkit.getOfflinePlayer(args[1]);
+		if (player == null) {
+			sender.sendMessage("§cPlayer " + args[1] + " has never played.");
+			return true;
+		}
 		StringBuilder text = new StringBuilder();
 		for (int i = 2; i < args.length; i++) text.append(i > 2 ? " " : "").append(args[i]);
 		sender.sendMessage(replacePlaceholders(player, text.toString()));
