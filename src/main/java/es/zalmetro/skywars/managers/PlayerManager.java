@@ -46,9 +46,9 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class PlayerManager implements Manager {
     /**
      * Default layout written when "statInv" is missing. Each item entry is "slot;encoded item",
-     * followed by the "inventories;1" and "slots;36" entries.
+     * followed by the "inventories;1" and "size;36" (four rows) entries.
      */
-    private static final List<String> defItems = Arrays.asList("2;QW1vdW50IjE7RU4iO01hdGVyaWFsIjU3O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzhzNzlzODJzNzdzNjVzNzZzODdzNzNzNzhzODNzMTI1", "3;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg2O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzhzNzlzODJzNzdzNjVzNzZzODBzNzZzNjVzODlzNjlzNjhzMTI1", "4;QW1vdW50IjE7RU4iO01hdGVyaWFsIjE1MjtEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczc4czc5czgyczc3czY1czc2czc1czczczc2czc2czgzczEyNQ==", "5;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg3O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzhzNzlzODJzNzdzNjVzNzZzNjhzNjlzNjVzODRzNzJzODNzMTI1", "6;QW1vdW50IjE7RU4iO01hdGVyaWFsIjM5NztEYXRhIjI7RmxhZ3MiO05hbWUiMTIzczc4czc5czgyczc3czY1czc2czY1czgzczgzczczczgzczg0czgzczEyNQ==", "11;QW1vdW50IjE7RU4iO01hdGVyaWFsIjEzMztEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczc2czg1czY3czc1czg5czg3czczczc4czgzczEyNQ==", "12;QW1vdW50IjE7RU4iO01hdGVyaWFsIjkxO0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzZzODVzNjdzNzVzODlzODBzNzZzNjVzODlzNjlzNjhzMTI1", "13;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg5O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzZzODVzNjdzNzVzODlzNzVzNzNzNzZzNzZzODNzMTI1", "14;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg4O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzZzODVzNjdzNzVzODlzNjhzNjlzNjVzODRzNzJzODNzMTI1", "15;QW1vdW50IjE7RU4iO01hdGVyaWFsIjM5NztEYXRhIjQ7RmxhZ3MiO05hbWUiMTIzczc2czg1czY3czc1czg5czY1czgzczgzczczczgzczg0czgzczEyNQ==", "21;QW1vdW50IjE7RU4iO01hdGVyaWFsIjI2MTtEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczgzczcyczc5czg0czgzczEyNQ==", "22;QW1vdW50IjE7RU4iO01hdGVyaWFsIjQxO0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNjdzNzlzNzNzNzhzODNzMTI1", "23;QW1vdW50IjE7RU4iO01hdGVyaWFsIjI2MjtEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczgzczg1czY3czY3czY5czgzczgzczcwczg1czc2czgzczcyczc5czg0czgzczEyNQ==", "inventories;1", "slots;36" );
+    private static final List<String> defItems = Arrays.asList("2;QW1vdW50IjE7RU4iO01hdGVyaWFsIjU3O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzhzNzlzODJzNzdzNjVzNzZzODdzNzNzNzhzODNzMTI1", "3;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg2O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzhzNzlzODJzNzdzNjVzNzZzODBzNzZzNjVzODlzNjlzNjhzMTI1", "4;QW1vdW50IjE7RU4iO01hdGVyaWFsIjE1MjtEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczc4czc5czgyczc3czY1czc2czc1czczczc2czc2czgzczEyNQ==", "5;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg3O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzhzNzlzODJzNzdzNjVzNzZzNjhzNjlzNjVzODRzNzJzODNzMTI1", "6;QW1vdW50IjE7RU4iO01hdGVyaWFsIjM5NztEYXRhIjI7RmxhZ3MiO05hbWUiMTIzczc4czc5czgyczc3czY1czc2czY1czgzczgzczczczgzczg0czgzczEyNQ==", "11;QW1vdW50IjE7RU4iO01hdGVyaWFsIjEzMztEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczc2czg1czY3czc1czg5czg3czczczc4czgzczEyNQ==", "12;QW1vdW50IjE7RU4iO01hdGVyaWFsIjkxO0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzZzODVzNjdzNzVzODlzODBzNzZzNjVzODlzNjlzNjhzMTI1", "13;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg5O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzZzODVzNjdzNzVzODlzNzVzNzNzNzZzNzZzODNzMTI1", "14;QW1vdW50IjE7RU4iO01hdGVyaWFsIjg4O0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNzZzODVzNjdzNzVzODlzNjhzNjlzNjVzODRzNzJzODNzMTI1", "15;QW1vdW50IjE7RU4iO01hdGVyaWFsIjM5NztEYXRhIjQ7RmxhZ3MiO05hbWUiMTIzczc2czg1czY3czc1czg5czY1czgzczgzczczczgzczg0czgzczEyNQ==", "21;QW1vdW50IjE7RU4iO01hdGVyaWFsIjI2MTtEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczgzczcyczc5czg0czgzczEyNQ==", "22;QW1vdW50IjE7RU4iO01hdGVyaWFsIjQxO0RhdGEiMDtGbGFncyI7TmFtZSIxMjNzNjdzNzlzNzNzNzhzODNzMTI1", "23;QW1vdW50IjE7RU4iO01hdGVyaWFsIjI2MjtEYXRhIjA7RmxhZ3MiO05hbWUiMTIzczgzczg1czY3czY3czY5czgzczgzczcwczg1czc2czgzczcyczc5czg0czgzczEyNQ==", "inventories;1", "size;36" );
 
     private Set<SwPlayer> players;
     private Set<DataPlayer> dataPlayers;
@@ -397,7 +397,7 @@ public class PlayerManager implements Manager {
 
     /**
      * Replaces the snapshot as a whole on an async timer that starts immediately and repeats every
-     * getPlayerUpdateDelay ticks. When isNewVersion is set, stat signs are checked inside this
+     * getPlayerUpdateDelay ticks. When signs.asyncSigns is set, stat signs are checked inside this
      * async task. Otherwise a separate main-thread timer checks them, starting after 100 ticks.
      */
     private void startTask() {
@@ -410,13 +410,13 @@ public class PlayerManager implements Manager {
                 } else {
                     dataPlayers = new HashSet<>();
                 }
-                if (CacheUtils.getCache(BooleanCache.class).isNewVersion() && SkyWars.isLobby()) {
+                if (CacheUtils.getCache(BooleanCache.class).isAsyncSigns() && SkyWars.isLobby()) {
                     ManagerUtils.getManager(SignManager.class).checkStatSigns();
                 }
                 manager.getDatabase().endTransaction();
             }
         }.runTaskTimerAsynchronously(SkyWars.getInstance(), 0L, CacheUtils.getCache(IntegerCache.class).getPlayerUpdateDelay());
-        if (!CacheUtils.getCache(BooleanCache.class).isNewVersion() && SkyWars.isLobby()) {
+        if (!CacheUtils.getCache(BooleanCache.class).isAsyncSigns() && SkyWars.isLobby()) {
             new BukkitRunnable() {
                 @Override
                 public void run() {

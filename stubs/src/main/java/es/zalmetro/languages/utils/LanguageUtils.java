@@ -5,6 +5,8 @@ import es.zalmetro.languages.events.custom.PlayerChangesLanguageEvent;
 import es.zalmetro.languages.objects.LangPlayer;
 import es.zalmetro.languages.objects.Language;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +25,8 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Stand-in for the Languages plugin's LanguageUtils: the registered plugins, their messages read
- * from their own jar at lang/<code>.yml (nested YAML, dotted paths as keys), and each player's language.
+ * from their own jar at lang/<code>.yml, or when the jar has none from the Languages data folder at
+ * <plugin name>/lang/<code>.yml (nested YAML, dotted paths as keys), and each player's language.
  */
 public class LanguageUtils {
 
@@ -62,7 +65,9 @@ public class LanguageUtils {
 
 	private static Map<String, String> read(Plugin plugin, String path) {
 		Map<String, String> result = new HashMap<>();
-		try (InputStream in = plugin.getResource(path)) {
+		InputStream jar = plugin.getResource(path);
+		File file = Languages.getInstance() == null ? null : new File(Languages.getInstance().getDataFolder(), plugin.getName() + "/" + path);
+		try (InputStream in = jar != null || file == null || !file.isFile() ? jar : new FileInputStream(file)) {
 			if (in == null) return result;
 			Object root = new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8));
 			flatten("", root, result);
