@@ -382,9 +382,10 @@ public class SwCmd implements TabExecutor {
 
         }
 
-        // Only arenas that are neither being set up, ingame nor finishing pass, so a start cannot
-        // be forced twice.
-        if (arena.getStatus().equals(EnumArenaStatus.finishing) || arena.getStatus().equals(EnumArenaStatus.ingame)) {
+        // Only arenas that are neither being set up, in the cells, ingame nor finishing pass, so a
+        // start cannot be forced twice.
+        if (arena.getStatus().equals(EnumArenaStatus.finishing) || arena.getStatus().equals(EnumArenaStatus.ingame)
+                || arena.getStatus().equals(EnumArenaStatus.cells)) {
             SendManager.sendMessage("commands.error.arenaInGame", sender, SkyWars.getInstance());
             return true;
         }
@@ -571,9 +572,7 @@ public class SwCmd implements TabExecutor {
 
     public void toggleGlobalChat(CommandSender sender) {
 
-        // This node sits directly under the prefix, not under ".command.", unlike the other
-        // subcommands.
-        if (!sender.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".globalChat")) {
+        if (!sender.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".command.toggleGlobalChat")) {
             SendManager.sendMessage("commands.error.noPerm", sender, SkyWars.getInstance());
             return;
         }

@@ -40,7 +40,12 @@ public class LobbyState {
 		new BukkitRunnable(){
 			public void run(){
 				
-				if(!arena.getStatus().equals(EnumArenaStatus.starting)) return;
+				// A forced start leaves the starting status; this timer then stops, so it cannot
+				// count down again in the arena's next game.
+				if(!arena.getStatus().equals(EnumArenaStatus.starting)){
+					cancel();
+					return;
+				}
 				
 				// Stopping below the minimum only happens when cancelling is allowed. Otherwise
 				// the countdown goes on.
