@@ -227,7 +227,7 @@ public class SweCmd implements TabExecutor {
             pm.saveDataPlayer(d, false);
             // Only an online player outside an arena gets the edited data reloaded into their live
             // state.
-            final Player player = Bukkit.getPlayer(d.getPlayerUUID());
+            final Player player = Bukkit.getPlayer(java.util.UUID.fromString(d.getPlayerUUID()));
             if (player != null) {
                 final SwPlayer sw = ManagerUtils.getManager(PlayerManager.class).getPlayer(player);
                 if (!sw.isInArena()) {

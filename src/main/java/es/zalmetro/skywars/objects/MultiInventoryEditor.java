@@ -38,8 +38,8 @@ public abstract class MultiInventoryEditor {
 	}
 
 	/**
-	 * The second constructor argument is the largest key in the contents map, never less than 1.
-	 * The current rows go third.
+	 * The second constructor argument is the slot count, one more than the largest key in the
+	 * contents map. The current rows go third.
 	 */
 	public GlobalMultiInventory getMultiInventory() {
 		int rows = 1;
@@ -48,7 +48,7 @@ public abstract class MultiInventoryEditor {
 				rows = row;
 			}
 		}
-		GlobalMultiInventory inventory = new GlobalMultiInventory(this.multiInventory.getName(), rows,
+		GlobalMultiInventory inventory = new GlobalMultiInventory(this.multiInventory.getName(), rows + 1,
 				this.multiInventory.getRows(), this.multiInventory.getId());
 		multiInventory.getContentsMap().entrySet().forEach(entry -> inventory.setItem(entry.getKey(), entry.getValue()));
 		return inventory;

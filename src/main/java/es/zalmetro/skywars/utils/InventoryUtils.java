@@ -113,9 +113,8 @@ public class InventoryUtils {
         MultiInventory inventory = player ? new PlayerMultiInventory(key, InventoryRows.getBySlots(slots), size, p, title)
                 : new GlobalMultiInventory(key, InventoryRows.getBySlots(slots), size, title);
         Serializer<ItemStack> ser = Serializers.getSerializer(ItemStack.class);
-        int finalSlots = slots;
-        // Only indices below the per-page slot count are restored, even though saveMultiInventory
-        // writes indices across all pages.
+        int finalSlots = slots * size;
+        // Indices across all pages are restored, as saveMultiInventory writes them.
         lines.stream().filter(s -> NumericUtils.isInteger(s.split(";")[0]) && Integer.valueOf(s.split(";")[0]) < finalSlots).forEach(s -> {
             String[] args = s.split(";");
             inventory.setItem(Integer.valueOf(args[0]), ser.deserialize(args[1]));
