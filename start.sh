@@ -6,4 +6,6 @@ cd "$(dirname "$0")"
 mvn -B -q install -DskipTests
 mkdir -p server/plugins
 cp plugin/target/SkyWars.jar server/plugins/
-exec java -cp "stubs/target/stubs-1.0.jar:stubs/target/lib/*" org.bukkit.craftbukkit.v1_12_R1.Main server
+# A server runs inside its own folder: the plugin reads some folders relative to it.
+cd server
+exec java -cp "../stubs/target/stubs-1.0.jar:../stubs/target/lib/*" org.bukkit.craftbukkit.v1_12_R1.Main .

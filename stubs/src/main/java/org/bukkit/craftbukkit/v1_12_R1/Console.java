@@ -20,7 +20,7 @@ import org.bukkit.event.inventory.ClickType;
  * Stand-in for the Minecraft server's console, also playing the connected clients' part. Lines come from standard
  * input (read on a thread, run on the main thread between ticks) or from the harness (run at once):
  * join <player> [op]; quit <player>; perm <player> <node> [false]; <player>: <text>; click <player> <slot>
- * [left|right|shift]; close <player>; hold <player> <slot>; use <player> [x y z]; break <player> x y z;
+ * [left|right|shift|middle]; close <player>; hold <player> <slot>; use <player> [x y z]; break <player> x y z;
  * place <player> x y z [material]; sign <player> x y z l1|l2|l3|l4; move <player> x y z [world];
  * damage <player> <amount> [by <player>|<cause>]; tick <n>; show <player>; ping; stop; any other line is a
  * console command.
@@ -85,6 +85,7 @@ public class Console {
 				ClickType type = ClickType.LEFT;
 				if (w.length >= 4 && w[3].equalsIgnoreCase("right")) type = ClickType.RIGHT;
 				else if (w.length >= 4 && w[3].equalsIgnoreCase("shift")) type = ClickType.SHIFT_LEFT;
+				else if (w.length >= 4 && w[3].equalsIgnoreCase("middle")) type = ClickType.MIDDLE;
 				player.click(Integer.parseInt(w[2]), type);
 			} else if (word.equals("close") && w.length >= 2) {
 				CraftPlayer player = player(w[1]);
