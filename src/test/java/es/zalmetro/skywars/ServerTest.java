@@ -134,4 +134,19 @@ public abstract class ServerTest {
 		await("arena " + name + " saved", () -> received("admin").contains("[SkyWars] Arena " + name + " saved."));
 		if (joined) console("quit admin");
 	}
+
+	/** An item as the plugin's files hold it (Base64 of Amount"n;EN";Material"id;Data"0). */
+	@SuppressWarnings("deprecation")
+	protected static String serialized(org.bukkit.Material type, int amount) {
+		return java.util.Base64.getEncoder().encodeToString(("Amount\"" + amount + ";EN\";Material\"" + type.getId() + ";Data\"0").getBytes());
+	}
+
+	/** Puts a stack renamed to name (as an anvil renames it) into the player's hand. */
+	protected void holdNamed(String player, org.bukkit.Material type, int amount, String name) {
+		org.bukkit.inventory.ItemStack item = new org.bukkit.inventory.ItemStack(type, amount);
+		org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+		meta.setDisplayName(name);
+		item.setItemMeta(meta);
+		player(player).getInventory().setItemInHand(item);
+	}
 }

@@ -303,12 +303,13 @@ public class PlayerEditChestListener implements Listener {
                 break;
             }
             // The click is not cancelled here. The extras menu opens a tick later, outside this
-            // event.
+            // event, after the editor is closed (which saves it, as the other buttons do).
             case 52:{
                 SoundManager.playSound("editor.chests.editor.openExtras", pl.getBukkitPlayer());
                 new BukkitRunnable() {
                     @Override
                     public void run() {
+                        pl.getBukkitPlayer().closeInventory();
                         PlayerEditChestExtrasListener.openExtras(pl.getBukkitPlayer());
                     }
                 }.runTaskLater(SkyWars.getInstance(), 1);

@@ -251,7 +251,8 @@ public class ArenaManager implements Manager{
 			if (!location.getWorld().getName().equals("MultiSkyWars"))	{
 				return null;
 			}
-			int arenaId = (int) (location.getX() - location.getX() % 5000.0 + 2500.0) / 5000;
+			// The nearest slot: arena id i is centred on x = i * 5000.
+			int arenaId = (int) Math.floor((location.getX() + 2500.0) / 5000);
 			return getArenaById(arenaId);
 		}
 		else {

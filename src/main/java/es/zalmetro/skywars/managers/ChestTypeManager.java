@@ -56,7 +56,7 @@ public class ChestTypeManager implements Manager {
 			return new ChestType(section.getString("name"),
 					new HashSet<>(
 							Serializers.deserializeList(section.getStringList("items"), SwItemStack.class)),
-					Integer.valueOf(key), section.contains("slotProb") ? section.getInt("slotProb") : 25D,
+					Integer.valueOf(key), section.contains("slotProb") ? section.getDouble("slotProb") : 25D,
 							section.contains("opType") ? section.getInt("opType") : -1,
 									section.contains("basicType") ? section.getInt("basicType") : -1);
 		} catch (Exception e) {

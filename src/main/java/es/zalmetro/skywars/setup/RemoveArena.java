@@ -52,11 +52,11 @@ public class RemoveArena {
 		}
 		// The arena object is left in setting status after it has been unregistered.
 		a.setStatus(EnumArenaStatus.setting);
-		// Deletes the .arena file, then the .yml file, then the arena's folder. The first
-		// IOException, including one for a missing file, skips the remaining deletions and is
-		// ignored. The confirmation is sent either way.
+		// Deletes the .arena file (if any: WORLDS mode has none), then the .yml file, then the
+		// arena's folder. The first IOException, including one for a missing .yml or folder, skips
+		// the remaining deletions and is ignored. The confirmation is sent either way.
 		try {
-			FileUtils.forceDelete(new File(ManagerUtils.getManager(FileManager.class).getArenaFolder(), a.getName()+".arena"));
+			FileUtils.deleteQuietly(new File(ManagerUtils.getManager(FileManager.class).getArenaFolder(), a.getName()+".arena"));
 			FileUtils.forceDelete(new File(ManagerUtils.getManager(FileManager.class).getArenaFolder(), a.getName()+".yml"));
 			FileUtils.forceDelete(new File(ManagerUtils.getManager(FileManager.class).getArenaFolder(), a.getName()));
 		} catch (IOException e) {}

@@ -85,13 +85,12 @@ public class SetupChests {
 							&& ((b.getType().equals(Material.CHEST)) || (b.getType().equals(Material.TRAPPED_CHEST)))) {
 						o++;
 						SwChest chest = arena.getChestByLocation(newLocation);
-						// Only chests not yet registered are added. Existing ones keep their entry
-						// and random flag and only get the new type.
-						if (chest == null) {
-							arena.addChest(new SwChest(type, newLocation, random, arena.getName()));
-						} else {
-							chest.setType(type);
+						// A chest registered already is replaced, so it takes the new type and the
+						// random flag together (a null type without the flag is not saved).
+						if (chest != null) {
+							arena.removeChest(chest);
 						}
+						arena.addChest(new SwChest(type, newLocation, random, arena.getName()));
 					}
 				}
 			}

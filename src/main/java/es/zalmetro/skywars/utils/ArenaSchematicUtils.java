@@ -11,6 +11,7 @@ import es.zalmetro.skywars.resources.schematic.SchematicUtils;
 import java.io.File;
 import java.util.Set;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 
@@ -25,7 +26,7 @@ public class ArenaSchematicUtils {
     public static void saveSchematicFromWorld(String name, SwLocation arenaCenter, SwLocation lobby) {
         if (arenaCenter == null) return;
         File arenaWorld = new File(ManagerUtils.getManager(FileManager.class).getArenaFolder(), name);
-        File copyWorld = new File(name);
+        File copyWorld = new File(Bukkit.getWorldContainer(), name);
         // Any leftover working world of that name is deleted first, so the copy starts from the
         // stored arena.
         WorldUtils.deleteWorld(name);

@@ -203,8 +203,8 @@ public class WorldUtils {
 				maped = arena.getWorld().getWorldFolder();
 				WorldUtils.deleteWorld(arena.getWorld().getName());
 			}else{
-				// A relative path, resolved against the server's working directory.
-				maped = new File(arena.getName());
+				// The world container, where loadWorld below looks for it.
+				maped = new File(Bukkit.getWorldContainer(), arena.getName());
 			}
 			WorldUtils.copyWorld(map, maped);
 			
