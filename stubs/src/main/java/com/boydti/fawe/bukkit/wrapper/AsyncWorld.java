@@ -49,13 +49,11 @@ public class AsyncWorld {
 			case "getAsyncWorld":
 				return this;
 			case "getTypeId":
-				if (change != null) return change[3];
-				break;
+				return change != null ? change[3] : world.getBlockAt(x, y, z).getTypeId();
 			case "getType":
-				if (change != null) return Material.getMaterial(change[3]);
-				break;
+				return change != null ? Material.getMaterial(change[3]) : world.getBlockAt(x, y, z).getType();
 			case "getData":
-				if (method.getParameterCount() == 0 && change != null) return (byte) change[4];
+				if (method.getParameterCount() == 0) return change != null ? (byte) change[4] : world.getBlockAt(x, y, z).getData();
 				break;
 			case "setType":
 				queue(x, y, z, ((Material) args[0]).getId(), 0);
