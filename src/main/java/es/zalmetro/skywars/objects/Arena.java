@@ -1100,7 +1100,7 @@ public class Arena {
 		if (cellsCountdown < 1)
 			toDo.add(SendManager.getMessage("commands.setup.toDo.setCellsCountdown", player, SkyWars.getInstance(),
 					getName()));
-		if (finishDelay < 0)
+		if (finishDelay < 1)
 			toDo.add(SendManager.getMessage("commands.setup.toDo.setFinishDelay", player, SkyWars.getInstance(),
 					getName()));
 		if (!toDo.isEmpty()) {
