@@ -149,4 +149,33 @@ public abstract class ServerTest {
 		item.setItemMeta(meta);
 		player(player).getInventory().setItemInHand(item);
 	}
+
+	/**
+	 * Moves an arena made with createArena to the SCHEMATICS save system (restarting with FastAsyncWorldEdit), as id
+	 * 1, so centred on x 5000 of the shared world MultiSkyWars. Its schematic holds the blocks given as {dx, dy, dz,
+	 * type id} from the centre, written as a saved one is: capturing the whole box the plugin saves (1600 x 256 x
+	 * 1600 blocks) takes minutes on the stand-in.
+	 */
+	protected void toSchematics(String name, int[]... blocks) throws IOException {
+		server.stop();
+		File arenas = new File(dataFolder(), "arenas");
+		try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(new File(arenas, name + ".arena")))) {
+			for (int[] block : blocks) {
+				out.writeInt(1);
+				for (int i = 0; i < 4; i++) out.writeInt(block[i]);
+				out.writeByte(0);
+			}
+			out.writeInt(-1);
+		}
+		File file = new File(arenas, name + ".yml");
+		org.bukkit.configuration.file.YamlConfiguration arena = org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(file);
+		arena.set("Id", 1);
+		arena.save(file);
+		file = new File(dataFolder(), "swConfig.yml");
+		org.bukkit.configuration.file.YamlConfiguration config = org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(file);
+		config.set("saveSystem", "SCHEMATICS");
+		config.save(file);
+		server = StandInServer.start(folder, PLUGIN, "Languages", "FastAsyncWorldEdit", "WorldEdit");
+		server.tick(2);
+	}
 }

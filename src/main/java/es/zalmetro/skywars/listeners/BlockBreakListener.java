@@ -27,7 +27,7 @@ public class BlockBreakListener implements Listener {
 	@EventHandler
 	public void breakChest(BlockBreakEvent event) {
 		if(!SkyWars.isGame())return;			
-		Arena a=ManagerUtils.getManager(ArenaManager.class).getArenaByName(event.getBlock().getLocation().getWorld().getName());
+		Arena a=ManagerUtils.getManager(ArenaManager.class).getArenaByLocation(event.getBlock().getLocation());
 		if(a==null||!a.getStatus().equals(EnumArenaStatus.setting))return;
 		SwChest chest=a.getChestByLocation(new SwLocation(event.getBlock().getLocation()));
 		if(chest==null)return;
@@ -63,7 +63,7 @@ public class BlockBreakListener implements Listener {
 		blockEvent(event, null);
 		if(!SkyWars.isGame())return;
 		
-		Arena a=ManagerUtils.getManager(ArenaManager.class).getArenaByName(event.getBlock().getLocation().getWorld().getName());
+		Arena a=ManagerUtils.getManager(ArenaManager.class).getArenaByLocation(event.getBlock().getLocation());
 		if(a==null||a.getStatus().equals(EnumArenaStatus.ingame))return;
 		event.setCancelled(true);
 	}

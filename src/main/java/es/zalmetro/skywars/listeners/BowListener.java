@@ -73,7 +73,7 @@ public class BowListener implements Listener{
 		// While RandomBow is running the shot is not added to the player's shot count; only plain
 		// arena shots are counted.
 		if(player.isInArena() && player.getArena().isEventRunning("RandomBow")) {
-			Class<? extends Entity> entityClass = entities.get(new Random().nextInt(entities.size() - 1));
+			Class<? extends Entity> entityClass = entities.get(new Random().nextInt(entities.size()));
 
 			// Drawing Arrow keeps the original projectile unchanged.
 			if(entityClass.equals(Arrow.class)){

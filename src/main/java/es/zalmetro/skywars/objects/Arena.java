@@ -612,7 +612,7 @@ public class Arena {
 			world.setThundering(false);
 			break;
 		case STORM:
-			world.setThundering(false);
+			world.setThundering(true);
 			world.setStorm(true);
 			break;
 		default:
@@ -782,7 +782,7 @@ public class Arena {
 					// Wait until the reset has finished
 					if (resetting)
 						return;
-					if (!onDisable && onFinish != EnumArenaStatus.setting)
+					if (!onDisable && onFinish != EnumArenaStatus.setting) {
 						for (SwChest chest : getChests()) {
 							chest.setBroken(false);
 							// Lucky arenas without lucky chests put a sponge block at each chest
@@ -792,8 +792,9 @@ public class Arena {
 								chest.getLocation().getLocation().getBlock().setType(Material.SPONGE);
 							if (isLucky() && isLuckyChests())
 								((LuckyChest) chest).setOpened(false);
-							loadRandomEvents();
 						}
+						loadRandomEvents();
+					}
 					setStatus(onFinish);
 					if (runnable != null)
 						runnable.run();

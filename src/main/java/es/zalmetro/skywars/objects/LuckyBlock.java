@@ -31,10 +31,10 @@ public class LuckyBlock extends SwChest {
 	public void spawnItem(SwPlayer player) {
 		final int maxItems = (int) (getArena().getMaxItemsPerLucky() * getArena().getChestMultiplier());
 		final int minItems = (int) (getArena().getMinItemsPerLucky() * getArena().getChestMultiplier());
-		// With min 2, max 5 and multiplier 1, this is nextInt(3) + 2, which gives 2 to 4. When the
-		// gap is 0 or 1, the amount equals the minimum. The int casts truncate, so 3 × 1.5 becomes
+		// With min 2, max 5 and multiplier 1, this is nextInt(4) + 2, which gives 2 to 5. When the
+		// gap is 0, the amount equals the minimum. The int casts truncate, so 3 × 1.5 becomes
 		// 4.
-		final int amount = new Random().nextInt(maxItems - minItems > 1 ? maxItems - minItems : 1) + minItems;
+		final int amount = new Random().nextInt(maxItems - minItems > 0 ? maxItems - minItems + 1 : 1) + minItems;
 		ChestType chestType = isRandom() ? this.getRandomType() : this.getType();
 
 		if (chestType == null) {

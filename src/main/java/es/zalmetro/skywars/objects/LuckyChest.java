@@ -94,14 +94,14 @@ public class LuckyChest extends SwChest {
 			ParticleEffect.CLOUD.display(0.3F, 0.3F, 0.3F, 0, 20, getLocation().add(0.5, 1, 0.5).getLocation(), 1000);
 		}
 		// The item count is min..max scaled by the arena multiplier and rounded up. For example,
-		// min 2, max 5 and multiplier 1.5 give 3 and 8, so nextInt(5)+3 yields 3 to 7.
+		// min 2, max 5 and multiplier 1.5 give 3 and 8, so nextInt(6)+3 yields 3 to 8.
 		double max = getArena().getMaxItemsPerLucky();
 		double min = getArena().getMinItemsPerLucky();
 		max *= getArena().getChestMultiplier();
 		min *= getArena().getChestMultiplier();
 		max = (int) Math.ceil(max);
 		min = (int) Math.ceil(min);
-		final int amount = new Random().nextInt((int) (max - min > 1 ? max - min : 1)) + (int) min;
+		final int amount = new Random().nextInt((int) (max - min > 0 ? max - min + 1 : 1)) + (int) min;
 		ChestType type = this.isRandom() ? this.getRandomType() : this.getType();
 		if (type == null) {
 			return;
@@ -119,9 +119,9 @@ public class LuckyChest extends SwChest {
 				// At least one roll happens even when the computed amount is below 1.
 				for (int c = 0; c < (amount < 1 ? 1 : amount); c++) {
 					ItemStack item = deep.getRandomItem();
-					// Rolling AIR ends the task, and the items gathered so far are never dropped.
+					// Rolling AIR (every item at its cap) skips that roll.
 					if (item.getType().equals(Material.AIR)) {
-						return;
+						continue;
 					}
 					SpecialItem si = sim.getSpecialItem(item);
 					if (si != null) {

@@ -666,7 +666,9 @@ public class SwPlayer {
 			double mult=1;
             if(multipliers){
                 if(!this.bukkitPlayer.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix()+".mult.dis")){
-                    for(double i=1000;i>0;i-=0.1){
+                    // Counted in tenths, so the nodes read .mult.1000.0, .mult.999.9 ... .mult.0.1.
+                    for(int tenths=10000;tenths>0;tenths--){
+                        double i=tenths/10.0;
                         if(this.bukkitPlayer.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix()+".mult."+i)){
                             mult = i;
                             break;
@@ -737,8 +739,9 @@ public class SwPlayer {
 	}
 
 	public void setLastDamager(SwPlayer lastDamager) {
-		if(lastDamager!=null) {
-			this.assists.put(lastDamager, this.lastDamagerTicks);
+		// The damager before this one becomes an assist, dated by its last hit.
+		if(this.lastDamager!=null) {
+			this.assists.put(this.lastDamager, this.lastDamagerTicks);
 		}
 		this.lastDamager = lastDamager;
 		this.lastDamagerTicks = System.currentTimeMillis();
@@ -802,10 +805,10 @@ public class SwPlayer {
 		this.lastDataPlayer=dataPlayer;
 
 		if(isInArena()&&isInTeam()) {
-			// Before the game starts, a single-lucky arena respawns the team's players from its
-			// cell generator. Running it as a task with delay 0 moves the work onto the server
+			// Before the game starts, a solo arena rebuilds the player's cell with the loaded
+			// selection. Running it as a task with delay 0 moves the work onto the server
 			// thread at the next tick.
-			if (this.team.getCellGenerator() != null && this.arena.getMinItemsPerLucky() == 1&&(this.arena.getStatus().equals(EnumArenaStatus.lobby)
+			if (this.team.getCellGenerator() != null && this.arena.getMaxPlayersPerTeam() == 1&&(this.arena.getStatus().equals(EnumArenaStatus.lobby)
 					||this.arena.getStatus().equals(EnumArenaStatus.starting)||this.arena.getStatus().equals(EnumArenaStatus.cells))) {
 				new BukkitRunnable() {
 					@Override

@@ -64,9 +64,9 @@ public class SpecialItemTnTWithArrows extends SpecialItem implements Listener {
 		// Skips every explosion that is not a TNT whose custom name starts with the item's prefix.
 		if (!(event.getEntity() instanceof TNTPrimed) || event.getEntity().getCustomName() == null || !event.getEntity().getCustomName().startsWith("TnTWithArrows"))
 			return;
-		// The arena is found by world name, so an explosion outside an arena world yields null and
-		// is ignored.
-		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(event.getEntity().getWorld().getName());
+		// The arena is found by location, so an explosion outside an arena yields null and is
+		// ignored.
+		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByLocation(event.getEntity().getLocation());
 		if (arena == null || arena.getStatus() != EnumArenaStatus.ingame)
 			return;
 		// Bukkit.getPlayer returns null when the placer is offline, and then no arrows are fired.

@@ -15,7 +15,7 @@ public class ArenaTask extends BukkitRunnable {
 	@Override
 	public void run() {
 		for (Arena arena : ManagerUtils.getManager(ArenaManager.class).getArenas()) {
-			arena.getPlayers().forEach(p -> p.getBukkitPlayer().setPlayerTime(arena.getGameTime(), true));
+			arena.getPlayers().forEach(p -> p.getBukkitPlayer().setPlayerTime(arena.getGameTime(), false));
 			arena.getWorld().setTime(arena.getGameTime());
 			// An ingame arena left with no players is reset; the isResetting check keeps a second
 			// reset from starting while one is still running.

@@ -248,8 +248,8 @@ public class PlayerDeaths {
 	}
 
 	private static void dropItems(SwPlayer player) {
-		// Items drop only while the player is still in the world named after the arena.
-		if(!player.getBukkitLocation().getWorld().getName().equals(player.getArena().getName()))
+		// Items drop only while the player is still in the arena's world.
+		if(!player.getBukkitLocation().getWorld().getName().equals(player.getArena().getWorld().getName()))
 			return;
 		for (ItemStack item : player.getBukkitPlayer().getInventory().getContents()) {
 			if (item != null) {

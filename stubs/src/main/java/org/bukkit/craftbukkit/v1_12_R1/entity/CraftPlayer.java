@@ -986,7 +986,8 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 
 	/**
 	 * A right click with the held item, on the block or in the air: PlayerInteractEvent (hand HAND); then, unless
-	 * the use of the block is denied, a chest or ender chest opens.
+	 * the use of the block is denied, a chest or ender chest opens; a held bow, unless its use is denied, is drawn
+	 * fully and shot.
 	 */
 	public PlayerInteractEvent use(Block block) {
 		ItemStack held = getItemInHand();
@@ -1003,7 +1004,31 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 				openInventory(getEnderChest());
 			}
 		}
+		if (item != null && item.getType() == Material.BOW && event.useItemInHand() != org.bukkit.event.Event.Result.DENY
+				&& getGameMode() != GameMode.SPECTATOR) shootBow(item);
 		return event;
+	}
+
+	/**
+	 * Shoots an arrow at full force along the look (one arrow of the inventory is used up, none in creative mode,
+	 * none shot without one): EntityShootBowEvent; unless cancelled, the projectile it holds flies (a listener may
+	 * have swapped the arrow for another entity).
+	 */
+	private void shootBow(ItemStack bow) {
+		ItemStack[] contents = getInventory().getContents();
+		int slot = 0;
+		while (slot < contents.length && (contents[slot] == null || contents[slot].getType() != Material.ARROW)) slot++;
+		boolean creative = getGameMode() == GameMode.CREATIVE;
+		if (slot == contents.length && !creative) return;
+		Location eye = getLocation().add(0, 1.62, 0);
+		CraftArrow arrow = new CraftArrow(server, getWorld(), eye);
+		arrow.setShooter(this);
+		arrow.setVelocity(getWorld().shootVelocity(eye.getDirection(), 3.0F, 1.0F));
+		org.bukkit.event.entity.EntityShootBowEvent event = new org.bukkit.event.entity.EntityShootBowEvent(this, bow, arrow, 1.0F);
+		Bukkit.getPluginManager().callEvent(event);
+		if (event.isCancelled()) return;
+		if (event.getProjectile() == arrow) getWorld().addEntity(arrow, org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason.CUSTOM);
+		if (!creative) getInventory().setItem(slot, amount(contents[slot], contents[slot].getAmount() - 1));
 	}
 
 	/**
