@@ -36,7 +36,6 @@ public class ChestTypeSection extends VoteSection{
 
 	public ChestTypeSection(ItemStack icon, int prize) {
 		super("chestType", "votes.chestType.displayName", icon, prize, new ArrayList<VoteItem>(), true);
-		currentSection = getName();
 		// This has to come before addEditor, because it assigns the sectionInventory passed to the
 		// editor.
 		createVoteItems();
