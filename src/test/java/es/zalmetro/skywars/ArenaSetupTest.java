@@ -2,6 +2,7 @@ package es.zalmetro.skywars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -78,6 +79,10 @@ public class ArenaSetupTest extends ServerTest {
 		assertTrue(got("p1", "Arena a2 removed."));
 		assertFalse(new File(arenas(), "a2.yml").exists());
 		assertFalse(new File(arenas(), "a2").exists());
+		// Reset at once: nothing regenerates the removed arena's world afterwards.
+		console("tick 5");
+		assertNull(server.getWorld("a2"));
+		assertFalse(printed("FileNotFoundException"));
 		server.stop();
 		start();
 		console("join p1 op", "p1: /sws tpArena a2", "p1: /sws tpArena a1");

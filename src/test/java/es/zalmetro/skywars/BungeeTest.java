@@ -52,6 +52,11 @@ public class BungeeTest extends ServerTest {
 		assertTrue(received("p1").toString(), received("p1").contains("[SkyWars] p2 was killed by p1."));
 		assertTrue(printed("[p1] [plugin message BungeeCord] Connect hub2"));
 		assertTrue(printed("[p2] [plugin message BungeeCord] Connect hub2"));
+
+		// Stopping the server with players in the arena sends each of them on, and the plugin is disabled whole.
+		console("tick 100", "join p5", "join p6", "stop");
+		assertTrue(printed("[p6] [plugin message BungeeCord] Connect hub2"));
+		assertFalse(printed("Error occurred while disabling"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class DeluxeChatTest extends ServerTest {
 		console("p4: from the lobby", "p1: waiting");
 		assertTrue(received("p4").contains("[VIP] p4: from the lobby"));
 		assertFalse(received("p1").contains("[VIP] p4: from the lobby"));
+		// p1 has chosen no kit: the lobby format's %skywars_nkit% reads empty.
 		assertTrue(received("p2").contains("[Lobby] p1: waiting"));
 		assertFalse(received("p4").contains("[Lobby] p1: waiting"));
 

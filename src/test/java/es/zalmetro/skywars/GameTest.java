@@ -108,8 +108,8 @@ public class GameTest extends ServerTest {
 	@Test
 	public void schematicsGameResetsTheArena() throws IOException {
 		createArena("s1", 2);
-		// Stone under the centre, glass at 2 0 2 from it.
-		toSchematics("s1", new int[] { 0, -1, 0, 1 }, new int[] { 2, 0, 2, 20 });
+		// Stone under the centre, glass at 2 0 2 from it, a chest at 3 0 3.
+		toSchematics("s1", new int[] { 0, -1, 0, 1 }, new int[] { 2, 0, 2, 20 }, new int[] { 3, 0, 3, 54 });
 		World world = server.getWorld("MultiSkyWars");
 		assertEquals(Material.GLASS, world.getBlockAt(5002, 100, 2).getType());
 		players("p1", "p2");
@@ -120,12 +120,16 @@ public class GameTest extends ServerTest {
 		assertTrue(got("p1", "[SkyWars] p2 was killed by p1."));
 		assertEquals(Material.STONE, world.getBlockAt(4999, 101, 1).getType());
 		assertEquals(Material.AIR, world.getBlockAt(5002, 100, 2).getType());
+		// The paste runs on FAWE's async thread.
 		console("tick 45");
-		assertEquals(Material.AIR, world.getBlockAt(4999, 101, 1).getType());
-		assertEquals(Material.AIR, world.getBlockAt(5001, 101, 1).getType());
-		assertEquals(Material.GLASS, world.getBlockAt(5002, 100, 2).getType());
+		await("the arena pasted", () -> world.getBlockAt(4999, 101, 1).getType() == Material.AIR
+				&& world.getBlockAt(5001, 101, 1).getType() == Material.AIR && world.getBlockAt(5002, 100, 2).getType() == Material.GLASS);
 		console("p1: /sw join s1");
 		assertTrue(got("p1", "[SkyWars] p1 joined the game (1/2)"));
+		// Chests are set again 100 ticks after the paste, where the arena is.
+		console("tick 100");
+		assertEquals(Material.CHEST, world.getBlockAt(5003, 100, 3).getType());
+		assertEquals(Material.AIR, world.getBlockAt(3, 0, 3).getType());
 	}
 
 	@Test
@@ -182,6 +186,10 @@ public class GameTest extends ServerTest {
 		console("tick 80", "damage p3 100 by p1");
 		assertTrue(got("p1", "[SkyWars] Team team2 has been eliminated!"));
 		assertEquals("team1 wins!", stripColor(player("p3").getLastSubtitle()));
+		await("the summary", () -> received("p1").stream().anyMatch(line -> line.trim().equals("1st killer - p1 (1)")));
+		// The kill's 10 coins and the win's 50, all counted by the finish.
+		assertTrue(received("p1").stream().anyMatch(line -> line.trim().equals("Coins earned: 60")));
+		await("the match record", () -> query("select count(*) from skywars_matches where kills like '%:1%'") == 1);
 		await("the winners saved", () -> query("select sum(normal_team_wins) from skywars_players where player_name in ('p1', 'p2', 'p4')")
 				== 3 && query("select normal_team_kills from skywars_players where player_name = 'p1'") == 1
 				&& query("select normal_team_deaths from skywars_players where player_name = 'p3'") == 1);

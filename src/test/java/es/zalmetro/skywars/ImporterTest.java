@@ -108,9 +108,9 @@ public class ImporterTest extends ServerTest {
 		String uuid = player("p1").getUniqueId().toString();
 		try (Statement st = connection.createStatement()) {
 			st.execute("create database swr");
-			st.execute("create table swr.sw_player (uuid varchar(40) primary key, playername varchar(16), games_won int, games_played int,"
+			st.execute("create table swr.swreloaded_player (uuid varchar(40) primary key, playername varchar(16), games_won int, games_played int,"
 					+ " kills int, deaths int, balance int)");
-			st.execute("insert into swr.sw_player values ('" + uuid + "', 'p1', 5, 9, 20, 6, 300),"
+			st.execute("insert into swr.swreloaded_player values ('" + uuid + "', 'p1', 5, 9, 20, 6, 300),"
 					+ " ('0d4a2b6c-1111-2222-3333-444455556666', 'p4', 1, 2, 3, null, 11)");
 		} finally {
 			connection.close();

@@ -19,7 +19,7 @@ public class LeaderHeadsTest extends ServerTest {
 		await("both rows saved", () -> query("select count(*) from skywars_players where player_name in ('p1', 'p2')") == 2);
 		// One change at a time: each is saved on its own thread.
 		String[][] changes = { { "p1 normalKills 3", "of p1 is now 3." }, { "p2 normalKills 5", "of p2 is now 5." },
-				{ "p1 coins 70", "of p1 is now 70." } };
+				{ "p1 coins 70", "of p1 is now 70." }, { "p2 shots 4", "of p2 is now 4." } };
 		for (String[] change : changes) {
 			console("skywarseconomy add " + change[0]);
 			await(change[0], () -> printed(change[1]));
@@ -36,5 +36,7 @@ public class LeaderHeadsTest extends ServerTest {
 		console("leaderheads mswCoins 1");
 		assertTrue(printed("#1 p1 $70.00"));
 		assertFalse(printed("#2 p2 $0.00"));
+		console("leaderheads mswShots 1");
+		assertTrue(printed("#1 p2 4"));
 	}
 }

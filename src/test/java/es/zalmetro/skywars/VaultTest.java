@@ -42,6 +42,9 @@ public class VaultTest extends ServerTest {
 
 		console("quit p1");
 		await("the stored coins are the balance", () -> query("select coins from skywars_players where player_name = ?", "p1") == 60);
+		// The economy command changes the coins where they are read: the Vault balance.
+		console("skywarseconomy add p1 coins 100");
+		await("the balance moved", () -> printed("Coins of p1 is now 160.") && balance("p1", "160.0"));
 	}
 
 	/** Vault's own answer to /money. */

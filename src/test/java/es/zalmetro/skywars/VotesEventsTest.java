@@ -186,10 +186,8 @@ public class VotesEventsTest extends ServerTest {
 
 	@Test
 	public void randomEventsAreRolledForEverySecondOfEachGame() {
-		// Certain each second: one random event starting at each of the 300 seconds, rolled as the arena loads.
+		// Certain each second: one random event starting at each of the 300 seconds, rolled as the arena is saved.
 		createArena("a1", 2, "admin: /sws toggleRandomEvents a1", "admin: /sws setRandomEventProbability a1 100");
-		server.stop();
-		start();
 		console("join admin op");
 		List<String> first = savedEvents();
 		assertEquals(300, first.size());
@@ -204,5 +202,10 @@ public class VotesEventsTest extends ServerTest {
 		List<String> next = savedEvents();
 		assertEquals(300, next.size());
 		assertFalse(next.equals(first));
+		// And as the arena loads.
+		server.stop();
+		start();
+		console("join admin op");
+		assertFalse(savedEvents().equals(next));
 	}
 }

@@ -7,11 +7,10 @@ import javax.persistence.Table;
 /**
  * A player row of the other SkyWars plugin ("Reloaded") when it keeps its data in MySQL. Only
  * read, by SkyWarsReloadedImporter. The column names follow the fields (playername, uuid,
- * games_won, games_played, kills, deaths, balance); the table name is this class's guess of
- * that plugin's table.
+ * games_won, games_played, kills, deaths, balance) of that plugin's table swreloaded_player.
  */
 @Entity
-@Table(name = "sw_player")
+@Table(name = "swreloaded_player")
 public class SWRDataPlayer {
 
 	public SWRDataPlayer() {

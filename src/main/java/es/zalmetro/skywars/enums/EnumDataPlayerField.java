@@ -8,7 +8,10 @@ import es.zalmetro.skywars.utils.ManagerUtils;
 
 import java.util.UUID;
 
+import net.milkbowl.vault.economy.Economy;
+
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 
 /**
  * Stat fields read and written by reflection; each constant names its getter on DataPlayer.
@@ -81,6 +84,15 @@ public enum EnumDataPlayerField {
 
     public void setValue(DataPlayer player, int value){
         try{
+            // coins go where getValue reads them: with the Vault hook loaded, the difference is
+            // deposited on or withdrawn from the player's balance.
+            if(this.equals(coins) && HookUtils.isHookLoaded("Vault")){
+                Economy economy = ((VaultHook)HookUtils.getHook("Vault")).getEconomy();
+                OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(UUID.fromString(player.getPlayerUUID()));
+                double difference = value - economy.getBalance(offlinePlayer);
+                if(difference > 0) economy.depositPlayer(offlinePlayer, difference);
+                if(difference < 0) economy.withdrawPlayer(offlinePlayer, -difference);
+            }
             // Looks the setter up with an Integer parameter, so only a setter declared with
             // Integer matches; value is boxed. Failures are printed, not thrown.
             player.getClass().getMethod(setMethod, Integer.class).invoke(player, value);

@@ -114,14 +114,13 @@ public class FinishState {
         new Thread(() -> gameIDs.put(arena, manager.saveGameData(arena, draw, arena.getWinner()))).start();
         List<SwPlayer> list = new ArrayList<>(arena.getAllPlayers());
         Map<SwPlayer, Integer> coins = new HashMap<>();
-        // Sorts by total kills, highest first, but the kill counts shown come only from the
-        // current mode (lucky or normal).
-        Collections.sort(list, (p1,p2) -> (p2.getLuckyKills() + p2.getNormalKills()) - (p1.getLuckyKills() + p1.getNormalKills()));
+        // Sorts by the kills of the game, highest first.
+        Collections.sort(list, (p1,p2) -> p2.getGameKills() - p1.getGameKills());
         // "null;0" marks an empty podium place; the summary replaces its name with the notFound
         // message and shows 0 kills.
-        String win1 = list.size() > 0 ? list.get(0).getName() +  ";" + (arena.isLucky() ? list.get(0).getLuckyKills() : list.get(0).getNormalKills()) :  "null;0";
-        String win2 = list.size() > 1 ? list.get(1).getName() +  ";" + (arena.isLucky() ? list.get(1).getLuckyKills() : list.get(1).getNormalKills()) :  "null;0";
-        String win3 = list.size() > 2 ? list.get(2).getName() +  ";" + (arena.isLucky() ? list.get(2).getLuckyKills() : list.get(2).getNormalKills()) :  "null;0";
+        String win1 = list.size() > 0 ? list.get(0).getName() +  ";" + list.get(0).getGameKills() :  "null;0";
+        String win2 = list.size() > 1 ? list.get(1).getName() +  ";" + list.get(1).getGameKills() :  "null;0";
+        String win3 = list.size() > 2 ? list.get(2).getName() +  ";" + list.get(2).getGameKills() :  "null;0";
         // Coins are captured and players saved now, before the delayed summary that reads the
         // coins map.
         arena.getPlayers().forEach(p -> {

@@ -288,9 +288,9 @@ public class DeluxeChatHook implements Hook, Listener{
             case "coins":
                 return String.valueOf(sw.getDataCoins());
             case "lkit":
-                return sw.getSelectedLuckyKit().getName();
+                return (sw.getSelectedLuckyKit() == null) ? "" : sw.getSelectedLuckyKit().getName();
             case "nkit":
-                return sw.getSelectedNormalKit().getName();
+                return (sw.getSelectedNormalKit() == null) ? "" : sw.getSelectedNormalKit().getName();
             case "cell":
                 if(sw.getSelectedCell() == -1){
                     return "";

@@ -284,7 +284,7 @@ public class ArenaManager implements Manager{
 		int nextId = 0;
 		for(SwPlayer player : arena.getAllPlayers()) {
 			players += ";"+nextId+":"+player.getBukkitPlayer().getUniqueId();
-			kills += ";"+nextId+":"+(player.getLuckyKills()+player.getNormalKills());
+			kills += ";"+nextId+":"+(player.getGameKills());
 			shots += ";"+nextId+":"+(player.getShots());
 			sfShots += ";"+nextId+":"+(player.getSfShots());
 			names += ";"+nextId+":"+(player.getName());

@@ -313,7 +313,8 @@ public class PlayerManager implements Manager {
     /**
      * With kick-on-finish set, the player is kicked at once. Otherwise a BungeeCord "Connect"
      * message naming the lobby server is sent. The 100-tick kick (5 seconds at 20 ticks per
-     * second) is scheduled either way, even after an immediate kick caused by a send error.
+     * second) is scheduled either way, even after an immediate kick caused by a send error, but
+     * only while the plugin is enabled: a disabling plugin may schedule no task.
      */
     public void sendToBungeeLobby(Player player) {
         if (CacheUtils.getCache(BooleanCache.class).isKickPlayersOnFinish()) {
@@ -330,6 +331,7 @@ public class PlayerManager implements Manager {
             player.kickPlayer("");
         }
 
+        if (!SkyWars.getInstance().isEnabled()) return;
         new BukkitRunnable() {
             @Override
             public void run() {

@@ -458,6 +458,11 @@ public class SwPlayer {
 		this.normalTeamKills = normalTeamKills;
 	}
 
+	/** The kills of this game, in a solo or team arena, normal or lucky. */
+	public int getGameKills() {
+		return normalKills + normalTeamKills + luckyKills + luckyTeamKills;
+	}
+
 	public int getNormalTeamPlayed() {
 		return normalTeamPlayed;
 	}
@@ -655,14 +660,14 @@ public class SwPlayer {
 	}
 
 	/**
-	 * Runs on a new thread, so the caller returns before the coins are applied. Multipliers are
+	 * The multiplier and the coins are worked out on the calling thread; the message, the Vault
+	 * deposit or withdrawal and the scoreboard update run on a new thread. Multipliers are
 	 * skipped when the player has the ".mult.dis" permission. Otherwise the search runs from 1000
 	 * down in steps of 0.1, and the first ".mult.<value>" permission found wins. The value is the
 	 * double's string form, so the first check is ".mult.1000.0". With no match the multiplier
 	 * stays 1.
 	 */
 	public void addCoins(int amount, boolean multipliers){
-		new Thread(()->{
 			double mult=1;
             if(multipliers){
                 if(!this.bukkitPlayer.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix()+".mult.dis")){
@@ -689,10 +694,13 @@ public class SwPlayer {
 			// coins and dataCoins.
 			if(finalAmount>0){
 				this.gameCoins+=finalAmount;
-				SendManager.sendMessage("game.ingame.coins",this.bukkitPlayer,SkyWars.getInstance(),finalAmount);
 			}
 
 			this.dataCoins+=finalAmount;
+		new Thread(()->{
+			if(finalAmount>0){
+				SendManager.sendMessage("game.ingame.coins",this.bukkitPlayer,SkyWars.getInstance(),finalAmount);
+			}
 			if(HookUtils.isHookLoaded("Vault")){
 				VaultHook hook=((VaultHook)HookUtils.getHook("Vault"));
                 // With Vault loaded but no economy, this returns before the scoreboard refresh

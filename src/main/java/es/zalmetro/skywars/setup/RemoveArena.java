@@ -28,9 +28,10 @@ public class RemoveArena {
 			SendManager.sendMessage("commands.error.arenaNoExist", s, SkyWars.getInstance());
 			return;
 		}
-		// Only an arena that is set up is reset before it is unregistered.
+		// Only an arena that is set up is reset before it is unregistered, at once as on disable
+		// (players out, a WORLDS world unloaded), so nothing is scheduled on the files deleted below.
 		if(a.isSetup()) {
-			a.reset();
+			a.reset(true, EnumArenaStatus.setting, null);
 		}
 		ManagerUtils.getManager(ArenaManager.class).removeArena(a);
 		SignManager signm = ManagerUtils.getManager(SignManager.class);

@@ -71,6 +71,9 @@ public class ToggleEditMode {
 				}
 			}
 			ArenaLoader.saveArena(arena);
+			// As loading and the reset do, the random events of the first game are rolled, once the
+			// arena's own events are saved.
+			arena.loadRandomEvents();
 			if (SkyWars.getSaveSystem() == SaveSystem.SCHEMATICS) {
 				// In schematic mode the save runs asynchronously. The status only becomes lobby,
 				// and the arena only leaves the saving set, once that save completes; other

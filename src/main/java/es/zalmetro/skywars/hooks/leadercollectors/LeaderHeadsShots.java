@@ -20,7 +20,7 @@ import me.robin.leaderheads.objects.BoardType;
  */
 public class LeaderHeadsShots extends DataCollector {
    public LeaderHeadsShots() {
-	  super("msw-shots","MultiSkyWars",BoardType.MONEY,SendManager.getMessage("stats.stats.shots", SkyWars.getInstance()),"mswShots",Arrays.asList(null,"&c{name}","&a{amount}",null),true,String.class);
+	  super("msw-shots","MultiSkyWars",BoardType.DEFAULT,SendManager.getMessage("stats.stats.shots", SkyWars.getInstance()),"mswShots",Arrays.asList(null,"&c{name}","&a{amount}",null),true,String.class);
    }
 
    @Override

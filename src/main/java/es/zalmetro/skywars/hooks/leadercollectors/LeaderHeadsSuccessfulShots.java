@@ -20,7 +20,7 @@ import me.robin.leaderheads.objects.BoardType;
  */
 public class LeaderHeadsSuccessfulShots extends DataCollector {
    public LeaderHeadsSuccessfulShots() {
-	  super("msw-succ-shots","MultiSkyWars",BoardType.MONEY,SendManager.getMessage("stats.stats.successfulShots", SkyWars.getInstance()),"mswSuccessfulShots",Arrays.asList(null,"&c{name}","&a{amount}",null),true,String.class);
+	  super("msw-succ-shots","MultiSkyWars",BoardType.DEFAULT,SendManager.getMessage("stats.stats.successfulShots", SkyWars.getInstance()),"mswSuccessfulShots",Arrays.asList(null,"&c{name}","&a{amount}",null),true,String.class);
    }
 
    @Override

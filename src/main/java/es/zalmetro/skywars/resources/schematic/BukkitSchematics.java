@@ -48,7 +48,7 @@ public class BukkitSchematics {
             @Override
             public void run() {
                 schematic.getBlocks().stream().filter(b -> special.contains(b.getMaterial())).forEach(r -> {
-                    Block baseBlock = world.getBlockAt(r.getX(), r.getY(), r.getZ());
+                    Block baseBlock = world.getBlockAt(l.clone().add(r.getX(), r.getY(), r.getZ()));
                     baseBlock.setTypeId(r.getMaterial());
                     baseBlock.setData((byte) r.getData());
                 });

@@ -64,7 +64,7 @@ public class SchematicUtils {
             @Override
             public void run() {
                 schematic.getBlocks().stream().filter(b -> special.contains(b.getMaterial())).forEach(r -> {
-                    Block baseBlock = world.getBlockAt(r.getX(), r.getY(), r.getZ());
+                    Block baseBlock = world.getBlockAt(location.clone().add(r.getX(), r.getY(), r.getZ()));
                     baseBlock.setTypeId(r.getMaterial());
                     baseBlock.setData((byte) r.getData());
                 });
