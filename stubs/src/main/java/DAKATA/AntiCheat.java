@@ -1,7 +1,6 @@
 package DAKATA;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,12 +30,6 @@ public class AntiCheat extends JavaPlugin implements Listener, CommandExecutor {
 	private final Map<UUID, Integer> violations = new ConcurrentHashMap<>();
 	private double maxHorizontal = 1.0;
 	private double maxRise = 0.6;
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/DAKATA/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/DAKATA/" + filename);
-	}
 
 	@Override
 	public void onEnable() {

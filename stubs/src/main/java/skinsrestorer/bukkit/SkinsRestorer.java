@@ -4,7 +4,6 @@ import com.mojang.authlib.properties.Property;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 
 import org.bukkit.command.Command;
@@ -22,12 +21,6 @@ import skinsrestorer.shared.storage.SkinStorage;
  * each player's chosen skin kept in players.yml. /skin <skin> | /skin clear | /skin <player> <skin> | /skin list.
  */
 public class SkinsRestorer extends JavaPlugin implements CommandExecutor {
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/SkinsRestorer/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/SkinsRestorer/" + filename);
-	}
 
 	@Override
 	public void onEnable() {

@@ -4,7 +4,6 @@ import be.maximvdw.animatednames.user.ANPlayerData;
 import be.maximvdw.animatednames.user.ANPlayerManager;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,12 +28,6 @@ public class AnimatedNames extends JavaPlugin implements Listener, CommandExecut
 
 	private List<String> frames = new ArrayList<>();
 	private int frame;
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/AnimatedNames/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/AnimatedNames/" + filename);
-	}
 
 	@Override
 	public void onEnable() {

@@ -4,7 +4,6 @@ import be.maximvdw.featherboard.api.FeatherBoardAPI;
 import be.maximvdw.placeholderapi.PlaceholderAPI;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,12 +40,6 @@ public class FeatherBoard extends JavaPlugin implements Listener, CommandExecuto
 
 	public static FeatherBoard getInstance() {
 		return instance;
-	}
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/FeatherBoard/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/FeatherBoard/" + filename);
 	}
 
 	@Override

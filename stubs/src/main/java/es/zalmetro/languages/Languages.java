@@ -6,7 +6,6 @@ import es.zalmetro.languages.utils.LanguageUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,12 +35,6 @@ public class Languages extends JavaPlugin implements CommandExecutor {
 
 	public static Languages getInstance() {
 		return instance;
-	}
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/Languages/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/Languages/" + filename);
 	}
 
 	@Override

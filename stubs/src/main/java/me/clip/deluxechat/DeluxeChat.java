@@ -1,7 +1,6 @@
 package me.clip.deluxechat;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,12 +36,6 @@ public class DeluxeChat extends JavaPlugin implements Listener, CommandExecutor 
 	/** The loaded formats, keyed 0, 1, 2... in config order. */
 	public static Map<Integer, DeluxeFormat> getFormats() {
 		return formats;
-	}
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/DeluxeChat/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/DeluxeChat/" + filename);
 	}
 
 	@Override

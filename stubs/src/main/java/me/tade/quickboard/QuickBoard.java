@@ -1,7 +1,6 @@
 package me.tade.quickboard;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,12 +33,6 @@ public class QuickBoard extends JavaPlugin implements Listener, CommandExecutor 
 	public final Map<Player, PlayerBoard> boards = new ConcurrentHashMap<>();
 	private final Map<String, ScoreboardInfo> infos = new LinkedHashMap<>();
 	private final Map<String, String> permissions = new LinkedHashMap<>();
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/QuickBoard/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/QuickBoard/" + filename);
-	}
 
 	@Override
 	public void onEnable() {

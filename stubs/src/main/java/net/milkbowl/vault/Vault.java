@@ -2,7 +2,6 @@ package net.milkbowl.vault;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,12 +32,6 @@ public class Vault extends JavaPlugin implements CommandExecutor {
 	private final Map<UUID, Double> balances = new ConcurrentHashMap<>();
 	private YamlConfiguration config;
 	private double startingBalance;
-
-	/** This stand-in's own files (config.yml) are on the class path under standins/Vault/. */
-	@Override
-	public InputStream getResource(String filename) {
-		return getClass().getResourceAsStream("/standins/Vault/" + filename);
-	}
 
 	@Override
 	public void onEnable() {

@@ -158,8 +158,8 @@ public abstract class JavaPlugin implements Plugin {
 	}
 
 	/**
-	 * A resource of this plugin's own jar (or folder), or null. A plugin without a jar of its own reads
-	 * it through its class loader.
+	 * A resource of this plugin's own jar (or folder), or null. A stand-in plugin (one without a jar of its
+	 * own) reads it from standins/&lt;name&gt;/ through its class loader.
 	 */
 	@Override
 	public InputStream getResource(String filename) {
@@ -188,7 +188,7 @@ public abstract class JavaPlugin implements Plugin {
 				File res = new File(file, filename);
 				return res.isFile() ? new java.io.FileInputStream(res) : null;
 			}
-			URL url = classLoader.getResource(filename);
+			URL url = classLoader.getResource("standins/" + description.getName() + "/" + filename);
 			if (url == null) return null;
 			URLConnection connection = url.openConnection();
 			connection.setUseCaches(false);
