@@ -22,11 +22,6 @@ public class PlayerCheatEvent extends Event implements Cancellable {
 		return player;
 	}
 
-	/** The name of the check that flagged the player, e.g. "speed" or "fly". */
-	public String getCheck() {
-		return check;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancelled;

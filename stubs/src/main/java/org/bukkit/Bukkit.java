@@ -4,18 +4,14 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
@@ -41,24 +37,8 @@ public final class Bukkit {
 		return server.getName();
 	}
 
-	public static String getVersion() {
-		return server.getVersion();
-	}
-
-	public static String getBukkitVersion() {
-		return server.getBukkitVersion();
-	}
-
-	public static Logger getLogger() {
-		return server.getLogger();
-	}
-
 	public static Collection<? extends Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
-	}
-
-	public static int getMaxPlayers() {
-		return server.getMaxPlayers();
 	}
 
 	public static Player getPlayer(String name) {
@@ -89,10 +69,6 @@ public final class Bukkit {
 		return server.getScheduler();
 	}
 
-	public static ServicesManager getServicesManager() {
-		return server.getServicesManager();
-	}
-
 	public static Messenger getMessenger() {
 		return server.getMessenger();
 	}
@@ -101,16 +77,8 @@ public final class Bukkit {
 		return server.getConsoleSender();
 	}
 
-	public static PluginCommand getPluginCommand(String name) {
-		return server.getPluginCommand(name);
-	}
-
 	public static boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
 		return server.dispatchCommand(sender, commandLine);
-	}
-
-	public static int broadcastMessage(String message) {
-		return server.broadcastMessage(message);
 	}
 
 	public static List<World> getWorlds() {
@@ -119,14 +87,6 @@ public final class Bukkit {
 
 	public static World getWorld(String name) {
 		return server.getWorld(name);
-	}
-
-	public static World getWorld(UUID uid) {
-		return server.getWorld(uid);
-	}
-
-	public static World createWorld(WorldCreator creator) {
-		return server.createWorld(creator);
 	}
 
 	public static boolean unloadWorld(String name, boolean save) {
@@ -139,10 +99,6 @@ public final class Bukkit {
 
 	public static File getWorldContainer() {
 		return server.getWorldContainer();
-	}
-
-	public static Inventory createInventory(InventoryHolder owner, InventoryType type) {
-		return server.createInventory(owner, type);
 	}
 
 	public static Inventory createInventory(InventoryHolder owner, int size) throws IllegalArgumentException {

@@ -33,17 +33,9 @@ public enum ChatColor {
 		this.toString = new String(new char[] {COLOR_CHAR, code});
 	}
 
-	public char getChar() {
-		return code;
-	}
-
 	@Override
 	public String toString() {
 		return toString;
-	}
-
-	public boolean isFormat() {
-		return isFormat;
 	}
 
 	public boolean isColor() {
@@ -53,11 +45,6 @@ public enum ChatColor {
 	/** The colour with that code (case ignored), or null. */
 	public static ChatColor getByChar(char code) {
 		return BY_CHAR.get(Character.toLowerCase(code));
-	}
-
-	public static ChatColor getByChar(String code) {
-		if (code == null || code.length() == 0) throw new IllegalArgumentException("Code cannot be null or empty");
-		return getByChar(code.charAt(0));
 	}
 
 	/** The text without any '§' codes; null stays null. */

@@ -10,8 +10,6 @@ public interface Chunk {
 	/** Chunk z (block z >> 4). */
 	int getZ();
 
-	World getWorld();
-
 	/** The entities currently inside this chunk. */
 	Entity[] getEntities();
 }

@@ -32,35 +32,8 @@ public enum DyeColor {
 		return (byte) ordinal();
 	}
 
-	/** Data byte of the dye item (INK_SACK) of this colour. */
-	public byte getDyeData() {
-		return (byte) (15 - ordinal());
-	}
-
 	/** Same as getWoolData (pre-1.13 API). */
 	public byte getData() {
 		return getWoolData();
-	}
-
-	public Color getColor() {
-		return color;
-	}
-
-	public Color getFireworkColor() {
-		return firework;
-	}
-
-	public static DyeColor getByWoolData(byte data) {
-		int i = data & 0xFF;
-		return i < 16 ? values()[i] : null;
-	}
-
-	public static DyeColor getByDyeData(byte data) {
-		int i = data & 0xFF;
-		return i < 16 ? values()[15 - i] : null;
-	}
-
-	public static DyeColor getByData(byte data) {
-		return getByWoolData(data);
 	}
 }

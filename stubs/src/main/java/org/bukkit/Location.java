@@ -119,23 +119,8 @@ public class Location implements Cloneable {
 		return add(vec.getX(), vec.getY(), vec.getZ());
 	}
 
-	public Location subtract(double x, double y, double z) {
-		return add(-x, -y, -z);
-	}
-
-	public Location subtract(Location other) {
-		return add(-other.x, -other.y, -other.z);
-	}
-
 	public Location subtract(Vector vec) {
 		return add(-vec.getX(), -vec.getY(), -vec.getZ());
-	}
-
-	public Location multiply(double m) {
-		x *= m;
-		y *= m;
-		z *= m;
-		return this;
 	}
 
 	public double distanceSquared(Location o) {

@@ -510,10 +510,6 @@ public enum Material {
 		return maxStack;
 	}
 
-	public short getMaxDurability() {
-		return durability;
-	}
-
 	/** True for the types that can be placed as blocks (ids below 256). */
 	public boolean isBlock() {
 		return id < 256;

@@ -11,7 +11,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
@@ -27,9 +26,6 @@ public interface Server {
 
 	/** The server's own version text. */
 	String getVersion();
-
-	/** The API version, such as "1.12.2-R0.1-SNAPSHOT". */
-	String getBukkitVersion();
 
 	Logger getLogger();
 
@@ -70,8 +66,6 @@ public interface Server {
 
 	World getWorld(String name);
 
-	World getWorld(UUID uid);
-
 	/** Loads the world (creating it when missing), or returns it if already loaded. */
 	World createWorld(WorldCreator creator);
 
@@ -81,8 +75,6 @@ public interface Server {
 
 	/** The folder the world folders are in. */
 	File getWorldContainer();
-
-	Inventory createInventory(InventoryHolder owner, InventoryType type);
 
 	Inventory createInventory(InventoryHolder owner, int size) throws IllegalArgumentException;
 

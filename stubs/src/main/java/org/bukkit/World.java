@@ -86,10 +86,5 @@ public interface World {
 		Environment(int id) {
 			this.id = id;
 		}
-
-		@Deprecated
-		public int getId() {
-			return id;
-		}
 	}
 }

@@ -14,10 +14,6 @@ public class PlaceholderReplaceEvent {
 		this.placeholder = placeholder;
 	}
 
-	public String getPlaceholder() {
-		return placeholder;
-	}
-
 	public OfflinePlayer getOfflinePlayer() {
 		return offlinePlayer;
 	}

@@ -44,11 +44,6 @@ public class ProfileServer {
 		server = null;
 	}
 
-	/** The port answered on, or -1 when stopped. */
-	public static synchronized int getPort() {
-		return server == null ? -1 : server.getAddress().getPort();
-	}
-
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
 			if (!"GET".equals(exchange.getRequestMethod())) {

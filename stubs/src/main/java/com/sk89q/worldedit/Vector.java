@@ -15,24 +15,8 @@ public class Vector {
 		this((double) x, (double) y, (double) z);
 	}
 
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
-	}
-
 	public int getBlockX() {
 		return (int) Math.floor(x);
-	}
-
-	public int getBlockY() {
-		return (int) Math.floor(y);
 	}
 
 	public int getBlockZ() {

@@ -23,10 +23,6 @@ public class PlaceholderAPI {
 		return hooks.putIfAbsent(identifier.toLowerCase(), hook) == null;
 	}
 
-	public static boolean unregisterPlaceholderHook(String identifier) {
-		return hooks.remove(identifier.toLowerCase()) != null;
-	}
-
 	/** Removes every EZPlaceholderHook owned by the plugin. */
 	public static boolean unregisterPlaceholderHook(Plugin plugin) {
 		return hooks.values().removeIf(h -> h instanceof EZPlaceholderHook && ((EZPlaceholderHook) h).getPlugin() == plugin);

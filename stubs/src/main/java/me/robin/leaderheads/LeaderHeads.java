@@ -24,10 +24,6 @@ public class LeaderHeads extends JavaPlugin implements CommandExecutor {
 		collectors.put(collector.getName(), collector);
 	}
 
-	public static Map<String, DataCollector> getCollectors() {
-		return collectors;
-	}
-
 	@Override
 	public void onEnable() {
 		if (getCommand("leaderheads") != null) getCommand("leaderheads").setExecutor(this);

@@ -47,48 +47,4 @@ public enum BlockFace {
 	public int getModZ() {
 		return modZ;
 	}
-
-	/** The face pointing the other way (SELF for SELF). */
-	public BlockFace getOppositeFace() {
-		switch (this) {
-		case NORTH:
-			return SOUTH;
-		case SOUTH:
-			return NORTH;
-		case EAST:
-			return WEST;
-		case WEST:
-			return EAST;
-		case UP:
-			return DOWN;
-		case DOWN:
-			return UP;
-		case NORTH_EAST:
-			return SOUTH_WEST;
-		case SOUTH_WEST:
-			return NORTH_EAST;
-		case NORTH_WEST:
-			return SOUTH_EAST;
-		case SOUTH_EAST:
-			return NORTH_WEST;
-		case WEST_NORTH_WEST:
-			return EAST_SOUTH_EAST;
-		case EAST_SOUTH_EAST:
-			return WEST_NORTH_WEST;
-		case NORTH_NORTH_WEST:
-			return SOUTH_SOUTH_EAST;
-		case SOUTH_SOUTH_EAST:
-			return NORTH_NORTH_WEST;
-		case NORTH_NORTH_EAST:
-			return SOUTH_SOUTH_WEST;
-		case SOUTH_SOUTH_WEST:
-			return NORTH_NORTH_EAST;
-		case EAST_NORTH_EAST:
-			return WEST_SOUTH_WEST;
-		case WEST_SOUTH_WEST:
-			return EAST_NORTH_EAST;
-		default:
-			return SELF;
-		}
-	}
 }

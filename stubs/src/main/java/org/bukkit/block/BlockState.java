@@ -2,7 +2,6 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.material.MaterialData;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a snapshot of a block, written back by update (implemented by the stand-in server). */
@@ -14,8 +13,6 @@ public interface BlockState {
 
 	/** Type and data of the snapshot (for signs an org.bukkit.material.Sign, which is Attachable). */
 	MaterialData getData();
-
-	World getWorld();
 
 	int getX();
 

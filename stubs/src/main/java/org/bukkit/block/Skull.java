@@ -10,11 +10,7 @@ public interface Skull extends BlockState {
 	/** Sets the owner by player name; false when the name is longer than 16 characters. */
 	boolean setOwner(String name);
 
-	SkullType getSkullType();
-
 	void setSkullType(SkullType skullType);
-
-	BlockFace getRotation();
 
 	void setRotation(BlockFace rotation);
 }

@@ -31,31 +31,8 @@ public abstract class Command {
 	/** Runs the command; false means it was used wrongly. */
 	public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
-	/** Completions for the last argument; by default nothing. */
-	public List<String> tabComplete(CommandSender sender, String alias, String[] args) throws IllegalArgumentException {
-		return new ArrayList<String>();
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public boolean setName(String name) {
-		this.name = name == null ? "" : name;
-		return true;
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
-	public boolean setLabel(String name) {
-		this.label = name;
-		return true;
-	}
-
-	public String getPermission() {
-		return permission;
 	}
 
 	public void setPermission(String permission) {
@@ -91,26 +68,14 @@ public abstract class Command {
 		return this;
 	}
 
-	public String getPermissionMessage() {
-		return permissionMessage;
-	}
-
 	public Command setPermissionMessage(String permissionMessage) {
 		this.permissionMessage = permissionMessage;
 		return this;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public Command setDescription(String description) {
 		this.description = description == null ? "" : description;
 		return this;
-	}
-
-	public String getUsage() {
-		return usageMessage;
 	}
 
 	public Command setUsage(String usage) {

@@ -1,10 +1,5 @@
 package org.bukkit.command;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 /**
@@ -15,8 +10,6 @@ public final class PluginCommand extends Command implements PluginIdentifiableCo
 
 	private final Plugin owningPlugin;
 	private CommandExecutor executor;
-	private TabCompleter completer;
-
 	public PluginCommand(String name, Plugin owner) {
 		super(name);
 		this.executor = owner;
@@ -45,42 +38,9 @@ public final class PluginCommand extends Command implements PluginIdentifiableCo
 		this.executor = executor == null ? owningPlugin : executor;
 	}
 
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
-	public void setTabCompleter(TabCompleter completer) {
-		this.completer = completer;
-	}
-
-	public TabCompleter getTabCompleter() {
-		return completer;
-	}
-
 	@Override
 	public Plugin getPlugin() {
 		return owningPlugin;
-	}
-
-	/** Asks the tab completer, else the executor if it completes; with no answer, the online player names starting with the last argument. */
-	@Override
-	public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-		if (sender == null || alias == null || args == null) throw new IllegalArgumentException("Sender, alias and arguments cannot be null");
-		List<String> completions = null;
-		try {
-			if (completer != null) completions = completer.onTabComplete(sender, this, alias, args);
-			if (completions == null && executor instanceof TabCompleter) completions = ((TabCompleter) executor).onTabComplete(sender, this, alias, args);
-		} catch (Throwable ex) {
-			throw new RuntimeException("Unhandled exception during tab completion for command '/" + alias + "' in plugin " + owningPlugin.getName(), ex);
-		}
-		if (completions != null) return completions;
-		List<String> names = new ArrayList<String>();
-		if (args.length == 0) return names;
-		String last = args[args.length - 1].toLowerCase();
-		for (Player player : Bukkit.getOnlinePlayers()) {
-			if (player.getName().toLowerCase().startsWith(last)) names.add(player.getName());
-		}
-		return names;
 	}
 
 	@Override

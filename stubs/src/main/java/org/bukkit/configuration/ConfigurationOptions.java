@@ -14,17 +14,8 @@ public class ConfigurationOptions {
 		this.configuration = configuration;
 	}
 
-	public Configuration configuration() {
-		return configuration;
-	}
-
 	public char pathSeparator() {
 		return pathSeparator;
-	}
-
-	public ConfigurationOptions pathSeparator(char value) {
-		this.pathSeparator = value;
-		return this;
 	}
 
 	public boolean copyDefaults() {

@@ -34,8 +34,6 @@ public interface ConfigurationSection {
 
 	ConfigurationSection createSection(String path);
 
-	ConfigurationSection createSection(String path, Map<?, ?> map);
-
 	String getString(String path);
 
 	String getString(String path, String def);
@@ -51,10 +49,6 @@ public interface ConfigurationSection {
 	double getDouble(String path);
 
 	double getDouble(String path, double def);
-
-	boolean isDouble(String path);
-
-	boolean isLong(String path);
 
 	List<?> getList(String path);
 

@@ -8,19 +8,8 @@ public class MemoryConfigurationOptions extends ConfigurationOptions {
 	}
 
 	@Override
-	public MemoryConfiguration configuration() {
-		return (MemoryConfiguration) super.configuration();
-	}
-
-	@Override
 	public MemoryConfigurationOptions copyDefaults(boolean value) {
 		super.copyDefaults(value);
-		return this;
-	}
-
-	@Override
-	public MemoryConfigurationOptions pathSeparator(char value) {
-		super.pathSeparator(value);
 		return this;
 	}
 }

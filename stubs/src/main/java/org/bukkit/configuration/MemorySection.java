@@ -191,16 +191,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public ConfigurationSection createSection(String path, Map<?, ?> map) {
-		ConfigurationSection section = createSection(path);
-		for (Map.Entry<?, ?> entry : map.entrySet()) {
-			if (entry.getValue() instanceof Map) section.createSection(entry.getKey().toString(), (Map<?, ?>) entry.getValue());
-			else section.set(entry.getKey().toString(), entry.getValue());
-		}
-		return section;
-	}
-
-	@Override
 	public String getString(String path) {
 		Object def = getDefault(path);
 		return getString(path, def != null ? def.toString() : null);
@@ -246,16 +236,6 @@ public class MemorySection implements ConfigurationSection {
 	public double getDouble(String path, double def) {
 		Object val = get(path, def);
 		return val instanceof Number ? ((Number) val).doubleValue() : def;
-	}
-
-	@Override
-	public boolean isDouble(String path) {
-		return get(path) instanceof Double;
-	}
-
-	@Override
-	public boolean isLong(String path) {
-		return get(path) instanceof Long;
 	}
 
 	@Override

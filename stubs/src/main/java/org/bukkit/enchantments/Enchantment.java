@@ -1,6 +1,5 @@
 package org.bukkit.enchantments;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,19 +90,6 @@ public abstract class Enchantment {
 	/** @return the registered enchantment with this Bukkit name, or null */
 	public static Enchantment getByName(String name) {
 		return byName.get(name);
-	}
-
-	public static Enchantment[] values() {
-		return new ArrayList<Enchantment>(byId.values()).toArray(new Enchantment[0]);
-	}
-
-	public static boolean isAcceptingRegistrations() {
-		return acceptingNew;
-	}
-
-	/** Called by the server once start-up registrations are over. */
-	public static void stopAcceptingRegistrations() {
-		acceptingNew = false;
 	}
 
 	/** @throws IllegalArgumentException if the id or name is taken; IllegalStateException if registrations are closed */

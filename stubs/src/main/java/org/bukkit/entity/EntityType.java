@@ -99,9 +99,4 @@ public enum EntityType {
 	EntityType(Class<? extends Entity> clazz) {
 		this.clazz = clazz;
 	}
-
-	/** The interface entities of this type implement, or null where the stand-in has none. */
-	public Class<? extends Entity> getEntityClass() {
-		return clazz;
-	}
 }

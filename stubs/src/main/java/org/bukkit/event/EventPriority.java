@@ -9,8 +9,4 @@ public enum EventPriority {
 	EventPriority(int slot) {
 		this.slot = slot;
 	}
-
-	public int getSlot() {
-		return slot;
-	}
 }

@@ -29,25 +29,10 @@ public class HandlerList {
 		baked = null;
 	}
 
-	public synchronized void unregister(RegisteredListener listener) {
-		if (slots.get(listener.getPriority()).remove(listener)) baked = null;
-	}
-
 	public synchronized void unregister(Plugin plugin) {
 		for (List<RegisteredListener> list : slots.values()) {
 			for (int i = list.size() - 1; i >= 0; i--) {
 				if (list.get(i).getPlugin() == plugin) {
-					list.remove(i);
-					baked = null;
-				}
-			}
-		}
-	}
-
-	public synchronized void unregister(Listener listener) {
-		for (List<RegisteredListener> list : slots.values()) {
-			for (int i = list.size() - 1; i >= 0; i--) {
-				if (list.get(i).getListener() == listener) {
 					list.remove(i);
 					baked = null;
 				}
@@ -82,9 +67,5 @@ public class HandlerList {
 
 	public static void unregisterAll(Plugin plugin) {
 		for (HandlerList h : getHandlerLists()) h.unregister(plugin);
-	}
-
-	public static void unregisterAll(Listener listener) {
-		for (HandlerList h : getHandlerLists()) h.unregister(listener);
 	}
 }

@@ -5,7 +5,6 @@ import java.util.Random;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.material.MaterialData;
 
 /**
  * Stand-in for the Minecraft server's API (Bukkit): a custom terrain generator given to
@@ -25,11 +24,6 @@ public abstract class ChunkGenerator {
 		return new SimpleChunkData(256);
 	}
 
-	/** Whether the world's spawn may be placed at these block coordinates. */
-	public boolean canSpawn(World world, int x, int z) {
-		return true;
-	}
-
 	/** A fixed spawn location for new worlds, or null to let the server choose. */
 	public Location getFixedSpawnLocation(World world, Random random) {
 		return null;
@@ -42,10 +36,6 @@ public abstract class ChunkGenerator {
 	/** The blocks of one 16 x maxHeight x 16 chunk; coordinates are relative to the chunk (0-15). */
 	public interface ChunkData {
 		int getMaxHeight();
-
-		void setBlock(int x, int y, int z, Material material);
-
-		void setBlock(int x, int y, int z, MaterialData material);
 
 		/** AIR outside the chunk or where nothing was set. */
 		Material getType(int x, int y, int z);
@@ -76,20 +66,6 @@ public abstract class ChunkGenerator {
 		@Override
 		public int getMaxHeight() {
 			return maxHeight;
-		}
-
-		@Override
-		public void setBlock(int x, int y, int z, Material material) {
-			setBlock(x, y, z, new MaterialData(material));
-		}
-
-		@Override
-		public void setBlock(int x, int y, int z, MaterialData material) {
-			int i = index(x, y, z);
-			if (i >= 0) {
-				types[i] = material.getItemType() == Material.AIR ? null : material.getItemType();
-				data[i] = material.getData();
-			}
 		}
 
 		@Override

@@ -1,9 +1,6 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
-import java.util.List;
-
-import org.bukkit.entity.HumanEntity;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a set of item slots (chest, player, menu). Empty slots hold null. */
 public interface Inventory {
@@ -11,10 +8,6 @@ public interface Inventory {
 	int getSize();
 
 	String getTitle();
-
-	InventoryHolder getHolder();
-
-	List<HumanEntity> getViewers();
 
 	/** The stack in the slot, or null when empty. */
 	ItemStack getItem(int index);

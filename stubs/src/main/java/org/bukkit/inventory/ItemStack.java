@@ -34,15 +34,6 @@ public class ItemStack implements Cloneable {
 		this.durability = damage;
 	}
 
-	/** A copy of the given stack (meta included). */
-	public ItemStack(ItemStack stack) {
-		if (stack == null) throw new IllegalArgumentException("Cannot copy null stack");
-		this.type = stack.getType();
-		this.amount = stack.getAmount();
-		this.durability = stack.getDurability();
-		if (stack.hasItemMeta()) setItemMeta0(stack.getItemMeta(), type);
-	}
-
 	public Material getType() {
 		return type;
 	}
@@ -102,14 +93,6 @@ public class ItemStack implements Cloneable {
 		return meta == null ? Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants();
 	}
 
-	public boolean containsEnchantment(Enchantment ench) {
-		return meta != null && meta.hasEnchant(ench);
-	}
-
-	public int getEnchantmentLevel(Enchantment ench) {
-		return meta == null ? 0 : meta.getEnchantLevel(ench);
-	}
-
 	/**
 	 * Adds an enchantment, checking it.
 	 * @throws IllegalArgumentException if the level is outside the enchantment's start..max levels or the
@@ -125,26 +108,10 @@ public class ItemStack implements Cloneable {
 		addUnsafeEnchantment(ench, level);
 	}
 
-	public void addEnchantments(Map<Enchantment, Integer> enchantments) {
-		for (Map.Entry<Enchantment, Integer> e : enchantments.entrySet()) addEnchantment(e.getKey(), e.getValue());
-	}
-
 	/** Adds an enchantment at any level, on any item. */
 	public void addUnsafeEnchantment(Enchantment ench, int level) {
 		if (meta == null) meta = CraftItemFactory.getItemMeta(type);
 		meta.addEnchant(ench, level, true);
-	}
-
-	public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) {
-		for (Map.Entry<Enchantment, Integer> e : enchantments.entrySet()) addUnsafeEnchantment(e.getKey(), e.getValue());
-	}
-
-	/** @return the level it had, 0 if none */
-	public int removeEnchantment(Enchantment ench) {
-		int level = getEnchantmentLevel(ench);
-		if (level == 0 || meta == null) return level;
-		meta.removeEnchant(ench);
-		return level;
 	}
 
 	/** Same type, durability and meta; the amount is not compared. */

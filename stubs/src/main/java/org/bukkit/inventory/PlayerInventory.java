@@ -1,7 +1,5 @@
 package org.bukkit.inventory;
 
-import org.bukkit.entity.HumanEntity;
-
 /**
  * Stand-in for the Minecraft server's API (Bukkit): a player's inventory: slots 0-8 hot bar, 9-35 main,
  * 36-39 boots, leggings, chestplate, helmet, 40 off hand (1.9+).
@@ -44,7 +42,4 @@ public interface PlayerInventory extends Inventory {
 	int getHeldItemSlot();
 
 	void setHeldItemSlot(int slot);
-
-	@Override
-	HumanEntity getHolder();
 }

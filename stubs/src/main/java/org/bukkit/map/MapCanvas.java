@@ -4,6 +4,4 @@ package org.bukkit.map;
 public interface MapCanvas {
 
 	void setPixel(int x, int y, byte color);
-
-	byte getPixel(int x, int y);
 }

@@ -11,9 +11,5 @@ public abstract class MapRenderer {
 		this.contextual = contextual;
 	}
 
-	public boolean isContextual() {
-		return contextual;
-	}
-
 	public abstract void render(MapView map, MapCanvas canvas, Player player);
 }

@@ -49,12 +49,6 @@ public final class PluginDescriptionFile {
 		load((Map<?, ?>) loaded);
 	}
 
-	public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-		this.name = pluginName.replace(' ', '_');
-		this.version = pluginVersion;
-		this.main = mainClass;
-	}
-
 	private void load(Map<?, ?> map) throws InvalidDescriptionException {
 		Object n = map.get("name");
 		if (n == null) throw new InvalidDescriptionException("name is not defined");
@@ -107,18 +101,6 @@ public final class PluginDescriptionFile {
 
 	public String getMain() {
 		return main;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public List<String> getAuthors() {
-		return Collections.unmodifiableList(authors);
-	}
-
-	public String getWebsite() {
-		return website;
 	}
 
 	public String getPrefix() {

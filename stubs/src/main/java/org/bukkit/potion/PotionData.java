@@ -17,10 +17,6 @@ public final class PotionData {
 		this.upgraded = upgraded;
 	}
 
-	public PotionData(PotionType type) {
-		this(type, false, false);
-	}
-
 	public PotionType getType() {
 		return type;
 	}

@@ -18,10 +18,6 @@ public class PotionEffect {
 		this.particles = particles;
 	}
 
-	public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
-		this(type, duration, amplifier, ambient, true);
-	}
-
 	public PotionEffect(PotionEffectType type, int duration, int amplifier) {
 		this(type, duration, amplifier, false, true);
 	}

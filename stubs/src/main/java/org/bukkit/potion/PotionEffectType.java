@@ -43,10 +43,6 @@ public abstract class PotionEffectType {
 		this.id = id;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	/** The Bukkit name, e.g. "DAMAGE_RESISTANCE". */
 	public abstract String getName();
 
@@ -57,16 +53,6 @@ public abstract class PotionEffectType {
 	public static PotionEffectType getByName(String name) {
 		if (name == null) throw new IllegalArgumentException("name cannot be null");
 		return byName.get(name.toLowerCase(java.util.Locale.ENGLISH));
-	}
-
-	/** @return the type with this legacy id, or null */
-	public static PotionEffectType getById(int id) {
-		return id >= 0 && id < byId.length ? byId[id] : null;
-	}
-
-	/** All types indexed by id; index 0 is null. */
-	public static PotionEffectType[] values() {
-		return byId.clone();
 	}
 
 	@Override

@@ -32,11 +32,6 @@ public enum PotionType {
 		this.extendable = extendable;
 	}
 
-	/** The effect of this potion, or null for the effect-less ones (water, awkward, ...). */
-	public PotionEffectType getEffectType() {
-		return effect;
-	}
-
 	public boolean isUpgradeable() {
 		return upgradeable;
 	}

@@ -8,11 +8,6 @@ public abstract class BukkitRunnable implements Runnable {
 
 	private BukkitTask task;
 
-	public synchronized boolean isCancelled() throws IllegalStateException {
-		checkScheduled();
-		return task.isCancelled();
-	}
-
 	public synchronized void cancel() throws IllegalStateException {
 		Bukkit.getScheduler().cancelTask(getTaskId());
 	}
@@ -22,19 +17,9 @@ public abstract class BukkitRunnable implements Runnable {
 		return setupTask(Bukkit.getScheduler().runTask(plugin, (Runnable) this));
 	}
 
-	public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) throws IllegalArgumentException, IllegalStateException {
-		checkNotYetScheduled();
-		return setupTask(Bukkit.getScheduler().runTaskAsynchronously(plugin, (Runnable) this));
-	}
-
 	public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) throws IllegalArgumentException, IllegalStateException {
 		checkNotYetScheduled();
 		return setupTask(Bukkit.getScheduler().runTaskLater(plugin, (Runnable) this, delay));
-	}
-
-	public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) throws IllegalArgumentException, IllegalStateException {
-		checkNotYetScheduled();
-		return setupTask(Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, (Runnable) this, delay));
 	}
 
 	public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) throws IllegalArgumentException, IllegalStateException {

@@ -10,8 +10,4 @@ public interface BukkitTask {
 	Plugin getOwner();
 
 	boolean isSync();
-
-	boolean isCancelled();
-
-	void cancel();
 }

@@ -1,8 +1,5 @@
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 /** Stand-in for the Minecraft server's API (Bukkit): a mutable 3D vector (value class). */
 public class Vector implements Cloneable {
 	private static final double EPSILON = 0.000001;
@@ -41,18 +38,6 @@ public class Vector implements Cloneable {
 		return z;
 	}
 
-	public int getBlockX() {
-		return NumberConversions.floor(x);
-	}
-
-	public int getBlockY() {
-		return NumberConversions.floor(y);
-	}
-
-	public int getBlockZ() {
-		return NumberConversions.floor(z);
-	}
-
 	public Vector setX(double x) {
 		this.x = x;
 		return this;
@@ -82,17 +67,6 @@ public class Vector implements Cloneable {
 		return this;
 	}
 
-	public Vector multiply(Vector vec) {
-		x *= vec.x;
-		y *= vec.y;
-		z *= vec.z;
-		return this;
-	}
-
-	public Vector multiply(int m) {
-		return multiply((double) m);
-	}
-
 	public Vector multiply(float m) {
 		return multiply((double) m);
 	}
@@ -112,18 +86,6 @@ public class Vector implements Cloneable {
 		return Math.sqrt(lengthSquared());
 	}
 
-	public double distanceSquared(Vector o) {
-		return NumberConversions.square(x - o.x) + NumberConversions.square(y - o.y) + NumberConversions.square(z - o.z);
-	}
-
-	public double distance(Vector o) {
-		return Math.sqrt(distanceSquared(o));
-	}
-
-	public double dot(Vector o) {
-		return x * o.x + y * o.y + z * o.z;
-	}
-
 	/** Scales this vector to length 1 (a zero vector gives NaN components, as in the game). */
 	public Vector normalize() {
 		double length = length();
@@ -131,21 +93,6 @@ public class Vector implements Cloneable {
 		y /= length;
 		z /= length;
 		return this;
-	}
-
-	public Vector zero() {
-		x = 0;
-		y = 0;
-		z = 0;
-		return this;
-	}
-
-	public Location toLocation(World world) {
-		return new Location(world, x, y, z);
-	}
-
-	public Location toLocation(World world, float yaw, float pitch) {
-		return new Location(world, x, y, z, yaw, pitch);
 	}
 
 	@Override

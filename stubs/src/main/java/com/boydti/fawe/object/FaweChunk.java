@@ -13,10 +13,6 @@ public class FaweChunk {
 		this.z = z;
 	}
 
-	public FaweQueue getParent() {
-		return queue;
-	}
-
 	public int getX() {
 		return x;
 	}

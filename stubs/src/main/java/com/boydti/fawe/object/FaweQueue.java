@@ -16,10 +16,6 @@ public class FaweQueue {
 		this.world = world;
 	}
 
-	public String getWorldName() {
-		return world;
-	}
-
 	public FaweChunk getFaweChunk(int x, int z) {
 		return new FaweChunk(this, x, z);
 	}

@@ -29,10 +29,6 @@ public class Property {
 		return signature;
 	}
 
-	public boolean hasSignature() {
-		return signature != null;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof Property)) return false;

@@ -1,7 +1,5 @@
 package es.zalmetro.languages.objects;
 
-import es.zalmetro.languages.utils.LanguageUtils;
-
 import org.bukkit.entity.Player;
 
 /** Stand-in for the Languages plugin's player wrapper: the Bukkit player and their language. */
@@ -15,9 +13,5 @@ public class LangPlayer {
 
 	public Player getBukkitPlayer() {
 		return player;
-	}
-
-	public Language getLanguage() {
-		return LanguageUtils.getPlayerLanguage(player);
 	}
 }

@@ -36,31 +36,15 @@ public class DeluxeFormat {
 		return prefix;
 	}
 
-	public void setPrefix(String prefix) {
-		this.prefix = prefix;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getSuffix() {
 		return suffix;
 	}
 
-	public void setSuffix(String suffix) {
-		this.suffix = suffix;
-	}
-
 	public String getChatColor() {
 		return chatColor;
-	}
-
-	public void setChatColor(String chatColor) {
-		this.chatColor = chatColor;
 	}
 }

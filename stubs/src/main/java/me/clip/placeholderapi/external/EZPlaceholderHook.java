@@ -25,8 +25,4 @@ public abstract class EZPlaceholderHook extends PlaceholderHook {
 	public Plugin getPlugin() {
 		return plugin;
 	}
-
-	public String getPlaceholderName() {
-		return identifier;
-	}
 }

@@ -68,8 +68,4 @@ public abstract class DataCollector {
 	public boolean isAddToCommand() {
 		return addToCommand;
 	}
-
-	public Class<?> getKeyType() {
-		return keyType;
-	}
 }

@@ -11,10 +11,6 @@ public class Block {
 		this.name = name;
 	}
 
-	public static int getId(Block block) {
-		return block == null ? 0 : block.id;
-	}
-
 	public String getName() {
 		return name;
 	}

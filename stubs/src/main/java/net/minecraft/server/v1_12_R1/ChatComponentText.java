@@ -9,10 +9,6 @@ public class ChatComponentText implements IChatBaseComponent {
 		this.text = text == null ? "" : text;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	@Override
 	public String toPlainText() {
 		return text;

@@ -16,10 +16,6 @@ public enum EnumGamemode {
 		this.name = name;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public String b() {
 		return name;
 	}

@@ -19,22 +19,6 @@ public final class ItemStack {
 		return stack.clone();
 	}
 
-	public boolean isEmpty() {
-		return stack.getType() == Material.AIR || stack.getAmount() <= 0;
-	}
-
-	public int getCount() {
-		return stack.getAmount();
-	}
-
-	public boolean hasTag() {
-		return tag != null;
-	}
-
-	public NBTTagCompound getTag() {
-		return tag;
-	}
-
 	public void setTag(NBTTagCompound tag) {
 		this.tag = tag;
 	}
@@ -46,12 +30,6 @@ public final class ItemStack {
 		compound.setShort("Damage", stack.getDurability());
 		if (tag != null) compound.set("tag", tag.clone());
 		return compound;
-	}
-
-	public ItemStack cloneItemStack() {
-		ItemStack copy = new ItemStack(stack);
-		if (tag != null) copy.tag = tag.clone();
-		return copy;
 	}
 
 	@Override

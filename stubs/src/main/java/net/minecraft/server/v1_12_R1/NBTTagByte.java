@@ -9,10 +9,6 @@ public class NBTTagByte extends NBTBase {
 		this.data = data;
 	}
 
-	public byte g() {
-		return data;
-	}
-
 	@Override
 	public byte getTypeId() {
 		return 1;

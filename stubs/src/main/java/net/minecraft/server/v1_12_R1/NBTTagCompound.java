@@ -23,10 +23,6 @@ public class NBTTagCompound extends NBTBase {
 		return map.size();
 	}
 
-	public boolean isEmpty() {
-		return map.isEmpty();
-	}
-
 	public void set(String key, NBTBase value) {
 		if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
 		map.put(key, value);
@@ -34,10 +30,6 @@ public class NBTTagCompound extends NBTBase {
 
 	public NBTBase get(String key) {
 		return map.get(key);
-	}
-
-	public boolean hasKey(String key) {
-		return map.containsKey(key);
 	}
 
 	public void remove(String key) {
@@ -53,40 +45,12 @@ public class NBTTagCompound extends NBTBase {
 		return value instanceof NBTTagString ? ((NBTTagString) value).c_() : "";
 	}
 
-	public void setInt(String key, int value) {
-		set(key, new NBTTagInt(value));
-	}
-
-	public int getInt(String key) {
-		NBTBase value = map.get(key);
-		if (value instanceof NBTTagInt) return ((NBTTagInt) value).e();
-		if (value instanceof NBTTagShort) return ((NBTTagShort) value).f();
-		if (value instanceof NBTTagByte) return ((NBTTagByte) value).g();
-		return 0;
-	}
-
 	public void setShort(String key, short value) {
 		set(key, new NBTTagShort(value));
 	}
 
-	public short getShort(String key) {
-		return (short) getInt(key);
-	}
-
 	public void setByte(String key, byte value) {
 		set(key, new NBTTagByte(value));
-	}
-
-	public byte getByte(String key) {
-		return (byte) getInt(key);
-	}
-
-	public void setBoolean(String key, boolean value) {
-		setByte(key, (byte) (value ? 1 : 0));
-	}
-
-	public boolean getBoolean(String key) {
-		return getByte(key) != 0;
 	}
 
 	public NBTTagCompound getCompound(String key) {

@@ -32,14 +32,6 @@ public class NetworkManager {
 		this.channel = embedded;
 	}
 
-	public Channel getChannel() {
-		return channel;
-	}
-
-	public boolean isConnected() {
-		return channel.isOpen();
-	}
-
 	/** Writes the packet into the channel; what comes out at the other end reaches the client. */
 	public synchronized void sendPacket(Packet packet) {
 		if (!channel.isOpen()) return;
@@ -47,17 +39,6 @@ public class NetworkManager {
 		EmbeddedChannel embedded = (EmbeddedChannel) channel;
 		Object out;
 		while ((out = embedded.readOutbound()) != null) client.receive(out);
-	}
-
-	/** The client sends a packet: it goes in through the pipeline up to packet_handler. */
-	public synchronized void receiveFromClient(Object packet) {
-		if (!channel.isOpen()) return;
-		((EmbeddedChannel) channel).writeInbound(packet);
-	}
-
-	/** The packets from the client that reached packet_handler, oldest first. */
-	public synchronized List<Object> getReceivedFromClient() {
-		return new ArrayList<Object>(fromClient);
 	}
 
 	/** The player left: the channel closes and nothing more is sent. */

@@ -18,22 +18,6 @@ public class PacketPlayOutBlockAction implements Packet {
 		this.c = param;
 	}
 
-	public BlockPosition getPosition() {
-		return a;
-	}
-
-	public Block getBlock() {
-		return d;
-	}
-
-	public int getAction() {
-		return b;
-	}
-
-	public int getParam() {
-		return c;
-	}
-
 	@Override
 	public String toString() {
 		return "PacketPlayOutBlockAction{" + d + " at " + a.getX() + "," + a.getY() + "," + a.getZ() + " " + b + " " + c + "}";

@@ -14,10 +14,6 @@ public class PacketPlayOutEntityDestroy implements Packet {
 		this.a = ids;
 	}
 
-	public int[] getIds() {
-		return a.clone();
-	}
-
 	@Override
 	public String toString() {
 		return "PacketPlayOutEntityDestroy{" + Arrays.toString(a) + "}";

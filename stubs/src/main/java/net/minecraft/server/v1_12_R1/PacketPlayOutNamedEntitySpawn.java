@@ -25,14 +25,6 @@ public class PacketPlayOutNamedEntitySpawn implements Packet {
 		}
 	}
 
-	public int getEntityId() {
-		return a;
-	}
-
-	public UUID getUniqueId() {
-		return b;
-	}
-
 	@Override
 	public String toString() {
 		return "PacketPlayOutNamedEntitySpawn{id=" + a + ", uuid=" + b + ", at " + c + "," + d + "," + e + "}";

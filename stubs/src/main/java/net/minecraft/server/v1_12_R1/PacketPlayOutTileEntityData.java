@@ -16,10 +16,6 @@ public class PacketPlayOutTileEntityData implements Packet {
 		this.c = data;
 	}
 
-	public BlockPosition getPosition() {
-		return a;
-	}
-
 	public NBTTagCompound getData() {
 		return c;
 	}

@@ -47,13 +47,4 @@ public enum PatternType {
 	PatternType(String identifier) {
 		this.identifier = identifier;
 	}
-
-	public String getIdentifier() {
-		return identifier;
-	}
-
-	public static PatternType getByIdentifier(String identifier) {
-		for (PatternType t : values()) if (t.identifier.equals(identifier)) return t;
-		return null;
-	}
 }

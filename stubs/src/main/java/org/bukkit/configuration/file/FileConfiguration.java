@@ -12,7 +12,6 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemoryConfiguration;
 
@@ -20,10 +19,6 @@ import org.bukkit.configuration.MemoryConfiguration;
 public abstract class FileConfiguration extends MemoryConfiguration {
 
 	public FileConfiguration() {
-	}
-
-	public FileConfiguration(Configuration defaults) {
-		super(defaults);
 	}
 
 	/** Writes saveToString() to the file, creating its folders. */
@@ -63,11 +58,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 			input.close();
 		}
 		loadFromString(builder.toString());
-	}
-
-	public void load(String file) throws FileNotFoundException, IOException, InvalidConfigurationException {
-		if (file == null) throw new IllegalArgumentException("File cannot be null");
-		load(new File(file));
 	}
 
 	/** Sets the values read over those already held (nothing is cleared first). */

@@ -1,6 +1,6 @@
 package org.bukkit.configuration.file;
 
-/** Stand-in for the Minecraft server's API (Bukkit): options of a YAML configuration (indent, 2 to 9 spaces). */
+/** Stand-in for the Minecraft server's API (Bukkit): options of a YAML configuration (indent of 2 spaces). */
 public class YamlConfigurationOptions extends FileConfigurationOptions {
 
 	private int indent = 2;
@@ -10,19 +10,8 @@ public class YamlConfigurationOptions extends FileConfigurationOptions {
 	}
 
 	@Override
-	public YamlConfiguration configuration() {
-		return (YamlConfiguration) super.configuration();
-	}
-
-	@Override
 	public YamlConfigurationOptions copyDefaults(boolean value) {
 		super.copyDefaults(value);
-		return this;
-	}
-
-	@Override
-	public YamlConfigurationOptions pathSeparator(char value) {
-		super.pathSeparator(value);
 		return this;
 	}
 
@@ -32,19 +21,7 @@ public class YamlConfigurationOptions extends FileConfigurationOptions {
 		return this;
 	}
 
-	@Override
-	public YamlConfigurationOptions copyHeader(boolean value) {
-		super.copyHeader(value);
-		return this;
-	}
-
 	public int indent() {
 		return indent;
-	}
-
-	public YamlConfigurationOptions indent(int value) {
-		if (value < 2 || value > 9) throw new IllegalArgumentException("Indent must be between 2 and 9 characters");
-		this.indent = value;
-		return this;
 	}
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Entity;
 
 /** Stand-in for the Minecraft server (CraftBukkit): a 16x16 column of a world, holding its blocks by 16-high sections. */
@@ -32,11 +31,6 @@ public class CraftChunk implements Chunk {
 	@Override
 	public int getZ() {
 		return z;
-	}
-
-	@Override
-	public World getWorld() {
-		return world;
 	}
 
 	@Override

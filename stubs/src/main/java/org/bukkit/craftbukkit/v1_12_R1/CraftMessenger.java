@@ -26,12 +26,6 @@ public class CraftMessenger implements Messenger {
 	}
 
 	@Override
-	public synchronized void unregisterOutgoingPluginChannel(Plugin plugin, String channel) {
-		Set<String> channels = outgoing.get(plugin);
-		if (channels != null) channels.remove(channel);
-	}
-
-	@Override
 	public synchronized void unregisterOutgoingPluginChannel(Plugin plugin) {
 		outgoing.remove(plugin);
 	}
@@ -40,11 +34,5 @@ public class CraftMessenger implements Messenger {
 	public synchronized boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {
 		Set<String> channels = outgoing.get(plugin);
 		return channels != null && channels.contains(channel);
-	}
-
-	@Override
-	public synchronized Set<String> getOutgoingChannels(Plugin plugin) {
-		Set<String> channels = outgoing.get(plugin);
-		return channels == null ? new HashSet<String>() : new HashSet<String>(channels);
 	}
 }

@@ -598,12 +598,6 @@ public class CraftServer implements Server {
 		}
 	}
 
-	@Override
-	public World getWorld(UUID uid) {
-		for (CraftWorld world : worldList()) if (world.getUID().equals(uid)) return world;
-		return null;
-	}
-
 	/** The loaded world of that name, or else the world loaded from (or made in) its folder, then WorldLoadEvent. */
 	@Override
 	public World createWorld(WorldCreator creator) {
@@ -643,14 +637,6 @@ public class CraftServer implements Server {
 		return serverFolder;
 	}
 
-	public File getServerFolder() {
-		return serverFolder;
-	}
-
-	public ServerSettings getSettings() {
-		return settings;
-	}
-
 	// ---- the rest ----
 
 	@Override
@@ -664,18 +650,8 @@ public class CraftServer implements Server {
 	}
 
 	@Override
-	public String getBukkitVersion() {
-		return "1.12.2-R0.1-SNAPSHOT";
-	}
-
-	@Override
 	public Logger getLogger() {
 		return logger;
-	}
-
-	@Override
-	public Inventory createInventory(InventoryHolder owner, InventoryType type) {
-		return new CraftInventory(owner, type.getDefaultSize(), type.getDefaultTitle());
 	}
 
 	@Override

@@ -217,30 +217,6 @@ public class CraftWorld implements World {
 		return name;
 	}
 
-	public UUID getUID() {
-		return uid;
-	}
-
-	public long getSeed() {
-		return seed;
-	}
-
-	public Environment getEnvironment() {
-		return environment;
-	}
-
-	public ChunkGenerator getGenerator() {
-		return generator;
-	}
-
-	public boolean canGenerateStructures() {
-		return generateStructures;
-	}
-
-	public CraftServer getServer() {
-		return server;
-	}
-
 	@Override
 	public File getWorldFolder() {
 		return new File(server.getWorldContainer(), name);
@@ -492,27 +468,6 @@ public class CraftWorld implements World {
 		return new Location(this, spawnX, spawnY, spawnZ, spawnYaw, spawnPitch);
 	}
 
-	public boolean setSpawnLocation(int x, int y, int z) {
-		spawnX = x;
-		spawnY = y;
-		spawnZ = z;
-		return true;
-	}
-
-	public boolean setSpawnLocation(Location location) {
-		spawnX = location.getX();
-		spawnY = location.getY();
-		spawnZ = location.getZ();
-		spawnYaw = location.getYaw();
-		spawnPitch = location.getPitch();
-		return true;
-	}
-
-	/** Time of day, 0-23999. */
-	public long getTime() {
-		return fullTime % 24000;
-	}
-
 	@Override
 	public void setTime(long time) {
 		long margin = (time - fullTime) % 24000;
@@ -524,10 +479,6 @@ public class CraftWorld implements World {
 
 	public long getFullTime() {
 		return fullTime;
-	}
-
-	public void setFullTime(long time) {
-		fullTime = time;
 	}
 
 	public boolean hasStorm() {
@@ -550,38 +501,14 @@ public class CraftWorld implements World {
 		thunderDuration = 0;
 	}
 
-	public int getWeatherDuration() {
-		return weatherDuration;
-	}
-
 	@Override
 	public void setWeatherDuration(int duration) {
 		weatherDuration = duration;
 	}
 
-	public int getThunderDuration() {
-		return thunderDuration;
-	}
-
-	public void setThunderDuration(int duration) {
-		thunderDuration = duration;
-	}
-
-	public Difficulty getDifficulty() {
-		return difficulty;
-	}
-
 	@Override
 	public void setDifficulty(Difficulty difficulty) {
 		this.difficulty = difficulty;
-	}
-
-	public boolean getAllowMonsters() {
-		return allowMonsters;
-	}
-
-	public boolean getAllowAnimals() {
-		return allowAnimals;
 	}
 
 	@Override
@@ -599,17 +526,9 @@ public class CraftWorld implements World {
 		this.pvp = pvp;
 	}
 
-	public boolean isAutoSave() {
-		return autoSave;
-	}
-
 	@Override
 	public void setAutoSave(boolean value) {
 		autoSave = value;
-	}
-
-	public int getTicksPerAnimalSpawns() {
-		return ticksPerAnimalSpawns;
 	}
 
 	@Override
@@ -617,21 +536,9 @@ public class CraftWorld implements World {
 		this.ticksPerAnimalSpawns = ticksPerAnimalSpawns;
 	}
 
-	public int getTicksPerMonsterSpawns() {
-		return ticksPerMonsterSpawns;
-	}
-
 	@Override
 	public void setTicksPerMonsterSpawns(int ticksPerMonsterSpawns) {
 		this.ticksPerMonsterSpawns = ticksPerMonsterSpawns;
-	}
-
-	public boolean getKeepSpawnInMemory() {
-		return keepSpawnInMemory;
-	}
-
-	public void setKeepSpawnInMemory(boolean keepLoaded) {
-		keepSpawnInMemory = keepLoaded;
 	}
 
 	@Override
@@ -651,14 +558,6 @@ public class CraftWorld implements World {
 	/** Whether a true/false rule is "true" (false for unknown rules). */
 	public boolean isGameRuleTrue(String rule) {
 		return "true".equals(getGameRuleValue(rule));
-	}
-
-	public String[] getGameRules() {
-		return gameRules.keySet().toArray(new String[0]);
-	}
-
-	public boolean isGameRule(String rule) {
-		return rule != null && gameRules.containsKey(rule);
 	}
 
 	// ------------------------------------------------------------------ entities
@@ -681,17 +580,6 @@ public class CraftWorld implements World {
 				if (!e.isDead() && e.getWorld() == this) {
 					list.add(e);
 				}
-			}
-		}
-		return list;
-	}
-
-	/** The living entities of this world, players included. */
-	public List<LivingEntity> getLivingEntities() {
-		List<LivingEntity> list = new ArrayList<LivingEntity>();
-		for (Entity e : getEntities()) {
-			if (e instanceof LivingEntity) {
-				list.add((LivingEntity) e);
 			}
 		}
 		return list;
@@ -748,14 +636,6 @@ public class CraftWorld implements World {
 		}
 		addEntity(entity, SpawnReason.CUSTOM);
 		return clazz.cast(entity);
-	}
-
-	/** Spawns an entity of the type (its interface must be one spawn accepts). */
-	public Entity spawnEntity(Location location, EntityType type) {
-		if (type == null || type.getEntityClass() == null) {
-			throw new IllegalArgumentException("Cannot spawn an entity of type " + type);
-		}
-		return spawn(location, type.getEntityClass());
 	}
 
 	/**
@@ -831,17 +711,8 @@ public class CraftWorld implements World {
 
 	// ------------------------------------------------------------------ explosions
 
-	/** Explodes at the location with no source entity (fires BlockExplodeEvent); true unless cancelled. */
-	public boolean createExplosion(Location location, float power) {
-		return createExplosion(location.getX(), location.getY(), location.getZ(), power, false, true, null);
-	}
-
 	public boolean createExplosion(double x, double y, double z, float power) {
 		return createExplosion(x, y, z, power, false, true, null);
-	}
-
-	public boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) {
-		return createExplosion(x, y, z, power, setFire, breakBlocks, null);
 	}
 
 	/**
@@ -1126,20 +997,6 @@ public class CraftWorld implements World {
 		}
 	}
 
-	/** The particles shown in this world, oldest first (at most MAX_RECORDS). */
-	public List<ParticleRecord> getParticles() {
-		synchronized (particles) {
-			return new ArrayList<ParticleRecord>(particles);
-		}
-	}
-
-	/** The sounds played in this world, oldest first (at most MAX_RECORDS). */
-	public List<SoundRecord> getSounds() {
-		synchronized (sounds) {
-			return new ArrayList<SoundRecord>(sounds);
-		}
-	}
-
 	private static <T> void record(List<T> list, T item) {
 		synchronized (list) {
 			list.add(item);
@@ -1147,15 +1004,6 @@ public class CraftWorld implements World {
 				list.remove(0);
 			}
 		}
-	}
-
-	public void spawnParticle(Particle particle, Location location, int count) {
-		spawnParticle(particle, location, count, 0, 0, 0, 1);
-	}
-
-	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
-			double offsetZ) {
-		spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, 1);
 	}
 
 	/** Shows a particle: recorded, and sent to each player of this world within 32 blocks. */
@@ -1183,11 +1031,6 @@ public class CraftWorld implements World {
 	}
 
 	// ------------------------------------------------------------------ ticking
-
-	/** Number of ticks run. */
-	public long getTicks() {
-		return ticks;
-	}
 
 	/** One server tick: time of day, weather, falling blocks, then every entity of the world. */
 	public void tick() {

@@ -61,10 +61,6 @@ public class ServerSettings {
 		return standins;
 	}
 
-	public void setStandins(List<String> standins) {
-		this.standins = standins;
-	}
-
 	public String getMotd() {
 		return motd;
 	}

@@ -45,8 +45,4 @@ public class BlockBreakEvent extends BlockExpEvent implements Cancellable {
 	public boolean isDropItems() {
 		return dropItems;
 	}
-
-	public void setDropItems(boolean dropItems) {
-		this.dropItems = dropItems;
-	}
 }

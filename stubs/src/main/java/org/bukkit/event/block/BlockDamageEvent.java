@@ -45,16 +45,4 @@ public class BlockDamageEvent extends BlockEvent implements Cancellable {
 	public Player getPlayer() {
 		return player;
 	}
-
-	public ItemStack getItemInHand() {
-		return itemInHand;
-	}
-
-	public boolean getInstaBreak() {
-		return instaBreak;
-	}
-
-	public void setInstaBreak(boolean instaBreak) {
-		this.instaBreak = instaBreak;
-	}
 }

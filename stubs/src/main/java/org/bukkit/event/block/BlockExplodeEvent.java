@@ -43,12 +43,4 @@ public class BlockExplodeEvent extends BlockEvent implements Cancellable {
 	public List<Block> blockList() {
 		return blocks;
 	}
-
-	public float getYield() {
-		return yield;
-	}
-
-	public void setYield(float yield) {
-		this.yield = yield;
-	}
 }

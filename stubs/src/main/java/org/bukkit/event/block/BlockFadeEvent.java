@@ -36,8 +36,4 @@ public class BlockFadeEvent extends BlockEvent implements Cancellable {
 		super(block);
 		this.newState = newState;
 	}
-
-	public BlockState getNewState() {
-		return newState;
-	}
 }

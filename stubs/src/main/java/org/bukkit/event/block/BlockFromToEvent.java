@@ -5,7 +5,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
-/** Stand-in for the Minecraft server's API (Bukkit): liquid flowing, or a dragon egg teleporting, from getBlock to getToBlock. */
+/** Stand-in for the Minecraft server's API (Bukkit): liquid flowing, or a dragon egg teleporting, from getBlock. */
 public class BlockFromToEvent extends BlockEvent implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
@@ -37,13 +37,5 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
 		super(block);
 		this.face = face;
 		this.to = toBlock;
-	}
-
-	public BlockFace getFace() {
-		return face;
-	}
-
-	public Block getToBlock() {
-		return to;
 	}
 }

@@ -50,21 +50,9 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 		this.ignitingBlock = ignitingBlock;
 	}
 
-	public IgniteCause getCause() {
-		return cause;
-	}
-
 	/** The player who lit the fire, or null when no player did. */
 	public Player getPlayer() {
 		return ignitingEntity instanceof Player ? (Player) ignitingEntity : null;
-	}
-
-	public Entity getIgnitingEntity() {
-		return ignitingEntity;
-	}
-
-	public Block getIgnitingBlock() {
-		return ignitingBlock;
 	}
 
 	/** What lit the fire. */

@@ -22,8 +22,4 @@ public class BlockMultiPlaceEvent extends BlockPlaceEvent {
 		super(placedBlock, states.isEmpty() ? null : states.get(0), clicked, itemInHand, thePlayer, canBuild);
 		this.states = Collections.unmodifiableList(new ArrayList<BlockState>(states));
 	}
-
-	public List<BlockState> getReplacedBlockStates() {
-		return states;
-	}
 }

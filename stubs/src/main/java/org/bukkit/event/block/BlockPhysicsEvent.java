@@ -36,8 +36,4 @@ public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
 		super(block);
 		this.changed = changed;
 	}
-
-	public int getChangedTypeId() {
-		return changed;
-	}
 }

@@ -24,8 +24,4 @@ public abstract class BlockPistonEvent extends BlockEvent implements Cancellable
 	public void setCancelled(boolean cancel) {
 		this.cancel = cancel;
 	}
-
-	public BlockFace getDirection() {
-		return direction;
-	}
 }

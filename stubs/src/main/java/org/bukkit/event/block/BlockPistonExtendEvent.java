@@ -1,13 +1,12 @@
 package org.bukkit.event.block;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.event.HandlerList;
 
-/** Stand-in for the Minecraft server's API (Bukkit): a piston pushing out; getBlocks is the blocks it moves. */
+/** Stand-in for the Minecraft server's API (Bukkit): a piston pushing out. */
 public class BlockPistonExtendEvent extends BlockPistonEvent {
 
 	private static final HandlerList handlers = new HandlerList();
@@ -26,9 +25,5 @@ public class BlockPistonExtendEvent extends BlockPistonEvent {
 	public BlockPistonExtendEvent(Block block, List<Block> blocks, BlockFace direction) {
 		super(block, direction);
 		this.blocks = blocks;
-	}
-
-	public List<Block> getBlocks() {
-		return Collections.unmodifiableList(blocks);
 	}
 }

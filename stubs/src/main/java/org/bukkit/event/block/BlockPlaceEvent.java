@@ -55,23 +55,7 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 		return getBlock();
 	}
 
-	public BlockState getBlockReplacedState() {
-		return replacedBlockState;
-	}
-
-	public Block getBlockAgainst() {
-		return placedAgainst;
-	}
-
-	public ItemStack getItemInHand() {
-		return itemInHand;
-	}
-
 	public boolean canBuild() {
 		return canBuild;
-	}
-
-	public void setBuild(boolean canBuild) {
-		this.canBuild = canBuild;
 	}
 }

@@ -25,16 +25,4 @@ public class BlockRedstoneEvent extends BlockEvent {
 		this.oldCurrent = oldCurrent;
 		this.newCurrent = newCurrent;
 	}
-
-	public int getOldCurrent() {
-		return oldCurrent;
-	}
-
-	public int getNewCurrent() {
-		return newCurrent;
-	}
-
-	public void setNewCurrent(int newCurrent) {
-		this.newCurrent = newCurrent;
-	}
 }

@@ -13,8 +13,4 @@ public class EntityBlockFormEvent extends BlockFormEvent {
 		super(block, blockstate);
 		this.entity = entity;
 	}
-
-	public Entity getEntity() {
-		return entity;
-	}
 }

@@ -50,8 +50,4 @@ public class SignChangeEvent extends BlockEvent implements Cancellable {
 	public String getLine(int index) throws IndexOutOfBoundsException {
 		return lines[index];
 	}
-
-	public void setLine(int index, String line) throws IndexOutOfBoundsException {
-		lines[index] = line;
-	}
 }

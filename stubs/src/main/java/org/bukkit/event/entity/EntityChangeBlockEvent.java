@@ -46,10 +46,6 @@ public class EntityChangeBlockEvent extends EntityEvent implements Cancellable {
 		return block;
 	}
 
-	public Material getTo() {
-		return to;
-	}
-
 	public byte getData() {
 		return data;
 	}

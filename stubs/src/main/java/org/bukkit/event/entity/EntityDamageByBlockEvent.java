@@ -16,8 +16,4 @@ public class EntityDamageByBlockEvent extends EntityDamageEvent {
 		super(damagee, cause, damage, reduction);
 		this.damager = damager;
 	}
-
-	public Block getDamager() {
-		return damager;
-	}
 }

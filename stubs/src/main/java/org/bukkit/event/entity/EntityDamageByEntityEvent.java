@@ -7,10 +7,6 @@ public class EntityDamageByEntityEvent extends EntityDamageEvent {
 
 	private final Entity damager;
 
-	public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
-		this(damager, damagee, cause, damage, 0);
-	}
-
 	public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage, double reduction) {
 		super(damagee, cause, damage, reduction);
 		this.damager = damager;

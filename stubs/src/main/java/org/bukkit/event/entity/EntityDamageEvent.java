@@ -5,8 +5,8 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
 /**
- * Stand-in for the Minecraft server's API (Bukkit): an entity about to take damage. getDamage is the raw
- * damage, getFinalDamage what remains after the reductions the server worked out (armour and the like).
+ * Stand-in for the Minecraft server's API (Bukkit): an entity about to take damage. setDamage changes the raw
+ * damage, getFinalDamage is what remains after the reductions the server worked out (armour and the like).
  */
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
@@ -36,10 +36,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
-		this(damagee, cause, damage, 0);
-	}
-
 	/** reduction: how much of damage armour, blocking and the like take away. */
 	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage, double reduction) {
 		super(damagee);
@@ -50,10 +46,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
 	public DamageCause getCause() {
 		return cause;
-	}
-
-	public double getDamage() {
-		return damage;
 	}
 
 	/** Sets the raw damage; the reductions are scaled in proportion, as armour takes a share of the damage. */

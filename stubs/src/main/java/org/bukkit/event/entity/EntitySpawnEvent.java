@@ -36,8 +36,4 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
 		super(spawnee);
 		this.location = location;
 	}
-
-	public Location getLocation() {
-		return location;
-	}
 }

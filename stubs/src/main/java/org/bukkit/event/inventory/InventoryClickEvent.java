@@ -46,10 +46,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 		this.hotbarKey = key;
 	}
 
-	public SlotType getSlotType() {
-		return slotType;
-	}
-
 	public ItemStack getCursor() {
 		return getView().getCursor();
 	}
@@ -77,32 +73,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 		return whichSlot;
 	}
 
-	public int getRawSlot() {
-		return rawSlot;
-	}
-
-	/** The hotbar key (0-8) pressed for a NUMBER_KEY click, else -1. */
-	public int getHotbarButton() {
-		return hotbarKey;
-	}
-
 	public InventoryAction getAction() {
 		return action;
 	}
 
 	public ClickType getClick() {
 		return click;
-	}
-
-	public boolean isRightClick() {
-		return click.isRightClick();
-	}
-
-	public boolean isLeftClick() {
-		return click.isLeftClick();
-	}
-
-	public boolean isShiftClick() {
-		return click.isShiftClick();
 	}
 }

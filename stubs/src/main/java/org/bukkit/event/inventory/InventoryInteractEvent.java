@@ -18,14 +18,6 @@ public abstract class InventoryInteractEvent extends InventoryEvent implements C
 		return getView().getPlayer();
 	}
 
-	public void setResult(Event.Result newResult) {
-		result = newResult;
-	}
-
-	public Event.Result getResult() {
-		return result;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return result == Event.Result.DENY;

@@ -15,10 +15,6 @@ public enum InventoryType {
 		this.title = defaultTitle;
 	}
 
-	public int getDefaultSize() {
-		return size;
-	}
-
 	public String getDefaultTitle() {
 		return title;
 	}

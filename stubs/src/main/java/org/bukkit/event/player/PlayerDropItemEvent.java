@@ -36,8 +36,4 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
 		super(player);
 		this.drop = drop;
 	}
-
-	public Item getItemDrop() {
-		return drop;
-	}
 }

@@ -1,6 +1,5 @@
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -35,10 +34,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	private Result useClickedBlock;
 	private Result useItemInHand;
 
-	public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace) {
-		this(who, action, item, clickedBlock, clickedFace, EquipmentSlot.HAND);
-	}
-
 	public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace, EquipmentSlot hand) {
 		super(who);
 		this.action = action;
@@ -70,22 +65,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		}
 	}
 
-	public ItemStack getItem() {
-		return item;
-	}
-
-	public Material getMaterial() {
-		return hasItem() ? item.getType() : Material.AIR;
-	}
-
-	public boolean hasBlock() {
-		return blockClicked != null;
-	}
-
-	public boolean hasItem() {
-		return item != null;
-	}
-
 	public Block getClickedBlock() {
 		return blockClicked;
 	}
@@ -98,16 +77,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		return useClickedBlock;
 	}
 
-	public void setUseInteractedBlock(Result useInteractedBlock) {
-		this.useClickedBlock = useInteractedBlock;
-	}
-
 	public Result useItemInHand() {
 		return useItemInHand;
-	}
-
-	public void setUseItemInHand(Result useItemInHand) {
-		this.useItemInHand = useItemInHand;
 	}
 
 	public EquipmentSlot getHand() {

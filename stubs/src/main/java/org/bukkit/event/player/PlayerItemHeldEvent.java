@@ -38,10 +38,6 @@ public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
 		this.current = current;
 	}
 
-	public int getPreviousSlot() {
-		return previous;
-	}
-
 	public int getNewSlot() {
 		return current;
 	}

@@ -34,34 +34,13 @@ public class PlayerLoginEvent extends PlayerEvent {
 		return result;
 	}
 
-	public void setResult(Result result) {
-		this.result = result;
-	}
-
 	public String getKickMessage() {
 		return message;
-	}
-
-	public void setKickMessage(String message) {
-		this.message = message;
-	}
-
-	public String getHostname() {
-		return hostname;
-	}
-
-	public void allow() {
-		result = Result.ALLOWED;
-		message = "";
 	}
 
 	public void disallow(Result result, String message) {
 		this.result = result;
 		this.message = message;
-	}
-
-	public InetAddress getAddress() {
-		return address;
 	}
 
 	/** Whether the login goes ahead, and if not why. */

@@ -5,7 +5,7 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for the Minecraft server's API (Bukkit): a player swapping the items of main and off hand; the getters give the items each hand will hold. */
+/** Stand-in for the Minecraft server's API (Bukkit): a player swapping the items of main and off hand. */
 public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
@@ -36,22 +36,6 @@ public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable
 	public PlayerSwapHandItemsEvent(Player player, ItemStack mainHandItem, ItemStack offHandItem) {
 		super(player);
 		this.mainHandItem = mainHandItem;
-		this.offHandItem = offHandItem;
-	}
-
-	public ItemStack getMainHandItem() {
-		return mainHandItem;
-	}
-
-	public void setMainHandItem(ItemStack mainHandItem) {
-		this.mainHandItem = mainHandItem;
-	}
-
-	public ItemStack getOffHandItem() {
-		return offHandItem;
-	}
-
-	public void setOffHandItem(ItemStack offHandItem) {
 		this.offHandItem = offHandItem;
 	}
 }

@@ -26,18 +26,11 @@ public interface ItemMeta extends Cloneable {
 	/** null or an empty list removes the lore. */
 	void setLore(List<String> lore);
 
-	boolean hasEnchant(Enchantment ench);
-
-	int getEnchantLevel(Enchantment ench);
-
 	/** An unmodifiable copy; empty if none. */
 	Map<Enchantment, Integer> getEnchants();
 
 	/** @return true if the meta changed */
 	boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
-
-	/** @return true if the meta changed */
-	boolean removeEnchant(Enchantment ench);
 
 	void addItemFlags(ItemFlag... flags);
 

@@ -2,16 +2,10 @@ package org.bukkit.inventory.meta;
 
 import java.util.List;
 
-import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
 
 /** Stand-in for the Minecraft server's API (Bukkit): the meta of potions and tipped arrows: base potion and extra effects. */
 public interface PotionMeta extends ItemMeta {
-
-	void setBasePotionData(PotionData data);
-
-	PotionData getBasePotionData();
 
 	boolean hasCustomEffects();
 

@@ -6,11 +6,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
@@ -21,8 +19,6 @@ import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginLogger;
@@ -40,7 +36,6 @@ public abstract class JavaPlugin implements Plugin {
 	private PluginDescriptionFile description;
 	private File dataFolder;
 	private ClassLoader classLoader;
-	private FileConfiguration newConfig;
 	private File configFile;
 	private Logger logger;
 
@@ -66,14 +61,6 @@ public abstract class JavaPlugin implements Plugin {
 		return dataFolder;
 	}
 
-	protected File getFile() {
-		return file;
-	}
-
-	protected final ClassLoader getClassLoader() {
-		return classLoader;
-	}
-
 	@Override
 	public final Server getServer() {
 		return server;
@@ -95,33 +82,6 @@ public abstract class JavaPlugin implements Plugin {
 	@Override
 	public final PluginDescriptionFile getDescription() {
 		return description;
-	}
-
-	@Override
-	public FileConfiguration getConfig() {
-		if (newConfig == null) reloadConfig();
-		return newConfig;
-	}
-
-	@Override
-	public void reloadConfig() {
-		newConfig = YamlConfiguration.loadConfiguration(configFile);
-		InputStream defConfigStream = getResource("config.yml");
-		if (defConfigStream != null) newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)));
-	}
-
-	@Override
-	public void saveConfig() {
-		try {
-			getConfig().save(configFile);
-		} catch (IOException ex) {
-			getLogger().log(Level.SEVERE, "Could not save config to " + configFile, ex);
-		}
-	}
-
-	@Override
-	public void saveDefaultConfig() {
-		if (!configFile.exists()) saveResource("config.yml", false);
 	}
 
 	/** Copies a resource of the jar to the same relative path in the data folder; an existing file is kept unless replace. */
@@ -243,13 +203,5 @@ public abstract class JavaPlugin implements Plugin {
 	@Override
 	public String toString() {
 		return description.getFullName();
-	}
-
-	/** The loaded instance of a plugin's main class. */
-	public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-		for (Plugin plugin : org.bukkit.Bukkit.getPluginManager().getPlugins()) {
-			if (clazz.isInstance(plugin)) return clazz.cast(plugin);
-		}
-		throw new IllegalArgumentException(clazz + " is not a loaded plugin's main class");
 	}
 }

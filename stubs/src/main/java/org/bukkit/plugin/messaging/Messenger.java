@@ -1,7 +1,5 @@
 package org.bukkit.plugin.messaging;
 
-import java.util.Set;
-
 import org.bukkit.plugin.Plugin;
 
 /** Stand-in for the Minecraft server's API (Bukkit): the plugin message channels (such as "BungeeCord") plugins may send on. */
@@ -9,11 +7,7 @@ public interface Messenger {
 
 	void registerOutgoingPluginChannel(Plugin plugin, String channel);
 
-	void unregisterOutgoingPluginChannel(Plugin plugin, String channel);
-
 	void unregisterOutgoingPluginChannel(Plugin plugin);
 
 	boolean isOutgoingChannelRegistered(Plugin plugin, String channel);
-
-	Set<String> getOutgoingChannels(Plugin plugin);
 }

@@ -29,10 +29,6 @@ public class AsyncWorld {
 		return new AsyncWorld(world);
 	}
 
-	public World getBukkitWorld() {
-		return world;
-	}
-
 	public String getName() {
 		return world.getName();
 	}

@@ -24,14 +24,6 @@ public class PlayerChangesLanguageEvent extends Event {
 		return player;
 	}
 
-	public Language getOldLanguage() {
-		return oldLanguage;
-	}
-
-	public Language getNewLanguage() {
-		return newLanguage;
-	}
-
 	@Override
 	public HandlerList getHandlers() {
 		return handlers;

@@ -2,7 +2,6 @@ package org.bukkit.craftbukkit.v1_12_R1.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
@@ -39,16 +38,6 @@ public class CraftBlockState implements BlockState {
 	@Override
 	public MaterialData getData() {
 		return type.getNewData(data);
-	}
-
-	/** The snapshot's data value. */
-	public byte getRawData() {
-		return data;
-	}
-
-	@Override
-	public World getWorld() {
-		return world;
 	}
 
 	@Override

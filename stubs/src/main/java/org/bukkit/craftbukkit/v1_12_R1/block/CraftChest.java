@@ -24,18 +24,4 @@ public class CraftChest extends CraftBlockState implements Chest {
 		}
 		return detached;
 	}
-
-	/** The chest's custom name (its inventory title), or null. */
-	public String getCustomName() {
-		CraftTile tile = ((CraftBlock) getBlock()).getTile();
-		return tile == null ? null : tile.getCustomName();
-	}
-
-	/** Names the chest in the world at once (as placing a renamed chest item does); null for the default title. */
-	public void setCustomName(String name) {
-		CraftTile tile = ((CraftBlock) getBlock()).getTile();
-		if (tile != null && tile.getKind() == CraftTile.Kind.CHEST) {
-			tile.setCustomName(name);
-		}
-	}
 }

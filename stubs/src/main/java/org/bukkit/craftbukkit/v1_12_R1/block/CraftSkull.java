@@ -45,11 +45,6 @@ public class CraftSkull extends CraftBlockState implements Skull {
 	}
 
 	@Override
-	public SkullType getSkullType() {
-		return skullType;
-	}
-
-	@Override
 	public void setSkullType(SkullType skullType) {
 		if (skullType == null) {
 			throw new IllegalArgumentException("Skull type cannot be null");
@@ -58,11 +53,6 @@ public class CraftSkull extends CraftBlockState implements Skull {
 		if (skullType != SkullType.PLAYER) {
 			owner = null;
 		}
-	}
-
-	@Override
-	public BlockFace getRotation() {
-		return ROTATIONS[rotation & 15];
 	}
 
 	@Override

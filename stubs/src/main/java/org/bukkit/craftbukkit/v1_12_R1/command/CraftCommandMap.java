@@ -72,12 +72,6 @@ public class CraftCommandMap {
 		return known.get(label.toLowerCase(Locale.ENGLISH));
 	}
 
-	public synchronized List<Command> getCommands() {
-		List<Command> all = new ArrayList<Command>();
-		for (Command command : known.values()) if (!all.contains(command)) all.add(command);
-		return all;
-	}
-
 	/**
 	 * Runs a command line (without its '/'): the command's permission is checked, then its executor runs. An
 	 * unknown label answers "Unknown command"; a command that throws is reported and the sender told.

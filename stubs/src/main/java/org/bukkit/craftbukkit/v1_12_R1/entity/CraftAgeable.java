@@ -14,10 +14,6 @@ public abstract class CraftAgeable extends CraftMob implements Ageable {
 		super(server, world, location, type, maxHealth);
 	}
 
-	public boolean canBreed() {
-		return breed;
-	}
-
 	@Override
 	public void setBreed(boolean breed) {
 		this.breed = breed;

@@ -28,19 +28,6 @@ public class CraftArrow extends CraftProjectile implements Arrow {
 		super(server, world, location, type, 0.05, 0.99);
 	}
 
-	public double getDamage() {
-		return damage;
-	}
-
-	public void setDamage(double damage) {
-		this.damage = damage;
-	}
-
-	/** Stuck in a block. */
-	public boolean isInBlock() {
-		return inGround;
-	}
-
 	@Override
 	public boolean isOnGround() {
 		return inGround || super.isOnGround();

@@ -48,10 +48,6 @@ public class CraftEntity implements Entity {
 		}
 	}
 
-	public CraftServer getServer() {
-		return server;
-	}
-
 	public int getEntityId() {
 		return id;
 	}
@@ -120,11 +116,6 @@ public class CraftEntity implements Entity {
 	@Override
 	public boolean isDead() {
 		return dead;
-	}
-
-	/** Alive and in a world. */
-	public boolean isValid() {
-		return !dead && location != null;
 	}
 
 	/** The entity leaves its world (the world drops dead entities from its list). */

@@ -37,26 +37,6 @@ public class CraftFallingBlock extends CraftEntity implements CraftTicking {
 		return material;
 	}
 
-	public byte getBlockData() {
-		return data;
-	}
-
-	public boolean getDropItem() {
-		return dropItem;
-	}
-
-	public void setDropItem(boolean drop) {
-		dropItem = drop;
-	}
-
-	public boolean canHurtEntities() {
-		return hurtEntities;
-	}
-
-	public void setHurtEntities(boolean hurtEntities) {
-		this.hurtEntities = hurtEntities;
-	}
-
 	@Override
 	public void tick() {
 		ticksLived++;

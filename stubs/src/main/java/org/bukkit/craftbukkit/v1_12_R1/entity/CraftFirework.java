@@ -53,15 +53,6 @@ public class CraftFirework extends CraftEntity implements Firework, CraftTicking
 		computeLifetime();
 	}
 
-	/** Ticks flown so far and ticks until it detonates. */
-	public int getLife() {
-		return life;
-	}
-
-	public int getLifetime() {
-		return lifetime;
-	}
-
 	@Override
 	public void tick() {
 		Vector v = getVelocity();

@@ -35,14 +35,6 @@ public class CraftItem extends CraftEntity implements Item, CraftTicking {
 		return stack;
 	}
 
-	public void setItemStack(ItemStack stack) {
-		this.stack = stack == null ? new ItemStack(Material.AIR) : stack.clone();
-	}
-
-	public int getPickupDelay() {
-		return pickupDelay;
-	}
-
 	@Override
 	public void setPickupDelay(int delay) {
 		pickupDelay = Math.min(delay, Short.MAX_VALUE);

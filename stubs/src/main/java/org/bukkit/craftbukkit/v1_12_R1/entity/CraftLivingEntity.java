@@ -264,10 +264,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 		effects.remove(type);
 	}
 
-	public boolean hasPotionEffect(PotionEffectType type) {
-		return getPotionEffect(type) != null;
-	}
-
 	/** The effect of the type with the time it has left, or null. */
 	public PotionEffect getPotionEffect(PotionEffectType type) {
 		expire();
@@ -337,26 +333,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
 		public ItemStack getHelmet() {
 			return getItem(EquipmentSlot.HEAD);
-		}
-
-		public ItemStack getChestplate() {
-			return getItem(EquipmentSlot.CHEST);
-		}
-
-		public ItemStack getLeggings() {
-			return getItem(EquipmentSlot.LEGS);
-		}
-
-		public ItemStack getBoots() {
-			return getItem(EquipmentSlot.FEET);
-		}
-
-		public ItemStack getItemInMainHand() {
-			return getItem(EquipmentSlot.HAND);
-		}
-
-		public LivingEntity getHolder() {
-			return CraftLivingEntity.this;
 		}
 	}
 

@@ -42,11 +42,6 @@ public class CraftOfflinePlayer implements OfflinePlayer {
 		return server.getPlayer(uuid);
 	}
 
-	/** Whether the player has joined the server before (the server knows its name). */
-	public boolean hasPlayedBefore() {
-		return name != null;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof OfflinePlayer && uuid.equals(((OfflinePlayer) o).getUniqueId());

@@ -34,7 +34,6 @@ import org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboard;
 import org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftTeam;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.block.Action;
@@ -49,7 +48,6 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
-import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -77,11 +75,11 @@ import net.minecraft.server.v1_12_R1.PlayerConnection;
 
 /**
  * Stand-in for the Minecraft server (CraftBukkit): a connected player, with a stand-in client. Everything the
- * player is sent is recorded (getReceived, getTitles, getActionBars, getSounds, getParticles, getPluginMessages,
+ * player is sent is recorded (getReceived, getTitles, getSounds, getParticles, getPluginMessages,
  * getPackets) and the chat lines, titles and changed action bars are printed as "[name] text" (colours left out).
  * The player's connection (getHandle().playerConnection) writes packets into a netty channel whose pipeline ends
  * with "packet_handler"; what comes out of it reaches the client, which keeps its tab list from the player info
- * packets. The player's actions (chat, click, holdSlot, use, breakBlock, placeBlock, writeSign, moveTo, drop) fire
+ * packets. The player's actions (chat, click, holdSlot, use, breakBlock, placeBlock, writeSign, moveTo) fire
  * the events a real client's actions fire, and describe() gives what the console's "show" prints.
  */
 public class CraftPlayer extends CraftHumanEntity implements Player, CraftTicking {
@@ -262,12 +260,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		return listName == null ? getName() : listName;
 	}
 
-	/** Changes the name shown in the tab list (null: the player's name), for every player. */
-	public void setPlayerListName(String name) {
-		listName = name;
-		for (CraftPlayer p : allListed()) p.sendPacket(new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.UPDATE_DISPLAY_NAME, handle));
-	}
-
 	private List<CraftPlayer> allListed() {
 		List<CraftPlayer> list = new ArrayList<CraftPlayer>();
 		if (listed) list.add(this);
@@ -280,20 +272,11 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		return server.isOp(getUniqueId());
 	}
 
-	public void setOp(boolean value) {
-		server.setOp(getUniqueId(), value);
-	}
-
 	/** A node set for the player decides (compared in lower case); otherwise an op has all. */
 	@Override
 	public boolean hasPermission(String name) {
 		if (name == null) throw new IllegalArgumentException("Permission name cannot be null");
 		return server.hasPermission(getUniqueId(), name);
-	}
-
-	/** Sets a permission node of the player (the console's "perm"). */
-	public void addPermission(String node, boolean value) {
-		server.setPermission(getUniqueId(), node, value);
 	}
 
 	// ---- what the player is sent ----
@@ -338,12 +321,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		lastActionBar = t;
 	}
 
-	public List<String> getActionBars() {
-		synchronized (actionBars) {
-			return new ArrayList<String>(actionBars);
-		}
-	}
-
 	public String getLastActionBar() {
 		return lastActionBar;
 	}
@@ -357,12 +334,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		print("[title] " + t);
 	}
 
-	/** Clears the title on the screen. */
-	public void resetTitle() {
-		lastTitle = null;
-	}
-
-	/** The title of the last title sent (null when none, or after resetTitle). */
+	/** The title of the last title sent (null when none). */
 	public String getLastTitle() {
 		return lastTitle == null ? null : lastTitle.title;
 	}
@@ -463,11 +435,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		}
 	}
 
-	/** The kick message, once kicked. */
-	public String getKickReason() {
-		return kickReason;
-	}
-
 	/** Records the reason, shows it, and the player leaves the server. */
 	@Override
 	public void kickPlayer(String message) {
@@ -476,11 +443,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		print("[kicked] " + kickReason);
 		server.quit(this);
 		disconnected();
-	}
-
-	/** Runs a command line (without '/') as the player. */
-	public boolean performCommand(String command) {
-		return server.dispatchCommand(this, command);
 	}
 
 	// ---- tab list and visibility ----
@@ -653,22 +615,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		foodLevel = value;
 	}
 
-	public float getSaturation() {
-		return saturation;
-	}
-
-	public void setSaturation(float value) {
-		saturation = Math.min(value, foodLevel);
-	}
-
-	public float getExhaustion() {
-		return exhaustion;
-	}
-
-	public void setExhaustion(float value) {
-		exhaustion = value;
-	}
-
 	/**
 	 * Adds exhaustion (survival and adventure only); each 4 takes a point of saturation, or when there is none a
 	 * food point (FoodLevelChangeEvent).
@@ -713,11 +659,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 	@Override
 	public void resetPlayerWeather() {
 		playerWeather = null;
-	}
-
-	/** The player's own weather, or null when the player sees the world's. */
-	public WeatherType getPlayerWeather() {
-		return playerWeather;
 	}
 
 	@Override
@@ -1169,37 +1110,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		}
 		if (getLocation().getY() < -64) damage(4, DamageCause.VOID);
 		return true;
-	}
-
-	/** Drops one of the held item (Q). */
-	public Item drop() {
-		return drop(false);
-	}
-
-	/**
-	 * Drops the held item (one, or the whole stack): the item is thrown, then PlayerDropItemEvent; a cancelled drop
-	 * takes the item back.
-	 */
-	public Item drop(boolean wholeStack) {
-		int slot = getInventory().getHeldItemSlot();
-		ItemStack held = getInventory().getItem(slot);
-		if (held == null) return null;
-		int count = wholeStack ? held.getAmount() : 1;
-		ItemStack before = held.clone();
-		getInventory().setItem(slot, amount(held, held.getAmount() - count));
-		Item item = dropItem(amount(before, count));
-		if (item == null) {
-			getInventory().setItem(slot, before);
-			return null;
-		}
-		PlayerDropItemEvent event = new PlayerDropItemEvent(this, item);
-		Bukkit.getPluginManager().callEvent(event);
-		if (event.isCancelled()) {
-			item.remove();
-			getInventory().setItem(slot, before);
-			return null;
-		}
-		return item;
 	}
 
 	@Override

@@ -38,10 +38,6 @@ public abstract class CraftProjectile extends CraftEntity implements Projectile,
 		shooter = source;
 	}
 
-	protected int getTicksLived() {
-		return ticksLived;
-	}
-
 	@Override
 	public void tick() {
 		ticksLived++;

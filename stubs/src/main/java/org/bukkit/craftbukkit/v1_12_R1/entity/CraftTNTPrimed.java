@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_12_R1.entity;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.TNTPrimed;
 
@@ -12,15 +11,9 @@ public class CraftTNTPrimed extends CraftEntity implements TNTPrimed, CraftTicki
 	private int fuseTicks = 80;
 	private float yield = 4.0F;
 	private boolean incendiary;
-	private Entity source;
-
 	public CraftTNTPrimed(CraftServer server, CraftWorld world, Location location) {
 		super(server, world, location, EntityType.PRIMED_TNT);
 		setVelocity(new org.bukkit.util.Vector(Math.random() * 0.04 - 0.02, 0.2, Math.random() * 0.04 - 0.02));
-	}
-
-	public int getFuseTicks() {
-		return fuseTicks;
 	}
 
 	@Override
@@ -35,23 +28,6 @@ public class CraftTNTPrimed extends CraftEntity implements TNTPrimed, CraftTicki
 	@Override
 	public void setYield(float yield) {
 		this.yield = yield;
-	}
-
-	public boolean isIncendiary() {
-		return incendiary;
-	}
-
-	public void setIsIncendiary(boolean incendiary) {
-		this.incendiary = incendiary;
-	}
-
-	/** Who lit it, or null. */
-	public Entity getSource() {
-		return source;
-	}
-
-	public void setSource(Entity source) {
-		this.source = source;
 	}
 
 	@Override

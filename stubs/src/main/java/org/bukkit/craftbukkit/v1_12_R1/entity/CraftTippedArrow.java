@@ -24,25 +24,6 @@ public class CraftTippedArrow extends CraftArrow implements TippedArrow {
 		return new ArrayList<PotionEffect>(effects);
 	}
 
-	/** Adds an effect (replacing one of the same type when overwrite); false when one of the type is kept. */
-	public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
-		for (int i = 0; i < effects.size(); i++) {
-			if (effects.get(i).getType().equals(effect.getType())) {
-				if (!overwrite) {
-					return false;
-				}
-				effects.set(i, effect);
-				return true;
-			}
-		}
-		effects.add(effect);
-		return true;
-	}
-
-	public void clearCustomEffects() {
-		effects.clear();
-	}
-
 	@Override
 	protected void hit(LivingEntity target) {
 		if (!target.isDead()) {

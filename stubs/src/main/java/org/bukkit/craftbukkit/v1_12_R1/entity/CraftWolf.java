@@ -27,8 +27,4 @@ public class CraftWolf extends CraftAgeable implements Wolf {
 			setHealth(8);
 		}
 	}
-
-	public boolean isTamed() {
-		return owner != null;
-	}
 }

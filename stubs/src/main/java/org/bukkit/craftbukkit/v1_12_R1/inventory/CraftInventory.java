@@ -44,16 +44,6 @@ public class CraftInventory implements Inventory {
 		return title;
 	}
 
-	@Override
-	public InventoryHolder getHolder() {
-		return holder;
-	}
-
-	@Override
-	public List<HumanEntity> getViewers() {
-		return new ArrayList<HumanEntity>(viewers);
-	}
-
 	/** For the server: a player opened a window showing this inventory. */
 	public void onOpen(HumanEntity who) {
 		if (!viewers.contains(who)) viewers.add(who);

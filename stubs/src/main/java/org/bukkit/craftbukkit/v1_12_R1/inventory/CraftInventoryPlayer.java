@@ -24,11 +24,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 		super(owner, 41, "container.inventory");
 	}
 
-	@Override
-	public HumanEntity getHolder() {
-		return (HumanEntity) super.getHolder();
-	}
-
 	/** Only the hot bar and main slots take picked-up items. */
 	@Override
 	protected int getStorageSize() {

@@ -95,11 +95,6 @@ public class CraftInventoryView implements InventoryView {
 		else getBottomInventory().setItem(convertSlot(rawSlot), item);
 	}
 
-	/** Whether the raw slot is in the top inventory. */
-	public boolean isTop(int rawSlot) {
-		return rawSlot >= 0 && inTop(rawSlot);
-	}
-
 	/** The role of the raw slot. */
 	public SlotType getSlotType(int rawSlot) {
 		if (rawSlot < 0 || rawSlot >= countSlots()) return SlotType.OUTSIDE;

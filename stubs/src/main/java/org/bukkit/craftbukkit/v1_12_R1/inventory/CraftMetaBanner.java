@@ -14,9 +14,6 @@ public class CraftMetaBanner extends CraftMetaItem implements BannerMeta {
 	private DyeColor base;
 	private List<Pattern> patterns = new ArrayList<Pattern>();
 
-	public CraftMetaBanner() {
-	}
-
 	public CraftMetaBanner(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaBanner) {

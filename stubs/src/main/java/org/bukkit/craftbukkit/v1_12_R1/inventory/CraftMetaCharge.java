@@ -9,9 +9,6 @@ public class CraftMetaCharge extends CraftMetaItem implements FireworkEffectMeta
 
 	private FireworkEffect effect;
 
-	public CraftMetaCharge() {
-	}
-
 	public CraftMetaCharge(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaCharge) effect = ((CraftMetaCharge) from).effect;

@@ -13,9 +13,6 @@ public class CraftMetaEnchantedBook extends CraftMetaItem implements Enchantment
 
 	private Map<Enchantment, Integer> stored;
 
-	public CraftMetaEnchantedBook() {
-	}
-
 	public CraftMetaEnchantedBook(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaEnchantedBook && ((CraftMetaEnchantedBook) from).stored != null)

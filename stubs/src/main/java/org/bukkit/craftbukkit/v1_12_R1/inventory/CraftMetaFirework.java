@@ -14,9 +14,6 @@ public class CraftMetaFirework extends CraftMetaItem implements FireworkMeta {
 	private List<FireworkEffect> effects;
 	private int power;
 
-	public CraftMetaFirework() {
-	}
-
 	public CraftMetaFirework(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaFirework) {

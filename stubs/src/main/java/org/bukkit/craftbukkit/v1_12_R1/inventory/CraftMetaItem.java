@@ -25,9 +25,6 @@ public class CraftMetaItem implements ItemMeta {
 	private Map<Enchantment, Integer> enchantments;
 	private Set<ItemFlag> flags;
 
-	public CraftMetaItem() {
-	}
-
 	/** Copies the common parts of another meta (null copies nothing). */
 	public CraftMetaItem(CraftMetaItem from) {
 		if (from == null) return;
@@ -100,17 +97,6 @@ public class CraftMetaItem implements ItemMeta {
 	}
 
 	@Override
-	public boolean hasEnchant(Enchantment ench) {
-		return hasEnchants() && enchantments.containsKey(ench);
-	}
-
-	@Override
-	public int getEnchantLevel(Enchantment ench) {
-		Integer level = hasEnchants() ? enchantments.get(ench) : null;
-		return level == null ? 0 : level;
-	}
-
-	@Override
 	public Map<Enchantment, Integer> getEnchants() {
 		return hasEnchants() ? Collections.unmodifiableMap(new LinkedHashMap<Enchantment, Integer>(enchantments))
 				: Collections.<Enchantment, Integer>emptyMap();
@@ -123,11 +109,6 @@ public class CraftMetaItem implements ItemMeta {
 		if (enchantments == null) enchantments = new LinkedHashMap<Enchantment, Integer>();
 		Integer old = enchantments.put(ench, level);
 		return old == null || old != level;
-	}
-
-	@Override
-	public boolean removeEnchant(Enchantment ench) {
-		return hasEnchants() && enchantments.remove(ench) != null;
 	}
 
 	@Override

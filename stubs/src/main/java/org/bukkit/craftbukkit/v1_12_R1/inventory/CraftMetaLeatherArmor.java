@@ -12,9 +12,6 @@ public class CraftMetaLeatherArmor extends CraftMetaItem implements LeatherArmor
 
 	private Color color = DEFAULT_LEATHER_COLOR;
 
-	public CraftMetaLeatherArmor() {
-	}
-
 	public CraftMetaLeatherArmor(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaLeatherArmor) color = ((CraftMetaLeatherArmor) from).color;

@@ -19,9 +19,6 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
 	private PotionData base = DEFAULT;
 	private List<PotionEffect> customEffects;
 
-	public CraftMetaPotion() {
-	}
-
 	public CraftMetaPotion(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaPotion) {
@@ -36,17 +33,6 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
 		if (type == null) return false;
 		String n = type.name();
 		return n.equals("POTION") || n.equals("SPLASH_POTION") || n.equals("LINGERING_POTION") || n.equals("TIPPED_ARROW");
-	}
-
-	@Override
-	public void setBasePotionData(PotionData data) {
-		if (data == null) throw new IllegalArgumentException("Data cannot be null");
-		base = data;
-	}
-
-	@Override
-	public PotionData getBasePotionData() {
-		return base;
 	}
 
 	@Override

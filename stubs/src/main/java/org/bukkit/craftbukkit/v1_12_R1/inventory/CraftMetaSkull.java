@@ -13,9 +13,6 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
 	/** The head's game profile (com.mojang.authlib.GameProfile), carrying its texture; set by reflection. */
 	private Object profile;
 
-	public CraftMetaSkull() {
-	}
-
 	public CraftMetaSkull(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaSkull) {
@@ -31,18 +28,6 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
 
 	boolean hasOwner() {
 		return owner != null && !owner.isEmpty();
-	}
-
-	@Override
-	public String getOwner() {
-		return hasOwner() ? owner : null;
-	}
-
-	@Override
-	public boolean setOwner(String owner) {
-		if (owner != null && owner.length() > MAX_OWNER_LENGTH) return false;
-		this.owner = owner;
-		return true;
 	}
 
 	@Override

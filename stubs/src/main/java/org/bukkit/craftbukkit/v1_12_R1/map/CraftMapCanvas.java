@@ -14,27 +14,10 @@ public class CraftMapCanvas implements MapCanvas {
 		this.mapView = mapView;
 	}
 
-	public MapView getMapView() {
-		return mapView;
-	}
-
 	@Override
 	public void setPixel(int x, int y, byte color) {
 		if (x >= 0 && y >= 0 && x < SIZE && y < SIZE) {
 			pixels[y * SIZE + x] = color;
 		}
-	}
-
-	@Override
-	public byte getPixel(int x, int y) {
-		if (x >= 0 && y >= 0 && x < SIZE && y < SIZE) {
-			return pixels[y * SIZE + x];
-		}
-		return 0;
-	}
-
-	/** The pixels, row by row (the array itself). */
-	public byte[] getPixels() {
-		return pixels;
 	}
 }

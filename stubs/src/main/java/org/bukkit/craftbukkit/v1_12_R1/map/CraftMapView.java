@@ -26,10 +26,6 @@ public class CraftMapView implements MapView {
 	/** Canvases by renderer, then by player name ("" for a renderer that is not contextual). */
 	private final Map<MapRenderer, Map<String, CraftMapCanvas>> canvases = new HashMap<MapRenderer, Map<String, CraftMapCanvas>>();
 
-	public CraftMapView(short id) {
-		this(id, null);
-	}
-
 	public CraftMapView(short id, World world) {
 		this.id = id;
 		this.world = world;
@@ -39,10 +35,6 @@ public class CraftMapView implements MapView {
 	@Override
 	public short getId() {
 		return id;
-	}
-
-	public World getWorld() {
-		return world;
 	}
 
 	@Override
@@ -62,28 +54,6 @@ public class CraftMapView implements MapView {
 	public boolean removeRenderer(MapRenderer renderer) {
 		canvases.remove(renderer);
 		return renderers.remove(renderer);
-	}
-
-	/** Runs every renderer for the player and returns the 128x128 pixels (row by row) the player sees. */
-	public byte[] render(Player player) {
-		byte[] result = new byte[CraftMapCanvas.SIZE * CraftMapCanvas.SIZE];
-		for (MapRenderer renderer : new ArrayList<MapRenderer>(renderers)) {
-			String key = renderer.isContextual() && player != null ? player.getName() : "";
-			Map<String, CraftMapCanvas> byPlayer = canvases.get(renderer);
-			CraftMapCanvas canvas = byPlayer.get(key);
-			if (canvas == null) {
-				canvas = new CraftMapCanvas(this);
-				byPlayer.put(key, canvas);
-			}
-			renderer.render(this, canvas, player);
-			byte[] pixels = canvas.getPixels();
-			for (int i = 0; i < result.length; i++) {
-				if (pixels[i] != MapPalette.TRANSPARENT) {
-					result[i] = pixels[i];
-				}
-			}
-		}
-		return result;
 	}
 
 	/** The default renderer: the top block of each column around 0,0 as a palette colour. */

@@ -23,8 +23,7 @@ import org.bukkit.scheduler.BukkitTask;
  * Stand-in for the Minecraft server's scheduler (Bukkit): tasks by tick, 20 ticks a second. heartbeat() runs one
  * tick on the main thread: the tasks that are due, in the order of their tick, then of their id (a task scheduled
  * during a tick runs at the next one at the earliest; a period of 0 counts as 1). Async tasks run on a thread
- * pool: at once when their delay is 0, else when their tick comes. A task that has run once, or is cancelled,
- * reports isCancelled().
+ * pool: at once when their delay is 0, else when their tick comes.
  */
 public class CraftScheduler implements BukkitScheduler {
 
@@ -166,11 +165,6 @@ public class CraftScheduler implements BukkitScheduler {
 	}
 
 	@Override
-	public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-		return schedule(plugin, task, false, delay, -1);
-	}
-
-	@Override
 	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(plugin, task, false, delay, period);
 	}
@@ -178,16 +172,6 @@ public class CraftScheduler implements BukkitScheduler {
 	@Override
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		return schedule(plugin, task, true, delay, -1).getTaskId();
-	}
-
-	@Override
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-		return scheduleSyncDelayedTask(plugin, task, 0);
-	}
-
-	@Override
-	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		return schedule(plugin, task, true, delay, period).getTaskId();
 	}
 
 	@Override
@@ -203,18 +187,6 @@ public class CraftScheduler implements BukkitScheduler {
 		for (CraftTask task : new ArrayList<CraftTask>(tasks.values())) {
 			if (task.getOwner() == plugin) cancelTask(task.getTaskId());
 		}
-	}
-
-	@Override
-	public synchronized boolean isCurrentlyRunning(int taskId) {
-		CraftTask task = tasks.get(taskId);
-		return task != null && task.running.get() > 0;
-	}
-
-	@Override
-	public synchronized boolean isQueued(int taskId) {
-		CraftTask task = tasks.get(taskId);
-		return task != null && !task.cancelled && queued.contains(task);
 	}
 
 	/** Drops every task and waits up to the given time for the async ones still running. */

@@ -48,16 +48,6 @@ public class CraftTask implements BukkitTask {
 	}
 
 	@Override
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	@Override
-	public void cancel() {
-		scheduler.cancelTask(id);
-	}
-
-	@Override
 	public String toString() {
 		return "CraftTask(" + id + ", " + owner.getName() + ", " + (sync ? "sync" : "async") + ", period " + period + ")";
 	}

@@ -32,11 +32,6 @@ public class CraftObjective implements Objective {
 		return name;
 	}
 
-	public String getCriteria() {
-		check();
-		return criteria;
-	}
-
 	public String getDisplayName() {
 		check();
 		return displayName;
@@ -76,14 +71,6 @@ public class CraftObjective implements Objective {
 
 	public CraftScoreboard getScoreboard() {
 		return registered ? scoreboard : null;
-	}
-
-	/** Removes this objective (and its scores) from the scoreboard. */
-	public void unregister() {
-		check();
-		setDisplaySlot(null);
-		scoreboard.objectives.remove(name);
-		registered = false;
 	}
 
 	@Override

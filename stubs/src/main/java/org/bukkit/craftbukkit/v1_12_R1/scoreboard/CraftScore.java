@@ -13,30 +13,10 @@ public class CraftScore implements Score {
 		this.entry = entry;
 	}
 
-	public String getEntry() {
-		return entry;
-	}
-
-	public CraftObjective getObjective() {
-		return objective;
-	}
-
-	/** The score, 0 when not set. */
-	public int getScore() {
-		if (objective.getScoreboard() == null) throw new IllegalStateException("Unregistered scoreboard component");
-		Integer score = objective.scores.get(entry);
-		return score == null ? 0 : score;
-	}
-
 	@Override
 	public void setScore(int score) {
 		if (objective.getScoreboard() == null) throw new IllegalStateException("Unregistered scoreboard component");
 		objective.scores.put(entry, score);
-	}
-
-	public boolean isScoreSet() {
-		if (objective.getScoreboard() == null) throw new IllegalStateException("Unregistered scoreboard component");
-		return objective.scores.containsKey(entry);
 	}
 
 	@Override

@@ -3,10 +3,8 @@ package org.bukkit.craftbukkit.v1_12_R1.scoreboard;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Scoreboard;
@@ -45,15 +43,6 @@ public class CraftScoreboard implements Scoreboard {
 		return slots.get(slot);
 	}
 
-	public Set<CraftObjective> getObjectives() {
-		return new LinkedHashSet<CraftObjective>(objectives.values());
-	}
-
-	public void clearSlot(DisplaySlot slot) {
-		if (slot == null) throw new IllegalArgumentException("Slot cannot be null");
-		slots.remove(slot);
-	}
-
 	@Override
 	public CraftTeam registerNewTeam(String name) {
 		checkName("Team name", name, 16);
@@ -69,10 +58,6 @@ public class CraftScoreboard implements Scoreboard {
 		return teams.get(name);
 	}
 
-	public Set<CraftTeam> getTeams() {
-		return new LinkedHashSet<CraftTeam>(teams.values());
-	}
-
 	/** The team holding the entry, or null. */
 	public CraftTeam getEntryTeam(String entry) {
 		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
@@ -85,13 +70,6 @@ public class CraftScoreboard implements Scoreboard {
 	public void resetScores(String entry) {
 		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
 		for (CraftObjective objective : objectives.values()) objective.scores.remove(entry);
-	}
-
-	/** Every entry that has a score in some objective. */
-	public Set<String> getEntries() {
-		Set<String> entries = new LinkedHashSet<String>();
-		for (CraftObjective objective : objectives.values()) entries.addAll(objective.scores.keySet());
-		return entries;
 	}
 
 	/**

@@ -38,18 +38,6 @@ public class CraftTeam implements Team {
 		return name;
 	}
 
-	public String getDisplayName() {
-		check();
-		return displayName;
-	}
-
-	public void setDisplayName(String displayName) {
-		if (displayName == null) throw new IllegalArgumentException("Display name cannot be null");
-		if (displayName.length() > 32) throw new IllegalArgumentException("Display name '" + displayName + "' is longer than the limit of 32 characters");
-		check();
-		this.displayName = displayName;
-	}
-
 	public String getPrefix() {
 		check();
 		return prefix;
@@ -66,18 +54,6 @@ public class CraftTeam implements Team {
 	public String getSuffix() {
 		check();
 		return suffix;
-	}
-
-	public void setSuffix(String suffix) {
-		if (suffix == null) throw new IllegalArgumentException("Suffix cannot be null");
-		if (suffix.length() > 16) throw new IllegalArgumentException("Suffix '" + suffix + "' is longer than the limit of 16 characters");
-		check();
-		this.suffix = suffix;
-	}
-
-	public Set<String> getEntries() {
-		check();
-		return new LinkedHashSet<String>(entries);
 	}
 
 	/** The players of the entries (online ones, else by the entry's offline-mode UUID). */
@@ -109,12 +85,6 @@ public class CraftTeam implements Team {
 		return entries.remove(entry);
 	}
 
-	public boolean hasEntry(String entry) {
-		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
-		check();
-		return entries.contains(entry);
-	}
-
 	@Override
 	public void addPlayer(OfflinePlayer player) {
 		if (player == null) throw new IllegalArgumentException("OfflinePlayer cannot be null");
@@ -125,22 +95,6 @@ public class CraftTeam implements Team {
 	public boolean removePlayer(OfflinePlayer player) {
 		if (player == null) throw new IllegalArgumentException("OfflinePlayer cannot be null");
 		return removeEntry(player.getName());
-	}
-
-	public int getSize() {
-		check();
-		return entries.size();
-	}
-
-	/** Removes the team from the scoreboard. */
-	public void unregister() {
-		check();
-		scoreboard.teams.remove(name);
-		registered = false;
-	}
-
-	public CraftScoreboard getScoreboard() {
-		return registered ? scoreboard : null;
 	}
 
 	@Override
