@@ -56,7 +56,7 @@ public class AntiCheat extends JavaPlugin implements Listener, CommandExecutor {
 
 	/** Fires PlayerCheatEvent; when not cancelled counts and reports the violation. True when acted on. */
 	public boolean flag(Player player, String check) {
-		PlayerCheatEvent cheat = new PlayerCheatEvent(player, check);
+		PlayerCheatEvent cheat = new PlayerCheatEvent(player);
 		Bukkit.getPluginManager().callEvent(cheat);
 		if (cheat.isCancelled()) return false;
 		int count = violations.merge(player.getUniqueId(), 1, Integer::sum);

@@ -10,12 +10,10 @@ public class PlayerCheatEvent extends Event implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
 	private final Player player;
-	private final String check;
 	private boolean cancelled;
 
-	public PlayerCheatEvent(Player player, String check) {
+	public PlayerCheatEvent(Player player) {
 		this.player = player;
-		this.check = check;
 	}
 
 	public Player getPlayer() {

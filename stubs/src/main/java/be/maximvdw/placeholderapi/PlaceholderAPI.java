@@ -42,7 +42,7 @@ public class PlaceholderAPI extends JavaPlugin implements CommandExecutor {
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			PlaceholderReplacer replacer = customPlaceholders.get(m.group(1).toLowerCase());
-			String value = replacer == null ? null : replacer.onPlaceholderReplace(new PlaceholderReplaceEvent(player, m.group(1)));
+			String value = replacer == null ? null : replacer.onPlaceholderReplace(new PlaceholderReplaceEvent(player));
 			m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? m.group() : value));
 		}
 		m.appendTail(sb);

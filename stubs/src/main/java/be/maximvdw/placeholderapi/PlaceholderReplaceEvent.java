@@ -3,15 +3,13 @@ package be.maximvdw.placeholderapi;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
-/** Stand-in for MVdWPlaceholderAPI's PlaceholderReplaceEvent: which placeholder is asked for, and for whom. */
+/** Stand-in for MVdWPlaceholderAPI's PlaceholderReplaceEvent: for whom a placeholder is asked. */
 public class PlaceholderReplaceEvent {
 
 	private final OfflinePlayer offlinePlayer;
-	private final String placeholder;
 
-	public PlaceholderReplaceEvent(OfflinePlayer offlinePlayer, String placeholder) {
+	public PlaceholderReplaceEvent(OfflinePlayer offlinePlayer) {
 		this.offlinePlayer = offlinePlayer;
-		this.placeholder = placeholder;
 	}
 
 	public OfflinePlayer getOfflinePlayer() {

@@ -86,11 +86,11 @@ public class Vault extends JavaPlugin implements CommandExecutor {
 		@Override
 		public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
 			synchronized (balances) {
-				if (amount < 0) return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Cannot deposit negative funds");
+				if (amount < 0) return new EconomyResponse(getBalance(player), EconomyResponse.ResponseType.FAILURE, "Cannot deposit negative funds");
 				double balance = getBalance(player) + amount;
 				balances.put(player.getUniqueId(), balance);
 				saveBalances();
-				return new EconomyResponse(amount, balance, EconomyResponse.ResponseType.SUCCESS, null);
+				return new EconomyResponse(balance, EconomyResponse.ResponseType.SUCCESS, null);
 			}
 		}
 
@@ -98,11 +98,11 @@ public class Vault extends JavaPlugin implements CommandExecutor {
 		public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
 			synchronized (balances) {
 				double balance = getBalance(player);
-				if (amount < 0) return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, "Cannot withdraw negative funds");
-				if (balance < amount) return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
+				if (amount < 0) return new EconomyResponse(balance, EconomyResponse.ResponseType.FAILURE, "Cannot withdraw negative funds");
+				if (balance < amount) return new EconomyResponse(balance, EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
 				balances.put(player.getUniqueId(), balance - amount);
 				saveBalances();
-				return new EconomyResponse(amount, balance - amount, EconomyResponse.ResponseType.SUCCESS, null);
+				return new EconomyResponse(balance - amount, EconomyResponse.ResponseType.SUCCESS, null);
 			}
 		}
 	}

@@ -3,12 +3,10 @@ package com.boydti.fawe.object;
 /** Stand-in for FAWE's FaweChunk: one chunk (chunk coordinates) of a queue's world. */
 public class FaweChunk {
 
-	private final FaweQueue queue;
 	private final int x;
 	private final int z;
 
-	public FaweChunk(FaweQueue queue, int x, int z) {
-		this.queue = queue;
+	public FaweChunk(int x, int z) {
 		this.x = x;
 		this.z = z;
 	}

@@ -17,7 +17,7 @@ public class FaweQueue {
 	}
 
 	public FaweChunk getFaweChunk(int x, int z) {
-		return new FaweChunk(this, x, z);
+		return new FaweChunk(x, z);
 	}
 
 	/**

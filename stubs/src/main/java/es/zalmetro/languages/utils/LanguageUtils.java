@@ -102,7 +102,7 @@ public class LanguageUtils {
 		if (old.equals(language)) return false;
 		players.put(player.getUniqueId(), language);
 		if (Languages.getInstance() != null) Languages.getInstance().savePlayers();
-		Bukkit.getPluginManager().callEvent(new PlayerChangesLanguageEvent(new LangPlayer(player), old, language));
+		Bukkit.getPluginManager().callEvent(new PlayerChangesLanguageEvent(new LangPlayer(player)));
 		return true;
 	}
 

@@ -7,13 +7,11 @@ public class EconomyResponse {
 		SUCCESS, FAILURE
 	}
 
-	public final double amount;
 	public final double balance;
 	public final ResponseType type;
 	public final String errorMessage;
 
-	public EconomyResponse(double amount, double balance, ResponseType type, String errorMessage) {
-		this.amount = amount;
+	public EconomyResponse(double balance, ResponseType type, String errorMessage) {
 		this.balance = balance;
 		this.type = type;
 		this.errorMessage = errorMessage;

@@ -1,7 +1,6 @@
 package es.zalmetro.languages.events.custom;
 
 import es.zalmetro.languages.objects.LangPlayer;
-import es.zalmetro.languages.objects.Language;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
@@ -11,13 +10,9 @@ public class PlayerChangesLanguageEvent extends Event {
 
 	private static final HandlerList handlers = new HandlerList();
 	private final LangPlayer player;
-	private final Language oldLanguage;
-	private final Language newLanguage;
 
-	public PlayerChangesLanguageEvent(LangPlayer player, Language oldLanguage, Language newLanguage) {
+	public PlayerChangesLanguageEvent(LangPlayer player) {
 		this.player = player;
-		this.oldLanguage = oldLanguage;
-		this.newLanguage = newLanguage;
 	}
 
 	public LangPlayer getPlayer() {
