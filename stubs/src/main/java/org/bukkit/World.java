@@ -77,14 +77,8 @@ public interface World {
 
 	/** Kind of world. */
 	enum Environment {
-		NORMAL(0),
-		NETHER(-1),
-		THE_END(1);
-
-		private final int id;
-
-		Environment(int id) {
-			this.id = id;
-		}
+		NORMAL,
+		NETHER,
+		THE_END
 	}
 }

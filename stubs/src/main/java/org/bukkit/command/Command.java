@@ -5,25 +5,21 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 
-/** Stand-in for the Minecraft server's API (Bukkit): a named command with aliases, description, usage and permission. */
+/** Stand-in for the Minecraft server's API (Bukkit): a named command with aliases, usage and permission. */
 public abstract class Command {
 
 	private String name;
-	private String label;
 	private List<String> aliases;
-	protected String description;
 	protected String usageMessage;
 	private String permission;
 	private String permissionMessage;
 
 	protected Command(String name) {
-		this(name, "", "/" + name, new ArrayList<String>());
+		this(name, "/" + name, new ArrayList<String>());
 	}
 
-	protected Command(String name, String description, String usageMessage, List<String> aliases) {
+	protected Command(String name, String usageMessage, List<String> aliases) {
 		this.name = name;
-		this.label = name;
-		this.description = description == null ? "" : description;
 		this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
 		this.aliases = aliases == null ? new ArrayList<String>() : new ArrayList<String>(aliases);
 	}
@@ -70,11 +66,6 @@ public abstract class Command {
 
 	public Command setPermissionMessage(String permissionMessage) {
 		this.permissionMessage = permissionMessage;
-		return this;
-	}
-
-	public Command setDescription(String description) {
-		this.description = description == null ? "" : description;
 		return this;
 	}
 

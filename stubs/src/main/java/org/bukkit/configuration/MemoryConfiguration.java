@@ -28,7 +28,7 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
 
 	@Override
 	public MemoryConfigurationOptions options() {
-		if (options == null) options = new MemoryConfigurationOptions(this);
+		if (options == null) options = new MemoryConfigurationOptions();
 		return options;
 	}
 }

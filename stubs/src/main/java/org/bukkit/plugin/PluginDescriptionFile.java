@@ -17,18 +17,15 @@ import org.yaml.snakeyaml.error.YAMLException;
 
 /**
  * Stand-in for the Minecraft server's API (Bukkit): what a plugin.yml says: name (spaces become '_'), main
- * class, version (all three required), description, authors, website, prefix, depend, softdepend, loadbefore,
- * and commands (name to its attributes: description, usage, aliases, permission, permission-message).
+ * class, version (all three required), prefix, depend, softdepend, loadbefore, and commands (name to its
+ * attributes: usage, aliases, permission, permission-message).
  */
 public final class PluginDescriptionFile {
 
 	private String name;
 	private String main;
 	private String version;
-	private String description;
-	private String website;
 	private String prefix;
-	private List<String> authors = new ArrayList<String>();
 	private List<String> depend = new ArrayList<String>();
 	private List<String> softDepend = new ArrayList<String>();
 	private List<String> loadBefore = new ArrayList<String>();
@@ -61,11 +58,7 @@ public final class PluginDescriptionFile {
 		Object m = map.get("main");
 		if (m == null) throw new InvalidDescriptionException("main is not defined");
 		main = m.toString();
-		if (map.get("description") != null) description = map.get("description").toString();
-		if (map.get("website") != null) website = map.get("website").toString();
 		if (map.get("prefix") != null) prefix = map.get("prefix").toString();
-		if (map.get("author") != null) authors.add(map.get("author").toString());
-		authors.addAll(stringList(map.get("authors")));
 		depend = stringList(map.get("depend"));
 		softDepend = stringList(map.get("softdepend"));
 		loadBefore = stringList(map.get("loadbefore"));

@@ -6,7 +6,6 @@ import java.util.Map;
 /** Stand-in for the Minecraft server's API (Bukkit): the kinds of potion effect, by legacy id and Bukkit name. */
 public abstract class PotionEffectType {
 
-	private static final PotionEffectType[] byId = new PotionEffectType[28];
 	private static final Map<String, PotionEffectType> byName = new HashMap<String, PotionEffectType>();
 
 	public static final PotionEffectType SPEED = create(1, "SPEED", false);
@@ -82,7 +81,6 @@ public abstract class PotionEffectType {
 				return instant;
 			}
 		};
-		byId[id] = type;
 		byName.put(name.toLowerCase(java.util.Locale.ENGLISH), type);
 		return type;
 	}

@@ -1,13 +1,11 @@
 package net.minecraft.server.v1_12_R1;
 
-/** Stand-in for the Minecraft server's internals (NMS): a kind of block, by legacy id and registry name. */
+/** Stand-in for the Minecraft server's internals (NMS): a kind of block, by registry name. */
 public class Block {
 
-	private final int id;
 	private final String name;
 
-	public Block(int id, String name) {
-		this.id = id;
+	public Block(String name) {
 		this.name = name;
 	}
 

@@ -1,17 +1,13 @@
 package net.minecraft.server.v1_12_R1;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelDuplexHandler;
-import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.embedded.EmbeddedChannel;
 
 /**
  * Stand-in for the Minecraft server's internals (NMS): a player's network connection over a netty channel (an
  * embedded one: no socket). Its pipeline ends with "packet_handler", as on a real server, so handlers that plugins put
- * before it see the packets going out (write) and coming in (channelRead). What leaves the pipeline is what the
+ * before it see the packets going out (write). What leaves the pipeline is what the
  * client gets: it goes to the Client given.
  */
 public class NetworkManager {
@@ -23,7 +19,6 @@ public class NetworkManager {
 
 	private final Channel channel;
 	private final Client client;
-	private final List<Object> fromClient = new ArrayList<Object>();
 
 	public NetworkManager(Client client) {
 		this.client = client;
@@ -46,11 +41,7 @@ public class NetworkManager {
 		channel.close();
 	}
 
-	/** The last handler of the pipeline: passes writes on, keeps what the client sent. */
+	/** The last handler of the pipeline: passes writes on. */
 	private final class PacketHandler extends ChannelDuplexHandler {
-		@Override
-		public void channelRead(ChannelHandlerContext ctx, Object msg) {
-			fromClient.add(msg);
-		}
 	}
 }

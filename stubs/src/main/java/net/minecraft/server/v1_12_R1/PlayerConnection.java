@@ -4,11 +4,9 @@ package net.minecraft.server.v1_12_R1;
 public class PlayerConnection {
 
 	public final NetworkManager networkManager;
-	public final EntityPlayer player;
 
 	public PlayerConnection(NetworkManager networkManager, EntityPlayer player) {
 		this.networkManager = networkManager;
-		this.player = player;
 		player.playerConnection = this;
 	}
 

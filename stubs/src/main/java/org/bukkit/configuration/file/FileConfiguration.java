@@ -67,7 +67,7 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 
 	@Override
 	public FileConfigurationOptions options() {
-		if (options == null) options = new FileConfigurationOptions(this);
+		if (options == null) options = new FileConfigurationOptions();
 		return (FileConfigurationOptions) options;
 	}
 }

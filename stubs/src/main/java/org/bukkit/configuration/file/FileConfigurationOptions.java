@@ -8,10 +8,6 @@ public class FileConfigurationOptions extends MemoryConfigurationOptions {
 	private String header = null;
 	private boolean copyHeader = true;
 
-	protected FileConfigurationOptions(FileConfiguration configuration) {
-		super(configuration);
-	}
-
 	@Override
 	public FileConfigurationOptions copyDefaults(boolean value) {
 		super.copyDefaults(value);

@@ -5,10 +5,6 @@ public class YamlConfigurationOptions extends FileConfigurationOptions {
 
 	private int indent = 2;
 
-	protected YamlConfigurationOptions(YamlConfiguration configuration) {
-		super(configuration);
-	}
-
 	@Override
 	public YamlConfigurationOptions copyDefaults(boolean value) {
 		super.copyDefaults(value);

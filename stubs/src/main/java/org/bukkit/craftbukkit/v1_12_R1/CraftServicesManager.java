@@ -23,7 +23,7 @@ public class CraftServicesManager implements ServicesManager {
 			list = new ArrayList<RegisteredServiceProvider<?>>();
 			providers.put(service, list);
 		}
-		list.add(new RegisteredServiceProvider<T>(service, provider, priority, plugin));
+		list.add(new RegisteredServiceProvider<T>(provider, priority, plugin));
 		Collections.sort(list);
 	}
 

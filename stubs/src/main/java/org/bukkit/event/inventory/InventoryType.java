@@ -1,17 +1,15 @@
 package org.bukkit.event.inventory;
 
-/** Stand-in for the Minecraft server's API (Bukkit): the kinds of inventory, with their usual size and title. */
+/** Stand-in for the Minecraft server's API (Bukkit): the kinds of inventory, with their usual title. */
 public enum InventoryType {
-	CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), FURNACE(3, "Furnace"),
-	WORKBENCH(10, "Crafting"), CRAFTING(5, "Crafting"), ENCHANTING(2, "Enchanting"), BREWING(5, "Brewing"),
-	PLAYER(41, "Player"), CREATIVE(9, "Creative"), MERCHANT(3, "Villager"), ENDER_CHEST(27, "Ender Chest"),
-	ANVIL(3, "Repairing"), BEACON(1, "container.beacon"), HOPPER(5, "Item Hopper"), SHULKER_BOX(27, "Shulker Box");
+	CHEST("Chest"), DISPENSER("Dispenser"), DROPPER("Dropper"), FURNACE("Furnace"),
+	WORKBENCH("Crafting"), CRAFTING("Crafting"), ENCHANTING("Enchanting"), BREWING("Brewing"),
+	PLAYER("Player"), CREATIVE("Creative"), MERCHANT("Villager"), ENDER_CHEST("Ender Chest"),
+	ANVIL("Repairing"), BEACON("container.beacon"), HOPPER("Item Hopper"), SHULKER_BOX("Shulker Box");
 
-	private final int size;
 	private final String title;
 
-	InventoryType(int defaultSize, String defaultTitle) {
-		this.size = defaultSize;
+	InventoryType(String defaultTitle) {
 		this.title = defaultTitle;
 	}
 

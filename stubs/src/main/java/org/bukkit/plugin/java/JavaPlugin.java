@@ -26,7 +26,6 @@ import org.bukkit.plugin.PluginLogger;
 /**
  * Stand-in for the Minecraft server's API (Bukkit): base class of a plugin's main class. The server makes it
  * with the no-argument constructor, then calls init with what it knows of the plugin, then setEnabled(true).
- * config.yml in the data folder is the plugin's config, with the jar's config.yml as defaults.
  */
 public abstract class JavaPlugin implements Plugin {
 
@@ -36,7 +35,6 @@ public abstract class JavaPlugin implements Plugin {
 	private PluginDescriptionFile description;
 	private File dataFolder;
 	private ClassLoader classLoader;
-	private File configFile;
 	private Logger logger;
 
 	public JavaPlugin() {
@@ -52,7 +50,6 @@ public abstract class JavaPlugin implements Plugin {
 		this.dataFolder = dataFolder;
 		this.file = file;
 		this.classLoader = classLoader == null ? getClass().getClassLoader() : classLoader;
-		this.configFile = new File(dataFolder, "config.yml");
 		this.logger = null;
 	}
 

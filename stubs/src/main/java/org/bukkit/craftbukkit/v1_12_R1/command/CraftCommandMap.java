@@ -40,7 +40,6 @@ public class CraftCommandMap {
 			}
 			PluginCommand command = new PluginCommand(entry.getKey(), plugin);
 			Map<String, Object> attributes = entry.getValue();
-			if (attributes.get("description") != null) command.setDescription(attributes.get("description").toString());
 			if (attributes.get("usage") != null) command.setUsage(attributes.get("usage").toString());
 			List<String> aliases = new ArrayList<String>();
 			Object a = attributes.get("aliases");

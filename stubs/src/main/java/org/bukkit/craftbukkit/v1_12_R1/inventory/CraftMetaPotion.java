@@ -6,24 +6,18 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.PotionMeta;
-import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.potion.PotionType;
 
 /** Stand-in for the Minecraft server (CraftBukkit): the working meta of potions and tipped arrows. */
 public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
 
-	private static final PotionData DEFAULT = new PotionData(PotionType.UNCRAFTABLE, false, false);
-
-	private PotionData base = DEFAULT;
 	private List<PotionEffect> customEffects;
 
 	public CraftMetaPotion(CraftMetaItem from) {
 		super(from);
 		if (from instanceof CraftMetaPotion) {
 			CraftMetaPotion p = (CraftMetaPotion) from;
-			base = p.base;
 			if (p.customEffects != null) customEffects = new ArrayList<PotionEffect>(p.customEffects);
 		}
 	}
@@ -70,25 +64,23 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
 
 	@Override
 	boolean isSpecificEmpty() {
-		return base.equals(DEFAULT) && !hasCustomEffects();
+		return !hasCustomEffects();
 	}
 
 	@Override
 	boolean equalsSpecific(CraftMetaItem other) {
 		if (!(other instanceof CraftMetaPotion)) return isSpecificEmpty();
 		CraftMetaPotion that = (CraftMetaPotion) other;
-		return base.equals(that.base) && getCustomEffects().equals(that.getCustomEffects());
+		return getCustomEffects().equals(that.getCustomEffects());
 	}
 
 	@Override
 	int hashSpecific() {
-		return isSpecificEmpty() ? 0 : base.hashCode() * 73 + getCustomEffects().hashCode();
+		return isSpecificEmpty() ? 0 : getCustomEffects().hashCode();
 	}
 
 	@Override
 	void specificToString(StringBuilder s) {
-		if (!base.equals(DEFAULT)) s.append("potion-type=").append(base.getType()).append(base.isExtended() ? " extended" : "")
-				.append(base.isUpgraded() ? " upgraded" : "").append(", ");
 		if (hasCustomEffects()) s.append("custom-effects=").append(customEffects).append(", ");
 	}
 
