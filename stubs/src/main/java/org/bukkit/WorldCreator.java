@@ -34,10 +34,6 @@ public class WorldCreator {
 		return this;
 	}
 
-	public boolean generateStructures() {
-		return generateStructures;
-	}
-
 	/** The generator for new chunks; null means the server's default terrain. */
 	public WorldCreator generator(ChunkGenerator generator) {
 		this.generator = generator;

@@ -10,7 +10,6 @@ import java.io.StringWriter;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -352,7 +351,7 @@ public class CraftServer implements Server {
 		UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 		if (op) setOp(uuid, true);
 		CraftPlayer player = new CraftPlayer(this, name, uuid);
-		PlayerLoginEvent login = new PlayerLoginEvent(player, "localhost", InetAddress.getLoopbackAddress());
+		PlayerLoginEvent login = new PlayerLoginEvent(player);
 		synchronized (online) {
 			if (online.size() >= getMaxPlayers()) login.disallow(PlayerLoginEvent.Result.KICK_FULL, "The server is full!");
 		}
@@ -565,7 +564,7 @@ public class CraftServer implements Server {
 
 	/** A client asks for the server list entry: ServerListPingEvent, then the MOTD and player counts are printed. */
 	public ServerListPingEvent ping() {
-		ServerListPingEvent event = new ServerListPingEvent(InetAddress.getLoopbackAddress(), settings.getMotd(), getOnlinePlayers().size(), getMaxPlayers());
+		ServerListPingEvent event = new ServerListPingEvent(settings.getMotd(), getOnlinePlayers().size(), getMaxPlayers());
 		pluginManager.callEvent(event);
 		for (String line : String.valueOf(event.getMotd()).split("\n", -1)) print("MOTD: " + ChatColor.stripColor(line));
 		print("Players: " + event.getNumPlayers() + "/" + event.getMaxPlayers());
@@ -662,7 +661,7 @@ public class CraftServer implements Server {
 	@Override
 	public Inventory createInventory(InventoryHolder owner, int size, String title) {
 		if (size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9!");
-		return new CraftInventory(owner, size, title);
+		return new CraftInventory(size, title);
 	}
 
 	@Override
@@ -673,7 +672,7 @@ public class CraftServer implements Server {
 
 	@Override
 	public synchronized MapView createMap(World world) {
-		return new CraftMapView(nextMapId++, world);
+		return new CraftMapView(nextMapId++);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -71,7 +70,7 @@ public class CraftWorld implements World {
 	public static final int MAX_HEIGHT = 256;
 	/** Height of the default world's stone floor (y 0 to FLOOR_HEIGHT - 1). */
 	public static final int FLOOR_HEIGHT = 64;
-	/** Most particle and sound records a world keeps (the oldest are dropped). */
+	/** Most records of each kind a player keeps (the oldest are dropped). */
 	public static final int MAX_RECORDS = 10000;
 
 	static final String LEVEL_FILE = "level.properties";
@@ -132,7 +131,6 @@ public class CraftWorld implements World {
 	private final String name;
 	private final ChunkGenerator generator;
 	private final Environment environment;
-	private final boolean generateStructures;
 	private UUID uid;
 	private long seed;
 
@@ -140,8 +138,6 @@ public class CraftWorld implements World {
 	private final Map<Long, CraftTile> tiles = new LinkedHashMap<Long, CraftTile>();
 	private final Set<Long> physicsQueue = new LinkedHashSet<Long>();
 	private final List<Entity> entities = new CopyOnWriteArrayList<Entity>();
-	private final List<ParticleRecord> particles = Collections.synchronizedList(new ArrayList<ParticleRecord>());
-	private final List<SoundRecord> sounds = Collections.synchronizedList(new ArrayList<SoundRecord>());
 	private final Random random = new Random();
 
 	private double spawnX;
@@ -163,7 +159,6 @@ public class CraftWorld implements World {
 	private int ticksPerMonsterSpawns = 1;
 	private boolean keepSpawnInMemory = true;
 	private final Map<String, String> gameRules = new LinkedHashMap<String, String>();
-	private long ticks;
 
 	/** Creates the world, or loads it from the folder <world container>/<name>/ when that folder holds one. */
 	public CraftWorld(CraftServer server, WorldCreator creator) {
@@ -171,7 +166,6 @@ public class CraftWorld implements World {
 		this.name = creator.name();
 		this.generator = creator.generator();
 		this.environment = creator.environment();
-		this.generateStructures = creator.generateStructures();
 		for (String[] rule : DEFAULT_RULES) {
 			gameRules.put(rule[0], rule[1]);
 		}
@@ -247,11 +241,6 @@ public class CraftWorld implements World {
 			generate(chunk);
 		}
 		return chunk;
-	}
-
-	/** Whether the chunk has been generated or loaded already. */
-	public synchronized boolean isChunkGenerated(int cx, int cz) {
-		return chunks.containsKey(chunkKey(cx, cz));
 	}
 
 	private void generate(CraftChunk chunk) {
@@ -366,7 +355,7 @@ public class CraftWorld implements World {
 		}
 		CraftTile tile = tiles.get(key);
 		if (tile == null || tile.getKind() != kind) {
-			tile = new CraftTile(this, x, y, z, kind);
+			tile = new CraftTile(x, y, z, kind);
 			tiles.put(key, tile);
 		}
 		return tile;
@@ -443,7 +432,7 @@ public class CraftWorld implements World {
 				continue;
 			}
 			Block block = getBlockAt(x, y, z);
-			BlockPhysicsEvent physics = new BlockPhysicsEvent(block, type.getId());
+			BlockPhysicsEvent physics = new BlockPhysicsEvent(block);
 			call(physics);
 			if (physics.isCancelled()) {
 				continue;
@@ -451,7 +440,7 @@ public class CraftWorld implements World {
 			byte data = getDataAt(x, y, z);
 			CraftFallingBlock falling = new CraftFallingBlock(server, this, new Location(this, x + 0.5, y, z + 0.5),
 					type, data);
-			EntityChangeBlockEvent change = new EntityChangeBlockEvent(falling, block, Material.AIR, (byte) 0);
+			EntityChangeBlockEvent change = new EntityChangeBlockEvent(falling, block, (byte) 0);
 			call(change);
 			if (change.isCancelled()) {
 				falling.remove();
@@ -645,9 +634,9 @@ public class CraftWorld implements World {
 	public boolean addEntity(Entity entity, SpawnReason reason) {
 		Event event = null;
 		if (entity instanceof LivingEntity) {
-			event = new CreatureSpawnEvent((LivingEntity) entity, entity.getLocation(), reason);
+			event = new CreatureSpawnEvent((LivingEntity) entity, reason);
 		} else if (!(entity instanceof Item) && !(entity instanceof Projectile)) {
-			event = new EntitySpawnEvent(entity, entity.getLocation());
+			event = new EntitySpawnEvent(entity);
 		}
 		if (event != null) {
 			call(event);
@@ -729,15 +718,14 @@ public class CraftWorld implements World {
 		if (breakBlocks && power > 0) {
 			blocks.addAll(blastedBlocks(x, y, z, power));
 		}
-		float yield = power > 0 ? 1.0F / power : 1.0F;
 		boolean cancelled;
 		if (source != null) {
-			EntityExplodeEvent event = new EntityExplodeEvent(source, center.clone(), blocks, yield);
+			EntityExplodeEvent event = new EntityExplodeEvent(source, blocks);
 			call(event);
 			cancelled = event.isCancelled();
 			blocks = event.blockList();
 		} else {
-			BlockExplodeEvent event = new BlockExplodeEvent(getBlockAt(center), blocks, yield);
+			BlockExplodeEvent event = new BlockExplodeEvent(getBlockAt(center), blocks);
 			call(event);
 			cancelled = event.isCancelled();
 			blocks = event.blockList();
@@ -949,25 +937,16 @@ public class CraftWorld implements World {
 
 	// ------------------------------------------------------------------ particles and sounds
 
-	/** A particle shown in this world (recorded, and sent to the players near). */
+	/** A particle shown to a player (recorded by the player). */
 	public static final class ParticleRecord {
 		public final Particle particle;
 		public final Location location;
 		public final int count;
-		public final double offsetX;
-		public final double offsetY;
-		public final double offsetZ;
-		public final double extra;
 
-		public ParticleRecord(Particle particle, Location location, int count, double offsetX, double offsetY,
-				double offsetZ, double extra) {
+		public ParticleRecord(Particle particle, Location location, int count) {
 			this.particle = particle;
 			this.location = location;
 			this.count = count;
-			this.offsetX = offsetX;
-			this.offsetY = offsetY;
-			this.offsetZ = offsetZ;
-			this.extra = extra;
 		}
 
 		@Override
@@ -976,7 +955,7 @@ public class CraftWorld implements World {
 		}
 	}
 
-	/** A sound played in this world (recorded, and sent to the players near). */
+	/** A sound played to a player (recorded by the player). */
 	public static final class SoundRecord {
 		public final Sound sound;
 		public final Location location;
@@ -997,20 +976,10 @@ public class CraftWorld implements World {
 		}
 	}
 
-	private static <T> void record(List<T> list, T item) {
-		synchronized (list) {
-			list.add(item);
-			if (list.size() > MAX_RECORDS) {
-				list.remove(0);
-			}
-		}
-	}
-
-	/** Shows a particle: recorded, and sent to each player of this world within 32 blocks. */
+	/** Shows a particle: sent to each player of this world within 32 blocks. */
 	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
 			double offsetZ, double extra) {
 		Location l = here(location);
-		record(particles, new ParticleRecord(particle, l, count, offsetX, offsetY, offsetZ, extra));
 		for (Player p : getPlayers()) {
 			if (p.getLocation().distanceSquared(l) <= 32 * 32) {
 				p.spawnParticle(particle, l, count, offsetX, offsetY, offsetZ, extra);
@@ -1018,10 +987,9 @@ public class CraftWorld implements World {
 		}
 	}
 
-	/** Plays a sound: recorded, and sent to each player of this world within 16 blocks (times the volume when above 1). */
+	/** Plays a sound: sent to each player of this world within 16 blocks (times the volume when above 1). */
 	public void playSound(Location location, Sound sound, float volume, float pitch) {
 		Location l = here(location);
-		record(sounds, new SoundRecord(sound, l, volume, pitch));
 		double range = 16.0 * Math.max(1.0F, volume);
 		for (Player p : getPlayers()) {
 			if (p.getLocation().distanceSquared(l) <= range * range) {
@@ -1034,7 +1002,6 @@ public class CraftWorld implements World {
 
 	/** One server tick: time of day, weather, falling blocks, then every entity of the world. */
 	public void tick() {
-		ticks++;
 		if (isGameRuleTrue("doDaylightCycle")) {
 			fullTime++;
 		}
@@ -1361,7 +1328,7 @@ public class CraftWorld implements World {
 				int x = in.readInt();
 				int y = in.readInt();
 				int z = in.readInt();
-				CraftTile tile = new CraftTile(this, x, y, z, CraftTile.Kind.valueOf(in.readUTF()));
+				CraftTile tile = new CraftTile(x, y, z, CraftTile.Kind.valueOf(in.readUTF()));
 				switch (tile.getKind()) {
 				case CHEST:
 					String custom = in.readUTF();

@@ -34,7 +34,7 @@ public class BlockBreakEvent extends BlockExpEvent implements Cancellable {
 	}
 
 	public BlockBreakEvent(Block theBlock, Player player) {
-		super(theBlock, 0);
+		super(theBlock);
 		this.player = player;
 	}
 

@@ -4,7 +4,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a player starting to break a block. */
 public class BlockDamageEvent extends BlockEvent implements Cancellable {
@@ -21,8 +20,6 @@ public class BlockDamageEvent extends BlockEvent implements Cancellable {
 	}
 
 	private final Player player;
-	private final ItemStack itemInHand;
-	private boolean instaBreak;
 	private boolean cancel;
 
 	@Override
@@ -35,11 +32,9 @@ public class BlockDamageEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockDamageEvent(Player player, Block block, ItemStack itemInHand, boolean instaBreak) {
+	public BlockDamageEvent(Player player, Block block) {
 		super(block);
 		this.player = player;
-		this.itemInHand = itemInHand;
-		this.instaBreak = instaBreak;
 	}
 
 	public Player getPlayer() {

@@ -3,8 +3,6 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.util.Vector;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a dispenser or dropper putting out an item. */
 public class BlockDispenseEvent extends BlockEvent implements Cancellable {
@@ -20,8 +18,6 @@ public class BlockDispenseEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	private ItemStack item;
-	private Vector velocity;
 	private boolean cancel;
 
 	@Override
@@ -34,9 +30,7 @@ public class BlockDispenseEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockDispenseEvent(Block block, ItemStack dispensed, Vector velocity) {
+	public BlockDispenseEvent(Block block) {
 		super(block);
-		this.item = dispensed;
-		this.velocity = velocity;
 	}
 }

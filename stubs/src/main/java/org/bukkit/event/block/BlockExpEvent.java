@@ -17,10 +17,7 @@ public class BlockExpEvent extends BlockEvent {
 		return handlers;
 	}
 
-	private int exp;
-
-	public BlockExpEvent(Block block, int exp) {
+	public BlockExpEvent(Block block) {
 		super(block);
-		this.exp = exp;
 	}
 }

@@ -21,7 +21,6 @@ public class BlockExplodeEvent extends BlockEvent implements Cancellable {
 	}
 
 	private final List<Block> blocks;
-	private float yield;
 	private boolean cancel;
 
 	@Override
@@ -34,10 +33,9 @@ public class BlockExplodeEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockExplodeEvent(Block what, List<Block> blocks, float yield) {
+	public BlockExplodeEvent(Block what, List<Block> blocks) {
 		super(what);
 		this.blocks = blocks;
-		this.yield = yield;
 	}
 
 	public List<Block> blockList() {

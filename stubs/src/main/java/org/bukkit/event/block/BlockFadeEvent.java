@@ -1,7 +1,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -19,7 +18,6 @@ public class BlockFadeEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final BlockState newState;
 	private boolean cancel;
 
 	@Override
@@ -32,8 +30,7 @@ public class BlockFadeEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockFadeEvent(Block block, BlockState newState) {
+	public BlockFadeEvent(Block block) {
 		super(block);
-		this.newState = newState;
 	}
 }

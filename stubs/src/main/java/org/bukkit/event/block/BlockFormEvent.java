@@ -1,7 +1,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.event.HandlerList;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a block forming by the world's conditions (snow, ice). */
@@ -18,7 +17,7 @@ public class BlockFormEvent extends BlockGrowEvent {
 		return handlers;
 	}
 
-	public BlockFormEvent(Block block, BlockState newState) {
-		super(block, newState);
+	public BlockFormEvent(Block block) {
+		super(block);
 	}
 }

@@ -1,7 +1,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -19,8 +18,6 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Block to;
-	private final BlockFace face;
 	private boolean cancel;
 
 	@Override
@@ -33,9 +30,7 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockFromToEvent(Block block, BlockFace face, Block toBlock) {
+	public BlockFromToEvent(Block block) {
 		super(block);
-		this.face = face;
-		this.to = toBlock;
 	}
 }

@@ -20,9 +20,7 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final IgniteCause cause;
 	private final Entity ignitingEntity;
-	private final Block ignitingBlock;
 	private boolean cancel;
 
 	@Override
@@ -35,28 +33,13 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockIgniteEvent(Block theBlock, IgniteCause cause, Entity ignitingEntity) {
-		this(theBlock, cause, ignitingEntity, null);
-	}
-
-	public BlockIgniteEvent(Block theBlock, IgniteCause cause, Block ignitingBlock) {
-		this(theBlock, cause, null, ignitingBlock);
-	}
-
-	public BlockIgniteEvent(Block theBlock, IgniteCause cause, Entity ignitingEntity, Block ignitingBlock) {
+	public BlockIgniteEvent(Block theBlock, Entity ignitingEntity) {
 		super(theBlock);
-		this.cause = cause;
 		this.ignitingEntity = ignitingEntity;
-		this.ignitingBlock = ignitingBlock;
 	}
 
 	/** The player who lit the fire, or null when no player did. */
 	public Player getPlayer() {
 		return ignitingEntity instanceof Player ? (Player) ignitingEntity : null;
-	}
-
-	/** What lit the fire. */
-	public enum IgniteCause {
-		LAVA, FLINT_AND_STEEL, SPREAD, LIGHTNING, FIREBALL, ENDER_CRYSTAL, EXPLOSION
 	}
 }

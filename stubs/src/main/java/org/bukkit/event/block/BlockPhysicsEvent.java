@@ -18,7 +18,6 @@ public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final int changed;
 	private boolean cancel;
 
 	@Override
@@ -31,9 +30,7 @@ public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	/** changed is the legacy id of the block type that caused the update. */
-	public BlockPhysicsEvent(Block block, int changed) {
+	public BlockPhysicsEvent(Block block) {
 		super(block);
-		this.changed = changed;
 	}
 }

@@ -1,18 +1,15 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a piston moving (getBlock is the piston). */
 public abstract class BlockPistonEvent extends BlockEvent implements Cancellable {
 
 	private boolean cancel;
-	private final BlockFace direction;
 
-	public BlockPistonEvent(Block block, BlockFace direction) {
+	public BlockPistonEvent(Block block) {
 		super(block);
-		this.direction = direction;
 	}
 
 	@Override

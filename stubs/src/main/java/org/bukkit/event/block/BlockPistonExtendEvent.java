@@ -1,9 +1,6 @@
 package org.bukkit.event.block;
 
-import java.util.List;
-
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.event.HandlerList;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a piston pushing out. */
@@ -20,10 +17,7 @@ public class BlockPistonExtendEvent extends BlockPistonEvent {
 		return handlers;
 	}
 
-	private final List<Block> blocks;
-
-	public BlockPistonExtendEvent(Block block, List<Block> blocks, BlockFace direction) {
-		super(block, direction);
-		this.blocks = blocks;
+	public BlockPistonExtendEvent(Block block) {
+		super(block);
 	}
 }

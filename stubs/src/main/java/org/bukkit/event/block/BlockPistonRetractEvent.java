@@ -1,9 +1,6 @@
 package org.bukkit.event.block;
 
-import java.util.List;
-
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.event.HandlerList;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a piston pulling back. */
@@ -20,10 +17,7 @@ public class BlockPistonRetractEvent extends BlockPistonEvent {
 		return handlers;
 	}
 
-	private final List<Block> blocks;
-
-	public BlockPistonRetractEvent(Block block, List<Block> blocks, BlockFace direction) {
-		super(block, direction);
-		this.blocks = blocks;
+	public BlockPistonRetractEvent(Block block) {
+		super(block);
 	}
 }

@@ -1,11 +1,9 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a player placing a block (getBlock is the placed block). */
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
@@ -21,9 +19,6 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	protected BlockState replacedBlockState;
-	protected Block placedAgainst;
-	protected ItemStack itemInHand;
 	protected Player player;
 	protected boolean canBuild;
 	private boolean cancel;
@@ -38,11 +33,8 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild) {
+	public BlockPlaceEvent(Block placedBlock, Player thePlayer, boolean canBuild) {
 		super(placedBlock);
-		this.replacedBlockState = replacedBlockState;
-		this.placedAgainst = placedAgainst;
-		this.itemInHand = itemInHand;
 		this.player = thePlayer;
 		this.canBuild = canBuild;
 	}

@@ -17,12 +17,7 @@ public class BlockRedstoneEvent extends BlockEvent {
 		return handlers;
 	}
 
-	private final int oldCurrent;
-	private int newCurrent;
-
-	public BlockRedstoneEvent(Block block, int oldCurrent, int newCurrent) {
+	public BlockRedstoneEvent(Block block) {
 		super(block);
-		this.oldCurrent = oldCurrent;
-		this.newCurrent = newCurrent;
 	}
 }

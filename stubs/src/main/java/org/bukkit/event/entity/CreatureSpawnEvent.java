@@ -1,6 +1,5 @@
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.HandlerList;
 
@@ -20,8 +19,8 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
 
 	private final SpawnReason spawnReason;
 
-	public CreatureSpawnEvent(LivingEntity spawnee, Location location, SpawnReason spawnReason) {
-		super(spawnee, location);
+	public CreatureSpawnEvent(LivingEntity spawnee, SpawnReason spawnReason) {
+		super(spawnee);
 		this.spawnReason = spawnReason;
 	}
 

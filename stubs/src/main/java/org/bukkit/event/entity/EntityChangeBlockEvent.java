@@ -1,6 +1,5 @@
 package org.bukkit.event.entity;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
@@ -21,7 +20,6 @@ public class EntityChangeBlockEvent extends EntityEvent implements Cancellable {
 	}
 
 	private final Block block;
-	private final Material to;
 	private final byte data;
 	private boolean cancel;
 
@@ -35,10 +33,9 @@ public class EntityChangeBlockEvent extends EntityEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public EntityChangeBlockEvent(Entity what, Block block, Material to, byte data) {
+	public EntityChangeBlockEvent(Entity what, Block block, byte data) {
 		super(what);
 		this.block = block;
-		this.to = to;
 		this.data = data;
 	}
 

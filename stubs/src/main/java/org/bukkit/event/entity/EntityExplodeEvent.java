@@ -2,7 +2,6 @@ package org.bukkit.event.entity;
 
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
@@ -22,9 +21,7 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Location location;
 	private final List<Block> blocks;
-	private float yield;
 	private boolean cancel;
 
 	@Override
@@ -37,11 +34,9 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public EntityExplodeEvent(Entity what, Location location, List<Block> blocks, float yield) {
+	public EntityExplodeEvent(Entity what, List<Block> blocks) {
 		super(what);
-		this.location = location;
 		this.blocks = blocks;
-		this.yield = yield;
 	}
 
 	public List<Block> blockList() {

@@ -4,7 +4,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a living entity shooting a bow; the projectile can be swapped. */
 public class EntityShootBowEvent extends EntityEvent implements Cancellable {
@@ -20,9 +19,7 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final ItemStack bow;
 	private Entity projectile;
-	private final float force;
 	private boolean cancel;
 
 	@Override
@@ -35,11 +32,9 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, Entity projectile, float force) {
+	public EntityShootBowEvent(LivingEntity shooter, Entity projectile) {
 		super(shooter);
-		this.bow = bow;
 		this.projectile = projectile;
-		this.force = force;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -19,7 +18,6 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Location location;
 	private boolean cancel;
 
 	@Override
@@ -32,8 +30,7 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public EntitySpawnEvent(Entity spawnee, Location location) {
+	public EntitySpawnEvent(Entity spawnee) {
 		super(spawnee);
-		this.location = location;
 	}
 }

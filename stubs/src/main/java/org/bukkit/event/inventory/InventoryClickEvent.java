@@ -29,21 +29,15 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 	private final SlotType slotType;
 	private final int whichSlot;
 	private final int rawSlot;
-	private final int hotbarKey;
 	private ItemStack current;
 
 	public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
-		this(view, type, slot, click, action, -1);
-	}
-
-	public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
 		super(view);
 		this.slotType = type;
 		this.rawSlot = slot;
 		this.whichSlot = slot < 0 ? slot : view.convertSlot(slot);
 		this.click = click;
 		this.action = action;
-		this.hotbarKey = key;
 	}
 
 	public ItemStack getCursor() {

@@ -1,6 +1,5 @@
 package org.bukkit.event.player;
 
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 
@@ -18,10 +17,7 @@ public class PlayerChangedWorldEvent extends PlayerEvent {
 		return handlers;
 	}
 
-	private final World from;
-
-	public PlayerChangedWorldEvent(Player player, World from) {
+	public PlayerChangedWorldEvent(Player player) {
 		super(player);
-		this.from = from;
 	}
 }

@@ -1,6 +1,5 @@
 package org.bukkit.event.player;
 
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -19,7 +18,6 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Item drop;
 	private boolean cancel;
 
 	@Override
@@ -32,8 +30,7 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public PlayerDropItemEvent(Player player, Item drop) {
+	public PlayerDropItemEvent(Player player) {
 		super(player);
-		this.drop = drop;
 	}
 }

@@ -7,7 +7,6 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.EquipmentSlot;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Stand-in for the Minecraft server's API (Bukkit): a player clicking the air or a block, or stepping on a
@@ -26,7 +25,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		return handlers;
 	}
 
-	protected ItemStack item;
 	protected Action action;
 	protected Block blockClicked;
 	protected BlockFace blockFace;
@@ -34,10 +32,9 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	private Result useClickedBlock;
 	private Result useItemInHand;
 
-	public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace, EquipmentSlot hand) {
+	public PlayerInteractEvent(Player who, Action action, Block clickedBlock, BlockFace clickedFace, EquipmentSlot hand) {
 		super(who);
 		this.action = action;
-		this.item = item;
 		this.blockClicked = clickedBlock;
 		this.blockFace = clickedFace;
 		this.hand = hand;

@@ -18,7 +18,6 @@ public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final int previous;
 	private final int current;
 	private boolean cancel;
 
@@ -32,9 +31,8 @@ public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public PlayerItemHeldEvent(Player player, int previous, int current) {
+	public PlayerItemHeldEvent(Player player, int current) {
 		super(player);
-		this.previous = previous;
 		this.current = current;
 	}
 

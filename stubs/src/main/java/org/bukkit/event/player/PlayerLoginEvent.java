@@ -1,7 +1,5 @@
 package org.bukkit.event.player;
 
-import java.net.InetAddress;
-
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 
@@ -19,15 +17,11 @@ public class PlayerLoginEvent extends PlayerEvent {
 		return handlers;
 	}
 
-	private final InetAddress address;
-	private final String hostname;
 	private Result result = Result.ALLOWED;
 	private String message = "";
 
-	public PlayerLoginEvent(Player player, String hostname, InetAddress address) {
+	public PlayerLoginEvent(Player player) {
 		super(player);
-		this.hostname = hostname;
-		this.address = address;
 	}
 
 	public Result getResult() {

@@ -3,7 +3,6 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a player swapping the items of main and off hand. */
 public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable {
@@ -19,8 +18,6 @@ public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable
 		return handlers;
 	}
 
-	private ItemStack mainHandItem;
-	private ItemStack offHandItem;
 	private boolean cancel;
 
 	@Override
@@ -33,9 +30,7 @@ public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable
 		this.cancel = cancel;
 	}
 
-	public PlayerSwapHandItemsEvent(Player player, ItemStack mainHandItem, ItemStack offHandItem) {
+	public PlayerSwapHandItemsEvent(Player player) {
 		super(player);
-		this.mainHandItem = mainHandItem;
-		this.offHandItem = offHandItem;
 	}
 }

@@ -1,7 +1,5 @@
 package org.bukkit.event.server;
 
-import java.net.InetAddress;
-
 import org.bukkit.event.HandlerList;
 
 /** Stand-in for the Minecraft server's API (Bukkit): a client asking for the server list entry (motd and player counts). */
@@ -18,13 +16,11 @@ public class ServerListPingEvent extends ServerEvent {
 		return handlers;
 	}
 
-	private final InetAddress address;
 	private String motd;
 	private final int numPlayers;
 	private int maxPlayers;
 
-	public ServerListPingEvent(InetAddress address, String motd, int numPlayers, int maxPlayers) {
-		this.address = address;
+	public ServerListPingEvent(String motd, int numPlayers, int maxPlayers) {
 		this.motd = motd;
 		this.numPlayers = numPlayers;
 		this.maxPlayers = maxPlayers;

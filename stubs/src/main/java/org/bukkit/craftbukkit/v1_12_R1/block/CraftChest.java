@@ -20,7 +20,7 @@ public class CraftChest extends CraftBlockState implements Chest {
 		}
 		// the block is no longer a chest: an inventory of this snapshot only
 		if (detached == null) {
-			detached = new CraftInventory(this, CraftTile.CHEST_SIZE, CraftTile.CHEST_TITLE);
+			detached = new CraftInventory(CraftTile.CHEST_SIZE, CraftTile.CHEST_TITLE);
 		}
 		return detached;
 	}

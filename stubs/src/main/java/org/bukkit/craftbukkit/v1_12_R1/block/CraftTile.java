@@ -2,7 +2,6 @@ package org.bukkit.craftbukkit.v1_12_R1.block;
 
 import org.bukkit.Material;
 import org.bukkit.SkullType;
-import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -18,7 +17,6 @@ public class CraftTile {
 	/** Title of a chest without a custom name. */
 	public static final String CHEST_TITLE = "Chest";
 
-	private final CraftWorld world;
 	private final int x;
 	private final int y;
 	private final int z;
@@ -33,8 +31,7 @@ public class CraftTile {
 	private String owner;
 	private int rotation;
 
-	public CraftTile(CraftWorld world, int x, int y, int z, Kind kind) {
-		this.world = world;
+	public CraftTile(int x, int y, int z, Kind kind) {
 		this.x = x;
 		this.y = y;
 		this.z = z;
@@ -76,10 +73,10 @@ public class CraftTile {
 		return z;
 	}
 
-	/** The chest's live inventory (made on first use, with a chest state of this position as holder). */
+	/** The chest's live inventory (made on first use). */
 	public CraftInventory getInventory() {
 		if (inventory == null) {
-			inventory = new CraftInventory(new CraftChest(world.getBlockAt(x, y, z)), CHEST_SIZE,
+			inventory = new CraftInventory(CHEST_SIZE,
 					customName == null ? CHEST_TITLE : customName);
 		}
 		return inventory;

@@ -21,7 +21,6 @@ import org.bukkit.inventory.ItemStack;
 public class CraftFallingBlock extends CraftEntity implements CraftTicking {
 	private final Material material;
 	private final byte data;
-	private boolean dropItem = true;
 	private boolean hurtEntities;
 	private int ticksLived;
 	private double fallDistance;
@@ -80,7 +79,7 @@ public class CraftFallingBlock extends CraftEntity implements CraftTicking {
 			drop();
 			return;
 		}
-		EntityChangeBlockEvent event = new EntityChangeBlockEvent(this, block, material, data);
+		EntityChangeBlockEvent event = new EntityChangeBlockEvent(this, block, data);
 		org.bukkit.Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
 			return;
@@ -92,7 +91,7 @@ public class CraftFallingBlock extends CraftEntity implements CraftTicking {
 	}
 
 	private void drop() {
-		if (dropItem && getWorld().isGameRuleTrue("doEntityDrops")) {
+		if (getWorld().isGameRuleTrue("doEntityDrops")) {
 			getWorld().dropItemNaturally(getLocation(), new ItemStack(material, 1, data));
 		}
 	}

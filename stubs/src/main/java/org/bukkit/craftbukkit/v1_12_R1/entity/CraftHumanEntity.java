@@ -39,9 +39,9 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
 	public CraftHumanEntity(CraftServer server, CraftWorld world, Location location, String name, UUID uuid) {
 		super(server, world, location, EntityType.PLAYER, uuid);
 		this.name = name;
-		this.inventory = new CraftInventoryPlayer(this);
-		this.enderChest = new CraftInventory(this, 27, "container.enderchest");
-		this.craftingView = new CraftInventoryView(this, new CraftInventory(this, 5, "container.crafting"), true);
+		this.inventory = new CraftInventoryPlayer();
+		this.enderChest = new CraftInventory(27, "container.enderchest");
+		this.craftingView = new CraftInventoryView(this, new CraftInventory(5, "container.crafting"), true);
 		registerAttribute(Attribute.GENERIC_FOLLOW_RANGE, null);
 		registerAttribute(Attribute.GENERIC_MOVEMENT_SPEED, 0.1);
 		registerAttribute(Attribute.GENERIC_ATTACK_DAMAGE, 1);

@@ -89,7 +89,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 	private boolean connected = true;
 	private boolean listed;
 	private String displayName;
-	private String listName;
 	private Scoreboard scoreboard;
 	private boolean allowFlight;
 	private boolean flying;
@@ -111,7 +110,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 
 	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 	private final List<Title> titles = Collections.synchronizedList(new ArrayList<Title>());
-	private final List<String> actionBars = Collections.synchronizedList(new ArrayList<String>());
 	private final List<CraftWorld.SoundRecord> sounds = Collections.synchronizedList(new ArrayList<CraftWorld.SoundRecord>());
 	private final List<CraftWorld.ParticleRecord> particles = Collections.synchronizedList(new ArrayList<CraftWorld.ParticleRecord>());
 	private final Map<String, List<byte[]>> pluginMessages = new LinkedHashMap<String, List<byte[]>>();
@@ -212,7 +210,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 					TabEntry entry = tabList.get(id);
 					switch (info.getAction()) {
 					case ADD_PLAYER:
-						tabList.put(id, new TabEntry(data.a().getName(), data.d() == null ? null : data.d().toPlainText(), data.c() == null ? null : data.c().name(), data.b()));
+						tabList.put(id, new TabEntry(data.a().getName(), data.d() == null ? null : data.d().toPlainText(), data.c() == null ? null : data.c().name()));
 						break;
 					case REMOVE_PLAYER:
 						tabList.remove(id);
@@ -223,8 +221,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 					case UPDATE_DISPLAY_NAME:
 						if (entry != null) entry.display = data.d() == null ? null : data.d().toPlainText();
 						break;
-					default:
-						if (entry != null) entry.ping = data.b();
 					}
 				}
 			}
@@ -257,7 +253,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 
 	/** The name shown in the tab list. */
 	public String getPlayerListName() {
-		return listName == null ? getName() : listName;
+		return getName();
 	}
 
 	private List<CraftPlayer> allListed() {
@@ -312,11 +308,10 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		return spigot;
 	}
 
-	/** Shows text above the hot bar: recorded, and printed when it differs from the last one. */
+	/** Shows text above the hot bar: printed when it differs from the last one. */
 	public void sendActionBar(String text) {
 		if (!connected) return;
 		String t = text == null ? "" : text;
-		record(actionBars, t);
 		if (!t.equals(lastActionBar)) print("[action bar] " + t);
 		lastActionBar = t;
 	}
@@ -328,7 +323,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 	@Override
 	public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
 		if (!connected) return;
-		Title t = new Title(title == null ? "" : title, subtitle == null ? "" : subtitle, fadeIn, stay, fadeOut);
+		Title t = new Title(title == null ? "" : title, subtitle == null ? "" : subtitle);
 		record(titles, t);
 		lastTitle = t;
 		print("[title] " + t);
@@ -374,7 +369,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 	@Override
 	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
 		if (particle == null || location == null || !connected) return;
-		record(particles, new CraftWorld.ParticleRecord(particle, location.clone(), count, offsetX, offsetY, offsetZ, extra));
+		record(particles, new CraftWorld.ParticleRecord(particle, location.clone(), count));
 	}
 
 	public List<CraftWorld.ParticleRecord> getParticles() {
@@ -522,7 +517,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		if (hasOpenInventory()) closeInventory();
 		setLocation(location);
 		if (!listed && isOnline()) joined();
-		if (from != null && from != location.getWorld()) Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from));
+		if (from != null && from != location.getWorld()) Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
 		return true;
 	}
 
@@ -920,7 +915,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive: " + slot);
 		int previous = getInventory().getHeldItemSlot();
 		if (previous == slot) return;
-		PlayerItemHeldEvent event = new PlayerItemHeldEvent(this, previous, slot);
+		PlayerItemHeldEvent event = new PlayerItemHeldEvent(this, slot);
 		Bukkit.getPluginManager().callEvent(event);
 		if (!event.isCancelled()) getInventory().setHeldItemSlot(slot);
 	}
@@ -933,7 +928,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 	public PlayerInteractEvent use(Block block) {
 		ItemStack held = getItemInHand();
 		ItemStack item = held == null || held.getType() == Material.AIR ? null : held;
-		PlayerInteractEvent event = new PlayerInteractEvent(this, block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, item, block,
+		PlayerInteractEvent event = new PlayerInteractEvent(this, block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, block,
 				block == null ? null : BlockFace.UP, EquipmentSlot.HAND);
 		Bukkit.getPluginManager().callEvent(event);
 		if (block != null && event.useInteractedBlock() != org.bukkit.event.Event.Result.DENY && getGameMode() != GameMode.SPECTATOR) {
@@ -946,7 +941,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 			}
 		}
 		if (item != null && item.getType() == Material.BOW && event.useItemInHand() != org.bukkit.event.Event.Result.DENY
-				&& getGameMode() != GameMode.SPECTATOR) shootBow(item);
+				&& getGameMode() != GameMode.SPECTATOR) shootBow();
 		return event;
 	}
 
@@ -955,7 +950,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 	 * none shot without one): EntityShootBowEvent; unless cancelled, the projectile it holds flies (a listener may
 	 * have swapped the arrow for another entity).
 	 */
-	private void shootBow(ItemStack bow) {
+	private void shootBow() {
 		ItemStack[] contents = getInventory().getContents();
 		int slot = 0;
 		while (slot < contents.length && (contents[slot] == null || contents[slot].getType() != Material.ARROW)) slot++;
@@ -965,7 +960,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		CraftArrow arrow = new CraftArrow(server, getWorld(), eye);
 		arrow.setShooter(this);
 		arrow.setVelocity(getWorld().shootVelocity(eye.getDirection(), 3.0F, 1.0F));
-		org.bukkit.event.entity.EntityShootBowEvent event = new org.bukkit.event.entity.EntityShootBowEvent(this, bow, arrow, 1.0F);
+		org.bukkit.event.entity.EntityShootBowEvent event = new org.bukkit.event.entity.EntityShootBowEvent(this, arrow);
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled()) return;
 		if (event.getProjectile() == arrow) getWorld().addEntity(arrow, org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason.CUSTOM);
@@ -1038,7 +1033,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		ItemStack held = getItemInHand();
 		byte data = held != null && held.getType() == material ? (byte) held.getDurability() : 0;
 		block.setTypeIdAndData(material.getId(), data, true);
-		BlockPlaceEvent event = new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), held == null ? null : held.clone(), this, true);
+		BlockPlaceEvent event = new BlockPlaceEvent(block, this, true);
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled() || !event.canBuild()) {
 			replaced.update(true);
@@ -1103,7 +1098,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		Location dest = event.getTo();
 		setLocation(dest);
 		if (from.getWorld() != dest.getWorld()) {
-			Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from.getWorld()));
+			Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
 		} else {
 			double fall = from.getY() - dest.getY();
 			if (fall > 3 && !flying && isOnGround()) damage(Math.ceil(fall - 3), DamageCause.FALL);
@@ -1220,16 +1215,10 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 	public static final class Title {
 		public final String title;
 		public final String subtitle;
-		public final int fadeIn;
-		public final int stay;
-		public final int fadeOut;
 
-		Title(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+		Title(String title, String subtitle) {
 			this.title = title;
 			this.subtitle = subtitle;
-			this.fadeIn = fadeIn;
-			this.stay = stay;
-			this.fadeOut = fadeOut;
 		}
 
 		@Override
@@ -1243,13 +1232,11 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		final String name;
 		String display;
 		String gameMode;
-		int ping;
 
-		TabEntry(String name, String display, String gameMode, int ping) {
+		TabEntry(String name, String display, String gameMode) {
 			this.name = name == null ? "" : name;
 			this.display = display;
 			this.gameMode = gameMode;
-			this.ping = ping;
 		}
 	}
 }

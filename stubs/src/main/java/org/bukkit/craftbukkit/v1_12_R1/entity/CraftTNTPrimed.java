@@ -10,7 +10,6 @@ import org.bukkit.entity.TNTPrimed;
 public class CraftTNTPrimed extends CraftEntity implements TNTPrimed, CraftTicking {
 	private int fuseTicks = 80;
 	private float yield = 4.0F;
-	private boolean incendiary;
 	public CraftTNTPrimed(CraftServer server, CraftWorld world, Location location) {
 		super(server, world, location, EntityType.PRIMED_TNT);
 		setVelocity(new org.bukkit.util.Vector(Math.random() * 0.04 - 0.02, 0.2, Math.random() * 0.04 - 0.02));
@@ -46,6 +45,6 @@ public class CraftTNTPrimed extends CraftEntity implements TNTPrimed, CraftTicki
 	public void explode() {
 		remove();
 		Location l = getLocation();
-		getWorld().createExplosion(l.getX(), l.getY() + 0.0625, l.getZ(), yield, incendiary, true, this);
+		getWorld().createExplosion(l.getX(), l.getY() + 0.0625, l.getZ(), yield, false, true, this);
 	}
 }

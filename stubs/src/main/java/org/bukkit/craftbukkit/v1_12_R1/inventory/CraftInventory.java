@@ -8,7 +8,6 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -23,13 +22,11 @@ public class CraftInventory implements Inventory {
 
 	private final ItemStack[] contents;
 	private final String title;
-	private final InventoryHolder holder;
 	private final List<HumanEntity> viewers = new ArrayList<HumanEntity>();
 
-	public CraftInventory(InventoryHolder holder, int size, String title) {
+	public CraftInventory(int size, String title) {
 		if (size < 0) throw new IllegalArgumentException("Negative inventory size " + size);
 		if (title == null) throw new IllegalArgumentException("Title cannot be null");
-		this.holder = holder;
 		this.contents = new ItemStack[size];
 		this.title = title;
 	}

@@ -1,7 +1,6 @@
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -20,8 +19,8 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 
 	private int heldSlot;
 
-	public CraftInventoryPlayer(HumanEntity owner) {
-		super(owner, 41, "container.inventory");
+	public CraftInventoryPlayer() {
+		super(41, "container.inventory");
 	}
 
 	/** Only the hot bar and main slots take picked-up items. */

@@ -136,7 +136,7 @@ public class CraftScheduler implements BukkitScheduler {
 		else if (period < 0) period = -1;
 		CraftTask task;
 		synchronized (this) {
-			task = new CraftTask(this, ids.incrementAndGet(), plugin, runnable, sync, currentTick + Math.max(delay, 1), period);
+			task = new CraftTask(ids.incrementAndGet(), plugin, runnable, sync, currentTick + Math.max(delay, 1), period);
 			tasks.put(task.getTaskId(), task);
 			if (sync || delay > 0) queued.add(task);
 		}

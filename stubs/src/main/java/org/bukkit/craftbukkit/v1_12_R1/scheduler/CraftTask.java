@@ -8,7 +8,6 @@ import org.bukkit.scheduler.BukkitTask;
 /** Stand-in for the Minecraft server's scheduled task (Bukkit): a runnable with its next tick, its period (0 for once) and its kind (sync or async). */
 public class CraftTask implements BukkitTask {
 
-	private final CraftScheduler scheduler;
 	private final int id;
 	private final Plugin owner;
 	private final Runnable task;
@@ -18,8 +17,7 @@ public class CraftTask implements BukkitTask {
 	volatile boolean cancelled;
 	final AtomicInteger running = new AtomicInteger();
 
-	CraftTask(CraftScheduler scheduler, int id, Plugin owner, Runnable task, boolean sync, long nextRun, long period) {
-		this.scheduler = scheduler;
+	CraftTask(int id, Plugin owner, Runnable task, boolean sync, long nextRun, long period) {
 		this.id = id;
 		this.owner = owner;
 		this.task = task;

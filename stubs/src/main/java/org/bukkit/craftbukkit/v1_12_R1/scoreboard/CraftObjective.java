@@ -13,7 +13,6 @@ public class CraftObjective implements Objective {
 	private final String name;
 	private final String criteria;
 	private String displayName;
-	private boolean registered = true;
 	final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
 
 	CraftObjective(CraftScoreboard scoreboard, String name, String criteria) {
@@ -23,17 +22,11 @@ public class CraftObjective implements Objective {
 		this.displayName = name;
 	}
 
-	private void check() {
-		if (!registered) throw new IllegalStateException("Unregistered scoreboard component");
-	}
-
 	public String getName() {
-		check();
 		return name;
 	}
 
 	public String getDisplayName() {
-		check();
 		return displayName;
 	}
 
@@ -42,21 +35,18 @@ public class CraftObjective implements Objective {
 	public void setDisplayName(String displayName) {
 		if (displayName == null) throw new IllegalArgumentException("Display name cannot be null");
 		if (displayName.length() > 32) throw new IllegalArgumentException("Display name '" + displayName + "' is longer than the limit of 32 characters");
-		check();
 		this.displayName = displayName;
 	}
 
 	/** Shows this objective in the slot (replacing the one there); null takes it out of its slot. */
 	@Override
 	public void setDisplaySlot(DisplaySlot slot) {
-		check();
 		DisplaySlot current = getDisplaySlot();
 		if (current != null) scoreboard.slots.remove(current);
 		if (slot != null) scoreboard.slots.put(slot, this);
 	}
 
 	public DisplaySlot getDisplaySlot() {
-		check();
 		for (Map.Entry<DisplaySlot, CraftObjective> e : scoreboard.slots.entrySet()) if (e.getValue() == this) return e.getKey();
 		return null;
 	}
@@ -65,12 +55,7 @@ public class CraftObjective implements Objective {
 	public CraftScore getScore(String entry) {
 		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
 		if (entry.length() > 40) throw new IllegalArgumentException("Score '" + entry + "' is longer than the limit of 40 characters");
-		check();
 		return new CraftScore(this, entry);
-	}
-
-	public CraftScoreboard getScoreboard() {
-		return registered ? scoreboard : null;
 	}
 
 	@Override

@@ -15,7 +15,6 @@ public class CraftScore implements Score {
 
 	@Override
 	public void setScore(int score) {
-		if (objective.getScoreboard() == null) throw new IllegalStateException("Unregistered scoreboard component");
 		objective.scores.put(entry, score);
 	}
 

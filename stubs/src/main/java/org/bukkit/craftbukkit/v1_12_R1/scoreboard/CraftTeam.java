@@ -17,29 +17,20 @@ public class CraftTeam implements Team {
 
 	private final CraftScoreboard scoreboard;
 	private final String name;
-	private String displayName;
 	private String prefix = "";
 	private String suffix = "";
-	private boolean registered = true;
 	final Set<String> entries = new LinkedHashSet<String>();
 
 	CraftTeam(CraftScoreboard scoreboard, String name) {
 		this.scoreboard = scoreboard;
 		this.name = name;
-		this.displayName = name;
-	}
-
-	private void check() {
-		if (!registered) throw new IllegalStateException("Unregistered scoreboard component");
 	}
 
 	public String getName() {
-		check();
 		return name;
 	}
 
 	public String getPrefix() {
-		check();
 		return prefix;
 	}
 
@@ -47,19 +38,16 @@ public class CraftTeam implements Team {
 	public void setPrefix(String prefix) {
 		if (prefix == null) throw new IllegalArgumentException("Prefix cannot be null");
 		if (prefix.length() > 16) throw new IllegalArgumentException("Prefix '" + prefix + "' is longer than the limit of 16 characters");
-		check();
 		this.prefix = prefix;
 	}
 
 	public String getSuffix() {
-		check();
 		return suffix;
 	}
 
 	/** The players of the entries (online ones, else by the entry's offline-mode UUID). */
 	@Override
 	public Set<OfflinePlayer> getPlayers() {
-		check();
 		Set<OfflinePlayer> players = new LinkedHashSet<OfflinePlayer>();
 		for (String entry : entries) {
 			Player online = Bukkit.getPlayerExact(entry);
@@ -73,7 +61,6 @@ public class CraftTeam implements Team {
 	/** Adds the entry, taking it out of any other team of the scoreboard. */
 	public void addEntry(String entry) {
 		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
-		check();
 		CraftTeam other = scoreboard.getEntryTeam(entry);
 		if (other != null && other != this) other.entries.remove(entry);
 		entries.add(entry);
@@ -81,7 +68,6 @@ public class CraftTeam implements Team {
 
 	public boolean removeEntry(String entry) {
 		if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
-		check();
 		return entries.remove(entry);
 	}
 
