@@ -52,7 +52,7 @@ public abstract class CDatabase {
 	 *
 	 * @param isolation a JDBC isolation name such as SERIALIZABLE or READ_COMMITTED
 	 * @param logging log the SQL of every transaction to the server log
-	 * @param rebuild drop every table of the classes first, so all are created empty
+	 * @param rebuild not used: tables already there are always kept (the callers pass false)
 	 */
 	public void initializeDatabase(String driver, String url, String user, String password, String isolation,
 			boolean logging, int maxConnections, boolean rebuild) {
@@ -98,7 +98,7 @@ public abstract class CDatabase {
 			thread.setContextClassLoader(previous);
 		}
 
-		createTables(rebuild);
+		createTables();
 	}
 
 	public EbeanServer getDatabase() {
@@ -116,22 +116,13 @@ public abstract class CDatabase {
 	/**
 	 * Runs the statements of Ebean's create script that belong to tables missing from the
 	 * database (the create table itself, its indexes, sequences and constraints). The missing
-	 * tables are found before anything runs. With rebuild the drop script runs first, each
-	 * statement on its own, so a table that is not there does not stop the others.
+	 * tables are found before anything runs.
 	 */
-	private void createTables(boolean rebuild) {
+	private void createTables() {
 		DdlGenerator generator = ((SpiEbeanServer) database).getDdlGenerator();
 		Transaction transaction = database.beginTransaction();
 		try {
 			Connection connection = transaction.getConnection();
-			if (rebuild) {
-				for (String sql : splitStatements(generator.generateDropDdl())) {
-					try {
-						execute(connection, sql);
-					} catch (SQLException ignored) {
-					}
-				}
-			}
 			List<String> statements = splitStatements(generator.generateCreateDdl());
 			Set<String> missing = new HashSet<>();
 			DatabaseMetaData meta = connection.getMetaData();

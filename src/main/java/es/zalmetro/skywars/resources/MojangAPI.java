@@ -4,8 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import es.zalmetro.skywars.managers.FileManager;
-import es.zalmetro.skywars.utils.ManagerUtils;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -19,8 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Looks names up in Mojang's profile service: GET &lt;address&gt;&lt;name&gt; answers 200 with
  * {"id":"&lt;uuid without dashes&gt;","name":...} for a premium name, and 204 or 404 otherwise.
- * The address comes from the system property "skywars.mojangApi", else from the swConfig.yml key
- * "mojangApi", else it is the real service.
+ * The address comes from the system property "skywars.mojangApi", else it is the real service.
  */
 public class MojangAPI {
 
@@ -67,13 +64,6 @@ public class MojangAPI {
 
 	private static String getAddress() {
 		String address = System.getProperty("skywars.mojangApi");
-		if (address == null || address.isEmpty()) {
-			try {
-				address = ManagerUtils.getManager(FileManager.class).getConfig().getConfig().getString("mojangApi");
-			} catch (Exception ignored) {
-				// The config is not loaded yet.
-			}
-		}
 		if (address == null || address.isEmpty())
 			address = DEFAULT_ADDRESS;
 		return address.endsWith("/") ? address : address + "/";

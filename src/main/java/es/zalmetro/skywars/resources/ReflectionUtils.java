@@ -53,7 +53,7 @@ public class ReflectionUtils {
 		throw new NoSuchFieldException("No field of type " + fieldType.getName() + " in " + cls.getName());
 	}
 
-	private static Field getField(Class<?> cls, String name) throws NoSuchFieldException {
+	static Field getField(Class<?> cls, String name) throws NoSuchFieldException {
 		for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
 			try {
 				Field field = c.getDeclaredField(name);

@@ -3,7 +3,6 @@ package es.zalmetro.skywars.resources;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -29,9 +28,7 @@ public class SkullBuilder {
 		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(texture.getBytes(StandardCharsets.UTF_8)), null);
 		profile.getProperties().put("textures", new Property("textures", texture));
 		try {
-			Field field = findField(meta.getClass(), "profile");
-			field.setAccessible(true);
-			field.set(meta, profile);
+			ReflectionUtils.getField(meta.getClass(), "profile").set(meta, profile);
 		} catch (Exception e) {
 			if (!warned) {
 				warned = true;
@@ -41,15 +38,5 @@ public class SkullBuilder {
 		}
 		skull.setItemMeta(meta);
 		return skull;
-	}
-
-	private static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {
-		for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
-			try {
-				return c.getDeclaredField(name);
-			} catch (NoSuchFieldException ignored) {
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 }

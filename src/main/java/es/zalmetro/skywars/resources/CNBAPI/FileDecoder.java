@@ -13,16 +13,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads a Note Block Studio song (.nbs). The file is little-endian; a string is an int length
- * followed by that many bytes. The classic format starts with the song length; the newer ones
- * start with a zero short, then the format version and the instrument count.
+ * Reads a Note Block Studio song (.nbs) in the classic format, the one dogSong.nbs has. The file
+ * is little-endian; a string is an int length followed by that many bytes.
  *
  * Header: length, height (layers), name, author, original author, description, tempo (ticks per
  * second x 100), auto-save, auto-save minutes, time signature, minutes spent, left clicks, right
- * clicks, blocks added, blocks removed, imported file name (version 4+: loop, loop count, loop
- * start). Notes: a short jump to the next tick (0 ends), then for that tick jumps to the next
- * layer (0 ends), each note being instrument and key (version 4+: velocity, panning, pitch).
- * Layers, if present: name (version 4+: lock), volume (version 2+: stereo).
+ * clicks, blocks added, blocks removed, imported file name. Notes: a short jump to the next tick
+ * (0 ends), then for that tick jumps to the next layer (0 ends), each note being instrument and
+ * key. Layers, if present: name, volume.
  */
 public class FileDecoder {
 
@@ -35,17 +33,10 @@ public class FileDecoder {
 			return null;
 		}
 		try (DataInputStream in = new DataInputStream(stream)) {
-			int version = 0;
 			int length = readShort(in);
-			if (length == 0) {
-				version = in.readUnsignedByte();
-				in.readUnsignedByte(); // vanilla instrument count
-				if (version >= 3)
-					length = readShort(in);
-			}
 			int height = readShort(in);
-			String title = readString(in);
-			String author = readString(in);
+			readString(in); // name
+			readString(in); // author
 			readString(in); // original author
 			readString(in); // description
 			float tempo = readShort(in) / 100F;
@@ -58,11 +49,6 @@ public class FileDecoder {
 			readInt(in); // blocks added
 			readInt(in); // blocks removed
 			readString(in); // imported file name
-			if (version >= 4) {
-				in.readByte(); // loop
-				in.readByte(); // loop count
-				readShort(in); // loop start tick
-			}
 
 			Map<Integer, List<Song.Note>> ticks = new HashMap<>();
 			int maxLayer = height - 1;
@@ -78,22 +64,15 @@ public class FileDecoder {
 					if (layerJump == 0)
 						break;
 					layer += layerJump;
-					int instrument = in.readUnsignedByte();
+					in.readUnsignedByte(); // instrument
 					int key = in.readUnsignedByte();
-					int velocity = 100;
-					int cents = 0;
-					if (version >= 4) {
-						velocity = in.readUnsignedByte();
-						in.readUnsignedByte(); // panning
-						cents = (short) readShort(in);
-					}
 					maxLayer = Math.max(maxLayer, layer);
 					List<Song.Note> notes = ticks.get(tick);
 					if (notes == null) {
 						notes = new ArrayList<>();
 						ticks.put(tick, notes);
 					}
-					notes.add(new Song.Note(layer, instrument, key, velocity, cents));
+					notes.add(new Song.Note(layer, key, 100, 0)); // full velocity, no fine pitch
 				}
 			}
 
@@ -104,17 +83,13 @@ public class FileDecoder {
 			try {
 				for (int i = 0; i < height; i++) {
 					readString(in); // layer name
-					if (version >= 4)
-						in.readByte(); // lock
 					int volume = in.readUnsignedByte();
-					if (version >= 2)
-						in.readUnsignedByte(); // stereo
 					if (i < volumes.length)
 						volumes[i] = Math.min(volume, 100);
 				}
 			} catch (EOFException ex) {
 			}
-			return new Song(name, title, author, length, tempo, ticks, volumes);
+			return new Song(name, length, tempo, ticks, volumes);
 		} catch (IOException | RuntimeException ex) {
 			SkyWars.getInstance().getLogger().warning("Song " + name + " cannot be read: " + ex);
 			return null;

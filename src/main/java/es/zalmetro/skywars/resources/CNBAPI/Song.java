@@ -11,8 +11,6 @@ import java.util.TreeMap;
 public class Song {
 
 	private final String name;
-	private final String title;
-	private final String author;
 	private final int length;
 	private final float tempo;
 	private final Map<Integer, List<Note>> ticks;
@@ -22,10 +20,8 @@ public class Song {
 	 * length is the last tick (the song plays ticks 0 to length); tempo is in ticks per second;
 	 * layerVolumes are 0 to 100, one per layer.
 	 */
-	public Song(String name, String title, String author, int length, float tempo, Map<Integer, List<Note>> ticks, int[] layerVolumes) {
+	public Song(String name, int length, float tempo, Map<Integer, List<Note>> ticks, int[] layerVolumes) {
 		this.name = name;
-		this.title = title;
-		this.author = author;
 		this.tempo = tempo > 0 ? tempo : 10F;
 		this.ticks = new TreeMap<>(ticks);
 		int last = length;
@@ -42,23 +38,8 @@ public class Song {
 		return name;
 	}
 
-	/**
-	 * The name written in the song file.
-	 */
-	public String getTitle() {
-		return title;
-	}
-
-	public String getAuthor() {
-		return author;
-	}
-
 	public int getLength() {
 		return length;
-	}
-
-	public float getTempo() {
-		return tempo;
 	}
 
 	/**
@@ -86,20 +67,18 @@ public class Song {
 	}
 
 	/**
-	 * One note: instrument, key (0 is A0, 45 is the note block's F#4 at pitch 1), velocity (0 to
-	 * 100) and fine pitch in cents.
+	 * One note: key (0 is A0, 45 is the note block's F#4 at pitch 1), velocity (0 to 100) and fine
+	 * pitch in cents.
 	 */
 	public static class Note {
 
 		private final int layer;
-		private final int instrument;
 		private final int key;
 		private final int velocity;
 		private final int cents;
 
-		public Note(int layer, int instrument, int key, int velocity, int cents) {
+		public Note(int layer, int key, int velocity, int cents) {
 			this.layer = layer;
-			this.instrument = instrument;
 			this.key = key;
 			this.velocity = velocity;
 			this.cents = cents;
@@ -107,10 +86,6 @@ public class Song {
 
 		public int getLayer() {
 			return layer;
-		}
-
-		public int getInstrument() {
-			return instrument;
 		}
 
 		public int getKey() {

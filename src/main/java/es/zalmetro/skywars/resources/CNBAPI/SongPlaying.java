@@ -6,7 +6,6 @@ import es.zalmetro.skywars.resources.CNBAPI.Events.SongFinish;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -76,32 +75,21 @@ public abstract class SongPlaying {
 		players.remove(player);
 	}
 
-	public List<Player> getPlayers() {
-		return new ArrayList<>(players);
-	}
-
-	public boolean isPlaying() {
-		return playing;
-	}
-
 	/**
-	 * Starts or resumes (true) and pauses (false). Does nothing once finished or removed.
+	 * Starts the song (true; the callers pass nothing else). Does nothing once started, finished or
+	 * removed.
 	 */
 	public void setPlaying(boolean playing) {
-		if (removed || finished || song == null || this.playing == playing)
+		if (!playing || removed || finished || song == null || this.playing)
 			return;
-		this.playing = playing;
-		if (playing) {
-			task = new BukkitRunnable() {
-				@Override
-				public void run() {
-					serverTick();
-				}
-			};
-			task.runTaskTimer(SkyWars.getInstance(), 1L, 1L);
-		} else {
-			stopTask();
-		}
+		this.playing = true;
+		task = new BukkitRunnable() {
+			@Override
+			public void run() {
+				serverTick();
+			}
+		};
+		task.runTaskTimer(SkyWars.getInstance(), 1L, 1L);
 	}
 
 	/**
@@ -109,7 +97,6 @@ public abstract class SongPlaying {
 	 */
 	public void remove() {
 		removed = true;
-		playing = false;
 		stopTask();
 		players.clear();
 	}
@@ -137,7 +124,6 @@ public abstract class SongPlaying {
 
 	private void finish() {
 		finished = true;
-		playing = false;
 		stopTask();
 		Bukkit.getPluginManager().callEvent(new SongFinish(this));
 	}

@@ -26,18 +26,6 @@ public class PacketUtils {
 	}
 
 	/**
-	 * The minor version number, for example 12 for "v1_12_R1"; 0 if the segment cannot be read.
-	 */
-	public static int getMinorVersion() {
-		String[] parts = getVersion().split("_");
-		try {
-			return parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
-		} catch (NumberFormatException ex) {
-			return 0;
-		}
-	}
-
-	/**
 	 * A class of net.minecraft.server.&lt;version&gt; ("$" for nested classes), or null if the server
 	 * has no such class.
 	 */
