@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -31,10 +30,6 @@ public final class Bukkit {
 	public static void setServer(Server server) {
 		if (Bukkit.server != null) throw new UnsupportedOperationException("Cannot redefine singleton Server");
 		Bukkit.server = server;
-	}
-
-	public static String getName() {
-		return server.getName();
 	}
 
 	public static Collection<? extends Player> getOnlinePlayers() {
@@ -77,7 +72,7 @@ public final class Bukkit {
 		return server.getConsoleSender();
 	}
 
-	public static boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
+	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
 		return server.dispatchCommand(sender, commandLine);
 	}
 

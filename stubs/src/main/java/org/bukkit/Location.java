@@ -111,10 +111,6 @@ public class Location implements Cloneable {
 		return this;
 	}
 
-	public Location add(Location other) {
-		return add(other.x, other.y, other.z);
-	}
-
 	public Location add(Vector vec) {
 		return add(vec.getX(), vec.getY(), vec.getZ());
 	}

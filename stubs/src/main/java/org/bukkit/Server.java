@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -57,7 +56,7 @@ public interface Server {
 
 	PluginCommand getPluginCommand(String name);
 
-	boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException;
+	boolean dispatchCommand(CommandSender sender, String commandLine);
 
 	/** Sends the message to every online player and the console; returns how many received it. */
 	int broadcastMessage(String message);

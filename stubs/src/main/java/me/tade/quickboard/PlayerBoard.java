@@ -58,10 +58,6 @@ public class PlayerBoard {
 		if (player.getScoreboard() == scoreboard) player.setScoreboard(Bukkit.getScoreboardManager().getMainScoreboard());
 	}
 
-	public Player getPlayer() {
-		return player;
-	}
-
 	private String render(String text) {
 		return PlaceholderAPI.setPlaceholders(player, text.replace("{player}", player.getName()));
 	}

@@ -44,7 +44,7 @@ public class QuickBoard extends JavaPlugin implements Listener, CommandExecutor 
 		if (section != null) {
 			for (String name : section.getKeys(false)) {
 				String title = section.contains(name + ".title") ? section.getString(name + ".title") : name;
-				infos.put(name, new ScoreboardInfo(name, title, new ArrayList<>(section.getStringList(name + ".lines"))));
+				infos.put(name, new ScoreboardInfo(title, new ArrayList<>(section.getStringList(name + ".lines"))));
 				permissions.put(name, section.getString(name + ".permission"));
 			}
 		}

@@ -7,7 +7,5 @@ public interface CommandSender extends Permissible {
 
 	void sendMessage(String message);
 
-	void sendMessage(String[] messages);
-
 	String getName();
 }

@@ -21,11 +21,6 @@ public class MaterialData implements Cloneable {
 		return data;
 	}
 
-	@Deprecated
-	public void setData(byte data) {
-		this.data = data;
-	}
-
 	@Override
 	public MaterialData clone() {
 		try {

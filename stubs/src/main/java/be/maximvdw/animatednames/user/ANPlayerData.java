@@ -14,15 +14,6 @@ public class ANPlayerData {
 		this.name = player.getDisplayName();
 	}
 
-	public Player getPlayer() {
-		return player;
-	}
-
-	/** The display name the player had before any animation. */
-	public String getName() {
-		return name;
-	}
-
 	public boolean isToggled() {
 		return toggled;
 	}

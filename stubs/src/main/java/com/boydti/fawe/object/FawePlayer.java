@@ -12,14 +12,6 @@ public class FawePlayer {
 		this.player = player;
 	}
 
-	public Player getPlayer() {
-		return player;
-	}
-
-	public String getName() {
-		return player.getName();
-	}
-
 	/** Where the player stands (block coordinates). */
 	public FaweLocation getLocation() {
 		Location loc = player.getLocation();

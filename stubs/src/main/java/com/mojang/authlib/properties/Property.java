@@ -17,10 +17,6 @@ public class Property {
 		this.signature = signature;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getValue() {
 		return value;
 	}

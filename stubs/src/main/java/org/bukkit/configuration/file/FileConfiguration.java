@@ -35,11 +35,6 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 		}
 	}
 
-	public void save(String file) throws IOException {
-		if (file == null) throw new IllegalArgumentException("File cannot be null");
-		save(new File(file));
-	}
-
 	public abstract String saveToString();
 
 	public void load(File file) throws FileNotFoundException, IOException, InvalidConfigurationException {

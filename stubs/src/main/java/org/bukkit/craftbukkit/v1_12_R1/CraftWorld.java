@@ -440,7 +440,7 @@ public class CraftWorld implements World {
 			byte data = getDataAt(x, y, z);
 			CraftFallingBlock falling = new CraftFallingBlock(server, this, new Location(this, x + 0.5, y, z + 0.5),
 					type, data);
-			EntityChangeBlockEvent change = new EntityChangeBlockEvent(falling, block, (byte) 0);
+			EntityChangeBlockEvent change = new EntityChangeBlockEvent(falling, block);
 			call(change);
 			if (change.isCancelled()) {
 				falling.remove();

@@ -1,7 +1,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -19,7 +18,6 @@ public class BlockDamageEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Player player;
 	private boolean cancel;
 
 	@Override
@@ -32,12 +30,7 @@ public class BlockDamageEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockDamageEvent(Player player, Block block) {
+	public BlockDamageEvent(Block block) {
 		super(block);
-		this.player = player;
-	}
-
-	public Player getPlayer() {
-		return player;
 	}
 }

@@ -1,8 +1,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -20,7 +18,6 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 		return handlers;
 	}
 
-	private final Entity ignitingEntity;
 	private boolean cancel;
 
 	@Override
@@ -33,13 +30,7 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public BlockIgniteEvent(Block theBlock, Entity ignitingEntity) {
+	public BlockIgniteEvent(Block theBlock) {
 		super(theBlock);
-		this.ignitingEntity = ignitingEntity;
-	}
-
-	/** The player who lit the fire, or null when no player did. */
-	public Player getPlayer() {
-		return ignitingEntity instanceof Player ? (Player) ignitingEntity : null;
 	}
 }

@@ -20,7 +20,6 @@ public class EntityChangeBlockEvent extends EntityEvent implements Cancellable {
 	}
 
 	private final Block block;
-	private final byte data;
 	private boolean cancel;
 
 	@Override
@@ -33,17 +32,12 @@ public class EntityChangeBlockEvent extends EntityEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	public EntityChangeBlockEvent(Entity what, Block block, byte data) {
+	public EntityChangeBlockEvent(Entity what, Block block) {
 		super(what);
 		this.block = block;
-		this.data = data;
 	}
 
 	public Block getBlock() {
 		return block;
-	}
-
-	public byte getData() {
-		return data;
 	}
 }

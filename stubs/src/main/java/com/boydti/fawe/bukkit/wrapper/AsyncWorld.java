@@ -29,10 +29,6 @@ public class AsyncWorld {
 		return new AsyncWorld(world);
 	}
 
-	public String getName() {
-		return world.getName();
-	}
-
 	public AsyncBlock getBlockAt(Location location) {
 		return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
 	}
@@ -42,8 +38,6 @@ public class AsyncWorld {
 		return (AsyncBlock) Proxy.newProxyInstance(AsyncBlock.class.getClassLoader(), new Class<?>[] { AsyncBlock.class }, (proxy, method, args) -> {
 			int[] change = pending(x, y, z);
 			switch (method.getName()) {
-			case "getAsyncWorld":
-				return this;
 			case "getTypeId":
 				return change != null ? change[3] : world.getBlockAt(x, y, z).getTypeId();
 			case "getType":

@@ -79,7 +79,7 @@ public class CraftFallingBlock extends CraftEntity implements CraftTicking {
 			drop();
 			return;
 		}
-		EntityChangeBlockEvent event = new EntityChangeBlockEvent(this, block, data);
+		EntityChangeBlockEvent event = new EntityChangeBlockEvent(this, block);
 		org.bukkit.Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
 			return;

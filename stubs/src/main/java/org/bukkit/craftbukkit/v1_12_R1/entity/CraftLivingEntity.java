@@ -104,10 +104,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
 	// ---- damage and death ----
 
-	public void damage(double amount) {
-		damage(amount, null, DamageCause.CUSTOM);
-	}
-
 	public void damage(double amount, DamageCause cause) {
 		damage(amount, null, cause);
 	}

@@ -287,11 +287,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player, CraftTickin
 		}
 	}
 
-	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) sendMessage(message);
-	}
-
 	/** Every chat line the player was sent (with colour codes), oldest first. */
 	public List<String> getReceived() {
 		synchronized (received) {
