@@ -5,8 +5,8 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
 /**
- * Stand-in for the Minecraft server's API (Bukkit): an entity about to take damage. getDamage is the raw
- * damage, getFinalDamage what remains after the reductions the server worked out (armour and the like).
+ * Stand-in for the Minecraft server's API (Bukkit): an entity about to take damage. setDamage changes the raw
+ * damage, getFinalDamage is what remains after the reductions the server worked out (armour and the like).
  */
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
