@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
