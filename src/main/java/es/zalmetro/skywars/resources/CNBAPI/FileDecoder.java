@@ -72,7 +72,7 @@ public class FileDecoder {
 						notes = new ArrayList<>();
 						ticks.put(tick, notes);
 					}
-					notes.add(new Song.Note(layer, key, 100, 0)); // full velocity, no fine pitch
+					notes.add(new Song.Note(layer, key));
 				}
 			}
 

@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Plays the song to each player at the player's own location: every note as one sound, at the
- * note's pitch and at its layer's volume times its velocity.
+ * note's pitch and at its layer's volume.
  */
 public class PlayerSongPlaying extends SongPlaying {
 
@@ -33,7 +33,7 @@ public class PlayerSongPlaying extends SongPlaying {
 	protected void playTick(Player player, int tick) {
 		MultiSound sound = customSound == null ? MultiSound.BLOCK_NOTE_PLING : customSound;
 		for (Song.Note note : getSong().getNotes(tick)) {
-			float volume = getSong().getLayerVolume(note.getLayer()) * note.getVelocity() / 100F;
+			float volume = getSong().getLayerVolume(note.getLayer());
 			if (volume > 0)
 				sound.playSound(player, volume, note.getPitch(), player.getLocation());
 		}

@@ -67,21 +67,16 @@ public class Song {
 	}
 
 	/**
-	 * One note: key (0 is A0, 45 is the note block's F#4 at pitch 1), velocity (0 to 100) and fine
-	 * pitch in cents.
+	 * One note: its layer and key (0 is A0, 45 is the note block's F#4 at pitch 1).
 	 */
 	public static class Note {
 
 		private final int layer;
 		private final int key;
-		private final int velocity;
-		private final int cents;
 
-		public Note(int layer, int key, int velocity, int cents) {
+		public Note(int layer, int key) {
 			this.layer = layer;
 			this.key = key;
-			this.velocity = velocity;
-			this.cents = cents;
 		}
 
 		public int getLayer() {
@@ -92,16 +87,12 @@ public class Song {
 			return key;
 		}
 
-		public int getVelocity() {
-			return velocity;
-		}
-
 		/**
 		 * The sound pitch of the note: 2^((key - 45) / 12). Keys outside the note block's two octaves
 		 * (33 to 57) are moved by whole octaves into them.
 		 */
 		public float getPitch() {
-			double k = key + cents / 100D;
+			double k = key;
 			while (k < 33)
 				k += 12;
 			while (k > 57)
