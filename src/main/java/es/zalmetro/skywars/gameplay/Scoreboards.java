@@ -226,8 +226,7 @@ public class Scoreboards {
 				.replace("{MAX}", String.valueOf(arena.getMaxPlayers()))
 				.replace("{MIN}", String.valueOf(arena.getMinPlayers()))
 				.replace("{COINS}", String.valueOf(player.getDataCoins()))
-				.replace("{KILLS}", String.valueOf(player.getNormalKills() + player.getNormalTeamKills()
-						+ player.getLuckyKills() + player.getLuckyTeamKills()));
+				.replace("{KILLS}", String.valueOf(player.getGameKills()));
 		if (text.contains("{STATUS}"))
 			text = text.replace("{STATUS}", status.getDisplayName(p));
 		if (text.contains("{TEAMS}"))
