@@ -157,7 +157,6 @@ public class CraftWorld implements World {
 	private boolean allowAnimals = true;
 	private int ticksPerAnimalSpawns = 400;
 	private int ticksPerMonsterSpawns = 1;
-	private boolean keepSpawnInMemory = true;
 	private final Map<String, String> gameRules = new LinkedHashMap<String, String>();
 
 	/** Creates the world, or loads it from the folder <world container>/<name>/ when that folder holds one. */
@@ -1050,8 +1049,8 @@ public class CraftWorld implements World {
 	/**
 	 * Writes the world folder <world container>/<name>/:
 	 * <ul>
-	 * <li>level.properties: seed, spawn, time, weather, difficulty, PVP, spawn flags and ticks, auto save, keep spawn
-	 * in memory, environment and game rules ("gamerule.<name>") as Java properties;</li>
+	 * <li>level.properties: seed, spawn, time, weather, difficulty, PVP, spawn flags and ticks, auto save,
+	 * environment and game rules ("gamerule.<name>") as Java properties;</li>
 	 * <li>region.dat: gzip'd data stream: magic 0x53574C44, version 1, the number of chunks, each chunk as x, z, a
 	 * 16-bit mask of the non-empty sections and per such section 4096 shorts (type id << 4 | data, index
 	 * (y & 15) << 8 | z << 4 | x); then the number of tiles, each as x, y, z, kind (CHEST, SIGN, SKULL) and its data
@@ -1095,7 +1094,6 @@ public class CraftWorld implements World {
 		p.setProperty("allowAnimals", Boolean.toString(allowAnimals));
 		p.setProperty("ticksPerAnimalSpawns", Integer.toString(ticksPerAnimalSpawns));
 		p.setProperty("ticksPerMonsterSpawns", Integer.toString(ticksPerMonsterSpawns));
-		p.setProperty("keepSpawnInMemory", Boolean.toString(keepSpawnInMemory));
 		for (Map.Entry<String, String> rule : gameRules.entrySet()) {
 			p.setProperty("gamerule." + rule.getKey(), rule.getValue());
 		}
@@ -1292,7 +1290,6 @@ public class CraftWorld implements World {
 		allowAnimals = Boolean.parseBoolean(p.getProperty("allowAnimals", "true"));
 		ticksPerAnimalSpawns = Integer.parseInt(p.getProperty("ticksPerAnimalSpawns", "400"));
 		ticksPerMonsterSpawns = Integer.parseInt(p.getProperty("ticksPerMonsterSpawns", "1"));
-		keepSpawnInMemory = Boolean.parseBoolean(p.getProperty("keepSpawnInMemory", "true"));
 		for (String key : p.stringPropertyNames()) {
 			if (key.startsWith("gamerule.")) {
 				gameRules.put(key.substring("gamerule.".length()), p.getProperty(key));
