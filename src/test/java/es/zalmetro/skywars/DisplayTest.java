@@ -2,6 +2,7 @@ package es.zalmetro.skywars;
 
 import static org.bukkit.ChatColor.stripColor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -76,6 +77,9 @@ public class DisplayTest extends ServerTest {
 		assertTrue(player("p2").getTitles().stream().anyMatch(t -> stripColor(t.title).equals("YOU DIED")));
 		assertEquals(Arrays.asList("p1"), player("p1").getTabList());
 		assertTrue(sidebar("p1").toString(), sidebar("p1").contains("Winner: p1"));
+		// The finish board has no kills: the save at the finish empties the game's counters.
+		await("the win coins", () -> sidebar("p1").contains("Coins: 60"));
+		assertFalse(sidebar("p1").toString(), sidebar("p1").stream().anyMatch(line -> line.startsWith("Kills")));
 	}
 
 	@Test
