@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import me.clip.deluxechat.placeholders.PlaceholderHandler;
+
 import org.junit.Test;
 
 /**
@@ -27,6 +29,7 @@ public class DeluxeChatTest extends ServerTest {
 		// p1 has chosen no kit: the lobby format's %skywars_nkit% reads empty.
 		assertTrue(received("p2").contains("[Lobby] p1: waiting"));
 		assertFalse(received("p4").contains("[Lobby] p1: waiting"));
+		assertEquals("0 0", PlaceholderHandler.setPlaceholders(player("p4"), "%skywars_nplayed% %skywars_nplayer%"));
 
 		console("p3: /sw join a1");
 		await("the start", () -> received("p1").contains("[SkyWars] The game has started. Good luck!"));

@@ -32,8 +32,8 @@ public class PlaceholdersTest extends ServerTest {
 		console("join p1 op");
 		await("p1's data loaded on join", () -> {
 			console("papi parse p1 %multiskywars_wins% %multiskywars_NWINS% %multiskywars_lwins% %multiskywars_coins% "
-					+ "[%multiskywars_arena%] [%multiskywars_nkit%] %multiskywars_nope%");
-			return printed("5 3 2 40 [] [] %multiskywars_nope%");
+					+ "[%multiskywars_arena%] [%multiskywars_nkit%] %multiskywars_nplayed% %multiskywars_nope%");
+			return printed("5 3 2 40 [] [] 0 %multiskywars_nope%");
 		});
 		// In a normal arena, wins are those of its mode.
 		console("p1: /sw join a1", "papi parse p1 %multiskywars_wins% %multiskywars_arena%");

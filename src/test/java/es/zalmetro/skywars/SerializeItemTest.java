@@ -58,7 +58,8 @@ public class SerializeItemTest extends ServerTest {
 	public void refusedWithoutPermissionAndNothingForAnEmptyHand() {
 		console("join p1", "join p2 op");
 		player("p1").getInventory().setItemInHand(new ItemStack(Material.STONE));
-		console("p1: /serializeitem", "p2: /serializeitem");
+		console("p1: /serializeitem", "p2: /serializeitem", "p2: /serializeitem nobody " + serialized(Material.STONE, 1));
+		assertTrue(received("p2").toString(), received("p2").contains("[SkyWars] That player was not found."));
 		assertTrue(received("p1").contains("[SkyWars] You do not have permission to do that."));
 		assertEquals(0, serialized().size());
 		assertFalse(received("p2").toString(), received("p2").stream().anyMatch(line -> line.contains("serItems.yml")));

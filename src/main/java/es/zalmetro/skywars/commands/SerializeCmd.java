@@ -45,7 +45,12 @@ public class SerializeCmd implements CommandExecutor {
             }
 
             // The target is matched by exact player name.
-            Bukkit.getPlayerExact(args[0]).getInventory().addItem(Serializers.getSerializer(ItemStack.class)
+            Player target = Bukkit.getPlayerExact(args[0]);
+            if (target == null) {
+                SendManager.sendMessage("command.error.playerNotFound", sender, SkyWars.getInstance());
+                return true;
+            }
+            target.getInventory().addItem(Serializers.getSerializer(ItemStack.class)
                     .deserialize(arg.toString()));
             return true;
         }

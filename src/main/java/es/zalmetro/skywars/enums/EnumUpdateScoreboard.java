@@ -5,7 +5,7 @@ package es.zalmetro.skywars.enums;
  */
 public enum EnumUpdateScoreboard {
 
-	COUNTDOWN("{COUNTDOWN}"), EVENT_COUNTDOWN("{ETIME}"), KILLS("{KILLS}"), PLAYERS("{PLAYERS}"), TEAMMATES("{TEAMMATES}"), EVENT("EVENT"), KIT("{KIT}"), TEAM("{TEAM}"), COINS("{COINS}");
+	COUNTDOWN("{COUNTDOWN}"), EVENT_COUNTDOWN("{ETIME}"), KILLS("{KILLS}"), PLAYERS("{PLAYERS}"), TEAMMATES("{TEAMMATES}"), EVENT("{EVENT}"), KIT("{KIT}"), TEAM("{TEAM}"), COINS("{COINS}");
 	
 	private String replace;
 	

@@ -276,6 +276,7 @@ public class DeluxeChatHook implements Hook, Listener{
             case "lplayed":
                 return String.valueOf(sw.getLastDataPlayer().getLuckyPlayed());
             case "nplayer":
+            case "nplayed":
                 return String.valueOf(sw.getLastDataPlayer().getNormalPlayed());
             case "lassists":
                 return String.valueOf(sw.getLastDataPlayer().getLuckyAssists());

@@ -70,9 +70,10 @@ public class MultiSkyWarsPlaceHolder extends EZPlaceholderHook {
 			return String.valueOf(p.getLastDataPlayer().getNormalKills());
 		case "lplayed":
 			return String.valueOf(p.getLastDataPlayer().getLuckyPlayed());
-		// The key is "nplayer", not "nplayed", and "ntplayer" below follows suit. Placeholders
-		// already in use depend on these exact spellings.
+		// "nplayer" and "ntplayer" below are kept beside "nplayed" and "ntplayed": placeholders
+		// already in use depend on those spellings.
 		case "nplayer":
+		case "nplayed":
 			return String.valueOf(p.getLastDataPlayer().getNormalPlayed());
 		case "lassists":
 			return String.valueOf(p.getLastDataPlayer().getLuckyAssists());
@@ -93,6 +94,7 @@ public class MultiSkyWarsPlaceHolder extends EZPlaceholderHook {
 		case "ltplayed":
 			return String.valueOf(p.getLastDataPlayer().getLuckyTeamPlayed());
 		case "ntplayer":
+		case "ntplayed":
 			return String.valueOf(p.getLastDataPlayer().getNormalTeamPlayed());
 		case "ltassists":
 			return String.valueOf(p.getLastDataPlayer().getLuckyTeamAssists());
