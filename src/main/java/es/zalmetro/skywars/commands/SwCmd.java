@@ -402,8 +402,6 @@ public class SwCmd implements TabExecutor {
             return;
 
         if (args.length > 0) {
-            if (!sender.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".command." + args[0]))
-                return;
             String command = null;
             // Maps the typed name to its listed casing, because message keys use that casing, e.g.
             // "forcestart" becomes "commands.help.forceStart".
@@ -414,7 +412,8 @@ public class SwCmd implements TabExecutor {
             }
 
             if (command != null) {
-                SendManager.sendMessage("commands.help." + command, sender, SkyWars.getInstance());
+                if (sender.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".command." + args[0]))
+                    SendManager.sendMessage("commands.help." + command, sender, SkyWars.getInstance());
                 return;
             }
 

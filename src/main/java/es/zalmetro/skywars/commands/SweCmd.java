@@ -95,6 +95,9 @@ public class SweCmd implements TabExecutor {
                     case "set":
                         this.set(commandSender, value, false, args[1], field4);
                         break;
+                    default:
+                        this.sendHelp(commandSender, args);
+                        break;
                 }
                 break;
             default:

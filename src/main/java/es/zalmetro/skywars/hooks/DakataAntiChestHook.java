@@ -41,11 +41,13 @@ public class DakataAntiChestHook implements Hook, Listener {
 
 	@Override
 	public boolean isLoaded() {
-		return false;
+		return loaded;
 	}
 
 	@EventHandler
 	public void onCheat(PlayerCheatEvent e) {
+		// The listener stays registered after an unload; the loaded flag gates it.
+		if(!loaded) return;
 		SwPlayer p=SwAPI.parsePlayer(e.getPlayer());
 		// Stops the anticheat from acting while the player may hack or still has invincibility
 		// ticks.

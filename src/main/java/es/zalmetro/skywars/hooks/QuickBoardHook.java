@@ -11,9 +11,11 @@ import me.tade.quickboard.PlayerBoard;
 import me.tade.quickboard.QuickBoard;
 import me.tade.quickboard.api.QuickBoardAPI;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Caches each lobby player's QuickBoard board so that enableBoard can rebuild it after
@@ -23,12 +25,13 @@ public class QuickBoardHook implements Hook, Listener{
 
 	private Map<Player, PlayerBoard> players;
 	private boolean loaded = false;
+	private BukkitTask task;
 	
 	@Override
 	public void load() {
 		players = new HashMap<>();
-		// Refreshes the cache every 20 ticks, starting at once.
-		new BukkitRunnable() {
+		// Refreshes the cache every 20 ticks, starting at once, until unload.
+		task = new BukkitRunnable() {
 			@Override
 			public void run() {
 				updateBoards();
@@ -40,6 +43,7 @@ public class QuickBoardHook implements Hook, Listener{
 	@Override
 	public void unload() {
 		loaded = false;
+		Bukkit.getScheduler().cancelTask(task.getTaskId());
 	}
 	@Override
 	public void onMultiSkyWarsDisable() {
