@@ -86,10 +86,17 @@ public class EditorsTest extends ServerTest {
 		assertFalse(yml("kits.yml").contains("0"));
 		assertEquals("New kit", slot("p1", 1));
 		assertEquals("Warrior", slot("p1", 7));
+
+		// The setup screen's hotbar: half a stack picked up leaves the other half; a swap with the cursor is kept.
+		player("p1").getInventory().setItem(6, new ItemStack(Material.STONE, 4));
+		console("p1: /sws kitList", "click p1 2", "click p1 3", "click p1 77", "click p1 1", "click p1 1 right", "click p1 36", "tick 3");
+		assertEquals(8, player("p1").getOpenInventory().getItem(1).getAmount());
+		console("click p1 78", "click p1 1", "click p1 36", "tick 3", "close p1", "p1: /sws kitList", "click p1 2", "click p1 3");
+		assertEquals(Material.STONE, player("p1").getOpenInventory().getItem(1).getType());
 	}
 
 	@Test
-	public void chestTypesAreCreatedFilledLinkedAndDeleted() {
+	public void chestTypesAreCreatedFilledLinkedAndDeleted() throws java.io.IOException {
 		console("join p1 op");
 		player("p1").getInventory().setItem(0, new ItemStack(Material.DIAMOND, 5));
 		// A new type in list slot 3 is named by sign; raw slot 81 is the hotbar's first slot under the editor.
@@ -128,8 +135,10 @@ public class EditorsTest extends ServerTest {
 		assertTrue(yml("chestTypes.yml").contains("4"));
 		assertFalse(yml("chestTypes.yml").contains("5"));
 
-		// Loaded again with its fractional slot chance.
+		// Loaded again with its fractional slot chance; an entry that does not load is left out.
 		server.stop();
+		java.nio.file.Files.write(new File(dataFolder(), "chestTypes.yml").toPath(), "broken:\n  name: broken\n".getBytes(),
+				java.nio.file.StandardOpenOption.APPEND);
 		start();
 		console("join p1 op", "p1: /sws chestList", "click p1 3", "click p1 2");
 		assertEquals("Current: 12.5", org.bukkit.ChatColor.stripColor(player("p1").getOpenInventory().getItem(45).getItemMeta().getLore().get(0)));

@@ -1,6 +1,7 @@
 package es.zalmetro.skywars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -177,6 +178,11 @@ public class ShopsTest extends ServerTest {
 		assertTrue(got("p1", "You bought the arrow trail barrier."));
 		assertTrue(got("p1", "You do not have permission for that arrow trail."));
 		saved("p1", "selected_arrow", 35);
+		// A shot outside an arena draws no trail, and no error.
+		player("p1").getInventory().setItemInHand(new org.bukkit.inventory.ItemStack(org.bukkit.Material.BOW));
+		player("p1").getInventory().addItem(new org.bukkit.inventory.ItemStack(org.bukkit.Material.ARROW));
+		console("use p1", "tick 10");
+		assertFalse(printed("generated an exception"));
 		console("quit p1");
 		saved("p1", "coins", 20);
 

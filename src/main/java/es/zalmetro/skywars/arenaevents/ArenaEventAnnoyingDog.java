@@ -59,14 +59,14 @@ public class ArenaEventAnnoyingDog extends ArenaEvent {
 			@Override
 			public void run() {
 			
+				// The timer has no end of its own. It cancels on the first tick after stop clears
+				// running, even with no alive player left.
+				if(!isRunning()) {
+					this.cancel();
+					return;
+				}
+				
 				for(SwPlayer player : arena.getAlivePlayers()) {
-					
-					// The timer has no end of its own. It cancels on the first tick after stop
-					// clears running.
-					if(!isRunning()) {
-						this.cancel();
-						return;
-					}
 					
 					Random random = new Random();
 					

@@ -36,12 +36,12 @@ public class ArenaEventAnvilRain extends ArenaEvent {
 			@Override
 			public void run() {
 				
+				if(!isRunning()) {
+					this.cancel();
+					return;
+				}
+				
 				for(SwPlayer player : arena.getAlivePlayers()) {
-					
-					if(!isRunning()) {
-						this.cancel();
-						return;
-					}
 
 					Random random = new Random();
 					

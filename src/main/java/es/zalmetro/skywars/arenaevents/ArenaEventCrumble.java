@@ -32,14 +32,14 @@ public class ArenaEventCrumble extends ArenaEvent {
 			@Override
 			public void run() {
 				
+				if(!isRunning()) {
+					this.cancel();
+					return;
+				}
+				
 				// Runs every tick. Each alive player loosens one block within -13..12 on X and Z,
 				// at the player's height.
 				for(SwPlayer player : arena.getAlivePlayers()) {
-					
-					if(!isRunning()) {
-						this.cancel();
-						return;
-					}
 					
 					Random random = new Random();
 					

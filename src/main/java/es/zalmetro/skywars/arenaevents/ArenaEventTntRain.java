@@ -28,17 +28,16 @@ public class ArenaEventTntRain extends ArenaEvent {
     public void run(Arena arena) {
         setRunning(true);
         SoundManager.playSound("arenaEvents.tntRain.start", arena.getBukkitPlayers());
-        // Fires every 20 ticks with no initial delay. The isRunning() check sits inside the player
-        // loop, so the task cancels itself only on a tick that iterates at least one alive player
-        // after stop() is called.
+        // Fires every 20 ticks with no initial delay, and cancels itself on the first tick after
+        // stop() is called, whether or not any player is still alive.
         new BukkitRunnable() {
             @Override
             public void run() {
+                if (!isRunning()) {
+                    this.cancel();
+                    return;
+                }
                 for (SwPlayer sPlayer : arena.getAlivePlayers()) {
-                    if (!isRunning()) {
-                        this.cancel();
-                        return;
-                    }
                     Random rand = new Random();
                     if (sPlayer == null) {
                         return;

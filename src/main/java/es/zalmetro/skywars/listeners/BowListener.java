@@ -125,9 +125,11 @@ public class BowListener implements Listener{
 				}
 
 				// On newer servers the effect's enum name must match a Particle constant, or
-				// valueOf throws; particles go only to players in the arena.
+				// valueOf throws; particles go only to players in the arena, so a shot outside an
+				// arena shows none.
 				if(SwAPI.isNewVersion()){
-					arena.getPlayers().forEach(player -> player.getBukkitPlayer().spawnParticle(Particle.valueOf(particle.getEffect().name()), entity.getLocation(), 0));
+					if(arena != null)
+						arena.getPlayers().forEach(player -> player.getBukkitPlayer().spawnParticle(Particle.valueOf(particle.getEffect().name()), entity.getLocation(), 0));
 				}else{
 					// Older servers use the effect's own display call.
 					particle.getEffect().display(0, 0, 0, 0, 1, entity.getLocation(), 10000);

@@ -14,6 +14,7 @@ import es.zalmetro.skywars.utils.ManagerUtils;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -100,7 +101,7 @@ public class PlayerChatListener implements Listener {
 				// the whole arena; otherwise only living teammates receive it.
 				if(event.getMessage().startsWith(format)) {
 					event.setFormat(getFormat(player, "shout"));
-					event.setMessage(event.getMessage().replaceFirst(format, ""));
+					event.setMessage(event.getMessage().replaceFirst(Pattern.quote(format), ""));
 					players.addAll(getArenaPlayers(player));
 				}else {
 					event.setFormat(getFormat(player, "team"));

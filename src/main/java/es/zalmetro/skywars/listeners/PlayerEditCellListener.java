@@ -383,9 +383,12 @@ public class PlayerEditCellListener implements Listener {
             Location loc = player.getLocation();
             loc.setPitch(13.2F);
             player.teleport(loc);
-            // In this branch the same Bukkit inventory is reopened at once, with no close and no
-            // delay.
-            player.openInventory(itemsInv);
+            // In this branch the editor is reopened at once, with no delay. Opening it closes the
+            // current view, so it goes through openFirst like a page switch: the close handler
+            // neither saves the cell nor gives back the held item mid-edit.
+            if(inv instanceof PlayerMultiInventory){
+                ((PlayerMultiInventory)inv).openFirst();
+            }
         }
     }
 
@@ -420,11 +423,13 @@ public class PlayerEditCellListener implements Listener {
                 e.setCancelled(true);
             } else {
                 // The player took the real block out. The placeholder is put back one tick later,
-                // after Bukkit has applied the click.
+                // after Bukkit has applied the click, unless the slot holds an item again (half a
+                // stack left, or a hotbar item swapped in).
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        e.getClickedInventory().setItem(12, ItemBuilder.name(Material.STAINED_GLASS, (short) 0, 1, itemName));
+                        if(e.getClickedInventory().getItem(12) == null)
+                            e.getClickedInventory().setItem(12, ItemBuilder.name(Material.STAINED_GLASS, (short) 0, 1, itemName));
                     }
                 }.runTaskLater(SkyWars.getInstance(), 1L);
             }
@@ -451,7 +456,8 @@ public class PlayerEditCellListener implements Listener {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        e.getClickedInventory().setItem(14, ItemBuilder.name(Material.STAINED_GLASS, (short) 14, 1, itemName));
+                        if(e.getClickedInventory().getItem(14) == null)
+                            e.getClickedInventory().setItem(14, ItemBuilder.name(Material.STAINED_GLASS, (short) 14, 1, itemName));
                     }
                 }.runTaskLater(SkyWars.getInstance(), 1L);
             }
@@ -475,7 +481,8 @@ public class PlayerEditCellListener implements Listener {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        e.getClickedInventory().setItem(4, ItemBuilder.name(Material.STAINED_GLASS, (short) 0, 1, itemName));
+                        if(e.getClickedInventory().getItem(4) == null)
+                            e.getClickedInventory().setItem(4, ItemBuilder.name(Material.STAINED_GLASS, (short) 0, 1, itemName));
                     }
                 }.runTaskLater(SkyWars.getInstance(), 1L);
             }

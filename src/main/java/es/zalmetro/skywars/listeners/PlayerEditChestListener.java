@@ -227,7 +227,8 @@ public class PlayerEditChestListener implements Listener {
 
             stack.setItemMeta(meta);
 
-            event.getPlayer().getInventory().addItem(stack);
+            // What does not fit in a full inventory drops at the player's feet.
+            event.getPlayer().getInventory().addItem(stack).values().forEach(left -> event.getPlayer().getWorld().dropItem(event.getPlayer().getLocation(), left));
             openChestEdit(chestType, event.getPlayer());
         }
     }

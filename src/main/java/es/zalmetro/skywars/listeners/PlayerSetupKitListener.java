@@ -74,7 +74,7 @@ public class PlayerSetupKitListener implements Listener{
 			case 26: setArmor(ArmorType.leggings,e,pl); break;
 			case 35: setArmor(ArmorType.boots,e,pl); break;
 
-			case 40: rename(pl,e.getClickedInventory()); break;
+			case 40: e.setCancelled(true); rename(pl,e.getClickedInventory()); break;
 			case 41: done(e,pl); break;
 
 			case 21: e.setCancelled(true); addSlot (inv,-1,pl); break;
@@ -84,8 +84,8 @@ public class PlayerSetupKitListener implements Listener{
 
 			case 44: e.setCancelled(true); toggleInv(pl,e.getClickedInventory()); break;
 			
-			case 42: changeMod(pl,e.getClickedInventory(),true); break;
-			case 43: changeMod(pl,e.getClickedInventory(),false); break;
+			case 42: e.setCancelled(true); changeMod(pl,e.getClickedInventory(),true); break;
+			case 43: e.setCancelled(true); changeMod(pl,e.getClickedInventory(),false); break;
 
 			// Slot 36 works as a bin and deletes whatever is on the cursor.
 			case 36: e.setCancelled(true); if (!isItemNull(e.getCursor())) { SoundManager.playSound("editor.kits.editor.bin", pl.getBukkitPlayer()); e.getView().setCursor(new ItemStack(Material.AIR)); } break;
@@ -198,12 +198,14 @@ public class PlayerSetupKitListener implements Listener{
  			if (equalsName(e.getCurrentItem(),name)) { 
  				e.setCancelled(true); 
  			}else {
- 				// Put the placeholder back once the item has been taken out of the slot
+ 				// Put the placeholder back once the item has been taken out of the slot; half a
+ 				// stack picked up leaves the other half in it.
  				new BukkitRunnable() {
  					@Override
  					public void run() {
- 						event.getClickedInventory().setItem(type.getSlot(),
- 								ItemBuilder.name(Material.BARRIER, (short)0, 1, name));
+ 						if (isItemNull(event.getClickedInventory().getItem(type.getSlot())))
+ 							event.getClickedInventory().setItem(type.getSlot(),
+ 									ItemBuilder.name(Material.BARRIER, (short)0, 1, name));
  					}
  				}.runTaskLater(SkyWars.getInstance(),1);
  			}
@@ -223,11 +225,13 @@ public class PlayerSetupKitListener implements Listener{
  			if (equalsName(e.getCurrentItem(),name)) { 
  				e.setCancelled(true);
  			}else {
+ 				// As for the armour slots, half a stack picked up keeps the other half.
  				new BukkitRunnable() {
  					@Override
  					public void run() {
- 						event.getClickedInventory().setItem(event.getSlot(),
- 								ItemBuilder.name(Material.STAINED_GLASS_PANE,(short)7, 1, name));
+ 						if (isItemNull(event.getClickedInventory().getItem(event.getSlot())))
+ 							event.getClickedInventory().setItem(event.getSlot(),
+ 									ItemBuilder.name(Material.STAINED_GLASS_PANE,(short)7, 1, name));
  					}
  				}.runTaskLater(SkyWars.getInstance(),1);
  				// Saving is also needed when a real item is taken out, because the slot changes.
@@ -236,8 +240,9 @@ public class PlayerSetupKitListener implements Listener{
  		}else {
  			if (equalsName(e.getCurrentItem(),name)) { 
  				e.setCurrentItem(new ItemStack(Material.AIR));
- 				saveHotBar(pl,e);
  			}
+ 			// A real item swapped with the cursor changes the slot too.
+ 			saveHotBar(pl,e);
  		}
 	 }	
  	
