@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -37,7 +38,8 @@ public class FinishState {
 	/**
 	 * Shared by all arenas; the game id stored for an arena is overwritten on each finish.
 	 */
-	private static Map<Arena, Integer> gameIDs = new HashMap<>();
+	// Written by the save thread as well as the server thread.
+	private static Map<Arena, Integer> gameIDs = new ConcurrentHashMap<>();
 	/**
 	 * Counts finished games across all arenas since startup; compared with getGamesBeforeRestart.
 	 */

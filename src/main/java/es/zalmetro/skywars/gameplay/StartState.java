@@ -62,6 +62,7 @@ public class StartState {
                 switch (countdown) {
                     case 2:
                     case 3:
+                    case 4:
                     case 5:
                     case 10:
                     case 20:

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -36,9 +37,10 @@ public class ChestTypeManager implements Manager {
 		this.types = new HashSet<>();
 		this.editMode = new HashMap<>();
 		ConfigAccessor file = ManagerUtils.getManager(FileManager.class).getChestTypes();
-		// Each top-level key is a chest type id, and its section holds that type's fields.
+		// Each top-level key is a chest type id, and its section holds that type's fields. An entry
+		// that does not load (null) is left out.
 		this.types.addAll(file.getConfig().getKeys(false).stream()
-				.map(e -> loadChestType(e, file.getConfig().getConfigurationSection(e))).collect(Collectors.toList()));
+				.map(e -> loadChestType(e, file.getConfig().getConfigurationSection(e))).filter(Objects::nonNull).collect(Collectors.toList()));
 		// Types supplied through this event are added after the file's types and are only kept in
 		// memory.
 		SwAddingChestTypeEvent event = new SwAddingChestTypeEvent();

@@ -271,19 +271,12 @@ public class KitManager implements Manager {
 		kits.getConfig().set(kit.getId() + ".name", kit.getName());
 		ConfigurationSection sect = kits.getConfig().getConfigurationSection(String.valueOf(kit.getId()));
 		Serializer itemS = Serializers.getSerializer(ItemStack.class);
-		// A null armour piece is not written, so any value already stored under that key stays.
-		if(kit.getHelmet() != null){
-			sect.set("helmet", itemS.serialize(kit.getHelmet()));
-		}
-		if(kit.getLeggings() != null){
-			sect.set("leggings", itemS.serialize(kit.getLeggings()));
-		}
-		if(kit.getBoots() != null){
-			sect.set("boots", itemS.serialize(kit.getBoots()));
-		}
-		if(kit.getChestPlate() != null){
-			sect.set("chestPlate", itemS.serialize(kit.getChestPlate()));
-		}
+		// A null armour piece removes its key, which loads as AIR, so a removed piece does not come
+		// back from an earlier save.
+		sect.set("helmet", kit.getHelmet() == null ? null : itemS.serialize(kit.getHelmet()));
+		sect.set("leggings", kit.getLeggings() == null ? null : itemS.serialize(kit.getLeggings()));
+		sect.set("boots", kit.getBoots() == null ? null : itemS.serialize(kit.getBoots()));
+		sect.set("chestPlate", kit.getChestPlate() == null ? null : itemS.serialize(kit.getChestPlate()));
 		sect.set("mainItem", itemS.serialize(kit.getMainItem()));
 		sect.set("slot", kit.getSlot());
 		sect.set("isLucky", lucky);

@@ -155,6 +155,7 @@ public class PlayerManager implements Manager {
                     database.save(dataPlayer);
                     database.endTransaction();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             });
 
@@ -163,14 +164,14 @@ public class PlayerManager implements Manager {
     }
 
     /**
-     * Everything runs on a new thread, including getPlayer, which registers a new SwPlayer if none
-     * exists.
+     * getPlayer, which registers a new SwPlayer if none exists, runs on the calling thread, as
+     * the player set is not synchronized; the save runs on a new thread.
      */
     public void savePlayer(Player bukkitPlayer) {
 
+        SwPlayer swPlayer = getPlayer(bukkitPlayer);
         Thread t = new Thread(() -> {
 
-            SwPlayer swPlayer = getPlayer(bukkitPlayer);
             DataPlayer dataPlayer = getDataPlayer(bukkitPlayer);
             swPlayer.saveDataPlayer(dataPlayer);
             EbeanServer database = ManagerUtils.getManager(EbeanManager.class).getDatabase();
@@ -222,10 +223,10 @@ public class PlayerManager implements Manager {
         if (dataPlayer == null) {
             try {
                 dataPlayer = database.find(DataPlayer.class)
-                        .where().ieq("player_name", player.getUniqueId().toString()).findUnique();
+                        .where().ieq("player_name", player.getName()).findUnique();
             } catch (PersistenceException e) {
                 dataPlayer = database.find(DataPlayer.class)
-                        .where().ieq("player_name", player.getUniqueId().toString()).findList().get(0);
+                        .where().ieq("player_name", player.getName()).findList().get(0);
             }
             if (dataPlayer == null)
                 dataPlayer = newDataPlayerInstance(player);
@@ -374,7 +375,7 @@ public class PlayerManager implements Manager {
     public boolean isGoodEffect(PotionEffectType type) {
         return type.equals(PotionEffectType.ABSORPTION) || type.equals(PotionEffectType.DAMAGE_RESISTANCE) ||
                 type.equals(PotionEffectType.FAST_DIGGING) || type.equals(PotionEffectType.FIRE_RESISTANCE) ||
-                type.equals(PotionEffectType.HARM) || type.equals(PotionEffectType.HEALTH_BOOST) ||
+                type.equals(PotionEffectType.HEAL) || type.equals(PotionEffectType.HEALTH_BOOST) ||
                 type.equals(PotionEffectType.INVISIBILITY) || type.equals(PotionEffectType.JUMP) ||
                 type.equals(PotionEffectType.NIGHT_VISION) || type.equals(PotionEffectType.REGENERATION) ||
                 type.equals(PotionEffectType.SATURATION) || type.equals(PotionEffectType.SPEED);

@@ -104,9 +104,12 @@ public class SignManager implements Manager {
                 }
             }
         }
-        // Servers that are not lobbies return here, before saveSigns runs.
-        if (!SkyWars.isLobby())
+        // Servers that are not lobbies save the dropped join signs and return here.
+        if (!SkyWars.isLobby()) {
+            if (changed)
+                saveSigns();
             return changed;
+        }
         // Plain stat signs must still be a Sign block and head signs a Skull. Anything else is
         // dropped.
         for (StatSign sign: getStatSigns()) {

@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Random;
 import java.util.Set;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
@@ -973,7 +974,7 @@ public class Arena {
 		}
 		if (CacheUtils.getCache(BooleanCache.class).isNewVersion() && this.isOldMode())
 			AttributesBuilder.playerTo18Mode(player.getBukkitPlayer());
-		if (minPlayers >= players.size() && status.equals(EnumArenaStatus.lobby))
+		if (players.size() >= minPlayers && status.equals(EnumArenaStatus.lobby))
 			LobbyState.startArena(this);
 		SignManager sm = ManagerUtils.getManager(SignManager.class);
 		if (sm != null)
@@ -1183,8 +1184,8 @@ public class Arena {
 			for (ArenaEvent e : toShow)
 				builder.append(separator).append(getActiveEventString(p, e));
 			// Each entry is prefixed with the separator and the first one is then removed, so the
-			// bar starts with an event. replaceFirst reads the separator as a regular expression.
-			TitleAPI.sendActionBar(p.getBukkitPlayer(), builder.toString().replaceFirst(separator, ""), 0, 25, 0);
+			// bar starts with an event. The separator is quoted, so it is matched as plain text.
+			TitleAPI.sendActionBar(p.getBukkitPlayer(), builder.toString().replaceFirst(Pattern.quote(separator), ""), 0, 25, 0);
 		});
 	}
 

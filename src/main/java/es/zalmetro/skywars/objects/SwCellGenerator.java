@@ -82,9 +82,10 @@ public class SwCellGenerator {
 			return;
 		}
 		List<SwPlayer> players = new ArrayList<>(this.team.getPlayers());
-		// Players are split evenly with a minimum of 1 per cell. For example, 6 players and 3
-		// cells give 2 per cell.
-		int playersPerCell = Math.floorDiv(players.size(), cells.size());
+		// Players are split with the count per cell rounded up and a minimum of 1, so every player
+		// has a cell. For example, 6 players and 3 cells give 2 per cell, and 5 players give 2, 2
+		// and 1. Cells left over (a player left the team) are not touched.
+		int playersPerCell = (int) Math.ceil((double) players.size() / cells.size());
 		if (playersPerCell < 1) {
 			playersPerCell = 1;
 		}
@@ -93,6 +94,8 @@ public class SwCellGenerator {
 		int c = 0;
 		// The cells come from a HashSet, so which group lands in which cell is not fixed.
 		for (SwCell cell : cells) {
+			if (c == subList.size())
+				break;
 			// the first player in this cell with a valid selected cell type decides its look
 			SwCellType cellType = null;
 			for (SwPlayer pl : subList.get(c)) {

@@ -43,15 +43,14 @@ public class SwCellType {
         } else {
             this.material1 = material1.getType();
             this.data1 = material1.getDurability();
+        }
 
-            // The second item is read only when the first one is a block.
-            if (!material2.getType().isBlock()) {
-                this.material2 = Material.GLASS;
-                this.data2 = 0;
-            } else {
-                this.material2 = material2.getType();
-                this.data2 = material2.getDurability();
-            }
+        if (!material2.getType().isBlock()) {
+            this.material2 = Material.GLASS;
+            this.data2 = 0;
+        } else {
+            this.material2 = material2.getType();
+            this.data2 = material2.getDurability();
         }
     }
 

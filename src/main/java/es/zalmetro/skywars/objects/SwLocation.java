@@ -144,9 +144,8 @@ public class SwLocation implements Cloneable {
 
     public SwLocation setWorldName(String worldName) {
         // The entry must leave the old list before the name changes, or it stays filed under the
-        // old world. List.remove uses equals, so it takes out the first equal location in that
-        // list.
-        locations.get(this.worldName).remove(this);
+        // old world. It is taken out by identity: an equal copy in that list stays.
+        locations.get(this.worldName).removeIf(location -> location == this);
         this.worldName = worldName;
         this.bukkitWorld = WorldListener.getWorld(worldName);
         putInMap();
