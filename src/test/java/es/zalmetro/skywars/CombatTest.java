@@ -77,6 +77,7 @@ public class CombatTest extends ServerTest {
 		// Nobody is hurt in the first 4 seconds.
 		console("damage p2 5 by p3");
 		assertEquals(20, player("p2").getHealth(), 0);
+		player("p2").getInventory().setHelmet(new org.bukkit.inventory.ItemStack(Material.IRON_HELMET));
 		console("tick 80", "damage p2 2 by p3", "damage p2 100 by p1");
 		assertTrue(got("p4", "[SkyWars] p2 was killed by p1."));
 		// Coins doubled by p1's multiplier, and p3 helped.
@@ -88,6 +89,8 @@ public class CombatTest extends ServerTest {
 		assertEquals(GameMode.SPECTATOR, player("p2").getGameMode());
 		assertEquals(null, player("p2").getInventory().getItem(0));
 		assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof Item && ((Item) e).getItemStack().getType() == Material.BOW && e.getLocation().distance(at) < 2));
+		// Its helmet drops once.
+		assertEquals(1, world.getEntities().stream().filter(e -> e instanceof Item && ((Item) e).getItemStack().getType() == Material.IRON_HELMET).count());
 		double health = player("p2").getHealth();
 		console("damage p2 5 by p1");
 		assertEquals(health, player("p2").getHealth(), 0);

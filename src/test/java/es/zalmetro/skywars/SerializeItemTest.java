@@ -9,10 +9,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Color;
+import org.bukkit.FireworkEffect;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.FireworkEffectMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.Test;
 
@@ -37,21 +40,29 @@ public class SerializeItemTest extends ServerTest {
 	public void serializesTheHeldItemAndGivesItBack() {
 		ItemStack sword = item(Material.DIAMOND_SWORD, 1, (short) 0, ChatColor.AQUA + "Blade", Enchantment.DAMAGE_ALL, 3, "one line", "two, lines; \"quoted\"");
 		ItemStack wool = item(Material.WOOL, 16, (short) 14, ChatColor.RED + "Red wool", Enchantment.DURABILITY, 2, "soft");
+		// A firework star whose effect has no fade colours.
+		ItemStack star = new ItemStack(Material.FIREWORK_CHARGE);
+		FireworkEffectMeta meta = (FireworkEffectMeta) star.getItemMeta();
+		meta.setEffect(FireworkEffect.builder().withColor(Color.fromRGB(0xFF0000)).withTrail().build());
+		star.setItemMeta(meta);
 		console("join p1 op", "join p2");
 		player("p1").getInventory().setItemInHand(sword);
 		console("p1: /serializeitem");
 		assertTrue(received("p1").contains("The serialized item is in the file \"serItems.yml\"!"));
 		player("p1").getInventory().setItemInHand(wool);
 		console("p1: /serializeitem");
+		player("p1").getInventory().setItemInHand(star);
+		console("p1: /serializeitem");
 		List<String> items = serialized();
-		assertEquals(2, items.size());
+		assertEquals(3, items.size());
 
 		// Given back to another player, from the console, with name, lore and enchantments.
-		console("serializeitem p2 " + items.get(0), "serializeitem p2 " + items.get(1));
+		console("serializeitem p2 " + items.get(0), "serializeitem p2 " + items.get(1), "serializeitem p2 " + items.get(2));
 		ItemStack[] got = player("p2").getInventory().getContents();
 		assertTrue(sword.toString(), sword.isSimilar(got[0]));
 		assertTrue(wool.toString(), wool.isSimilar(got[1]));
 		assertEquals(16, got[1].getAmount());
+		assertEquals(meta.getEffect(), ((FireworkEffectMeta) got[2].getItemMeta()).getEffect());
 	}
 
 	@Test

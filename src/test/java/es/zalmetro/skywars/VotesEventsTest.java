@@ -178,6 +178,21 @@ public class VotesEventsTest extends ServerTest {
 		assertEquals(4, count("a1", e -> e instanceof TNTPrimed && "NUKE".equals(e.getCustomName())));
 	}
 
+	@Test
+	public void stopEntriesExtendTheirEventsWhateverTheirOrder() throws IOException {
+		createArena("a1", 2);
+		server.stop();
+		File file = new File(dataFolder(), "arenas/a1.yml");
+		YamlConfiguration arena = YamlConfiguration.loadConfiguration(file);
+		// Two-part entries: an event from its start to the end of the game, and the second that stops it.
+		arena.set("Events", Arrays.asList("AnnoyingDog;296", "StopAnnoyingDog;250"));
+		arena.save(file);
+		start();
+		console("join admin op");
+		List<String> events = savedEvents();
+		assertTrue(events.toString(), events.contains("AnnoyingDog;296;250"));
+	}
+
 	/** The events the arena holds, as the admin saves them by toggling edit mode twice. */
 	private List<String> savedEvents() {
 		console("admin: /sws toggleEditMode a1", "tick 5", "admin: /sws toggleEditMode a1");

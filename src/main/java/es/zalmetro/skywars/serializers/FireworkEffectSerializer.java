@@ -32,8 +32,8 @@ public class FireworkEffectSerializer implements Serializer<FireworkEffect> {
         try {
 
             // Fields are split in the order serialize() writes them: type, flicker, trail, colors,
-            // fades.
-            String colors[]=s.split("-");
+            // fades. The limit -1 keeps an empty last field (an effect without fade colors).
+            String colors[]=s.split("-", -1);
             FireworkEffect.Builder builder = FireworkEffect.builder().with(FireworkEffect.Type.valueOf(colors[0])).withColor(
                     Serializers.deserializeList(Arrays.asList(colors[3].split(",")), Color.class)
             ).withFade(

@@ -151,10 +151,6 @@ public class ItemStackSerializer implements Serializer<ItemStack> {
 		if (value != null && !value.isEmpty()) {
 			List<FireworkEffect> effects = new ArrayList<>();
 			for (String effect : value.split("/")) {
-				// An effect without fade colours ends in '-', and String.split would drop that
-				// empty last field; a filler that no colour parses from keeps the field.
-				if (effect.endsWith("-"))
-					effect += "x";
 				try {
 					effects.add(Serializers.getSerializer(FireworkEffect.class).deserialize(effect));
 				} catch (Exception ignored) {

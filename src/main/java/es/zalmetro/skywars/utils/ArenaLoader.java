@@ -28,6 +28,7 @@ import es.zalmetro.skywars.serializers.Serializers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -109,7 +110,7 @@ public class ArenaLoader {
 			}
 			ArenaEventManager eventM = ManagerUtils.getManager(ArenaEventManager.class);
 			List<ArenaEvent> events = new ArrayList<>();
-			for (String key : c.getStringList("Events").stream().sorted((first, second) -> Integer.valueOf(second.split(";")[1]) - Integer.valueOf(first.split(";")[1])).collect(Collectors.toSet())) {
+			for (String key : c.getStringList("Events").stream().sorted((first, second) -> Integer.valueOf(second.split(";")[1]) - Integer.valueOf(first.split(";")[1])).collect(Collectors.toCollection(LinkedHashSet::new))) {
 				String[] spl = key.split(";");
 				// Three parts are "name;start;finish" and add a new event.
 				if (spl.length == 3)

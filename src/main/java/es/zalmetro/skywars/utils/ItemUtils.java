@@ -20,12 +20,12 @@ public class ItemUtils {
 
     /**
      * Takes cantidad items of mat one at a time, scanning slots upward from slot 0 until cantidad
-     * reaches zero; zero or less removes nothing.
+     * reaches zero or the slots run out; zero or less removes nothing.
      */
     public static void removeItems(Player pl, Material mat, int cantidad) {
         Inventory inv = pl.getInventory();
         int x = 0;
-        while(cantidad > 0){
+        while(cantidad > 0 && x < inv.getSize()){
             ItemStack is = inv.getItem(x);
             x++;
             if(is != null && is.getType().equals(mat)){
@@ -52,11 +52,11 @@ public class ItemUtils {
 
     public static Set<Item> getNearbyItems(Location loc, double x) {
         // Number of chunks to scan in each direction around the location
-        int chunkamount = (int) x < 16 ? 1 : ((int) x - ((int) x % 16)) / 16;
+        int chunkamount = (int) x < 16 ? 1 : (int) Math.ceil(x / 16);
         Set<Item> entity = new HashSet<>();
         // Scans a (2n+1) by (2n+1) square of chunks centred on loc's chunk, then keeps entities by
-        // true distance. For example, x = 40 gives n = 2 (a 5x5 grid), and x below 16 gives n = 1
-        // (a 3x3 grid).
+        // true distance. The count is rounded up, so x = 40 gives n = 3 (a 7x7 grid), and x below 16
+        // gives n = 1 (a 3x3 grid).
         for (int chunkX = 0 - chunkamount; chunkX <= chunkamount; chunkX++) {
             for (int chunkZ = 0 - chunkamount; chunkZ <= chunkamount; chunkZ++) {
                 int x1 = (int)loc.getX();
@@ -74,7 +74,7 @@ public class ItemUtils {
      * Same chunk scan as above, but keeps only items whose stack type equals filter.
      */
     public static Set<Item> getNearbyItems(Location loc, double x, Material filter) {
-        int chunkamount = (int) x < 16 ? 1 : ((int) x - ((int) x % 16)) / 16;
+        int chunkamount = (int) x < 16 ? 1 : (int) Math.ceil(x / 16);
         Set<Item> entity = new HashSet<>();
         for (int chunkX = 0 - chunkamount; chunkX <= chunkamount; chunkX++) {
             for (int chunkZ = 0 - chunkamount; chunkZ <= chunkamount; chunkZ++) {

@@ -251,8 +251,11 @@ public class PlayerDeaths {
 		// Items drop only while the player is still in the arena's world.
 		if(!player.getBukkitLocation().getWorld().getName().equals(player.getArena().getWorld().getName()))
 			return;
-		for (ItemStack item : player.getBukkitPlayer().getInventory().getContents()) {
-			if (item != null) {
+		ItemStack[] contents = player.getBukkitPlayer().getInventory().getContents();
+		for (int i = 0; i < contents.length; i++) {
+			ItemStack item = contents[i];
+			// From 1.9 the contents also hold the armour (slots 36 to 39), which drops below.
+			if (item != null && (i < 36 || i > 39)) {
 				Item it = player.getBukkitPlayer().getWorld().dropItem(player.getBukkitPlayer().getLocation(), item);
 				// Pickup delay is 20 ticks, one second.
 				it.setPickupDelay(20);

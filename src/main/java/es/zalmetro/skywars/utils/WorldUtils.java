@@ -107,15 +107,14 @@ public class WorldUtils {
 						copyWorld(srcFile,destFile);
 					}
 				} else {
-					InputStream in = new FileInputStream(source);
-					OutputStream out = new FileOutputStream(target);
-					byte[] buffer = new byte[1024];
-					int length;
-					while ((length = in.read(buffer)) > 0){
-						out.write(buffer, 0, length);
+					// Both streams are closed on an error too.
+					try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+						byte[] buffer = new byte[1024];
+						int length;
+						while ((length = in.read(buffer)) > 0){
+							out.write(buffer, 0, length);
+						}
 					}
-					in.close();
-					out.close();
 
 				}
 			}
@@ -177,9 +176,10 @@ public class WorldUtils {
 	
 	public static void regenArena(Arena arena, boolean retry, EnumArenaStatus type) {
 		if(retry) {
-			try {
-				regenArena(arena, false, type);
-			}catch(java.lang.IllegalStateException ex) {
+			regenArena(arena, false, type);
+			// That call prints a failure instead of throwing it, so a reset it left unfinished is
+			// tried once more a tick later.
+			if(arena.isResetting()) {
 				new BukkitRunnable() {
 					@Override
 					public void run() {

@@ -68,12 +68,13 @@ public class BukkitSchematics {
                 schematicFile.delete();
             }
             schematicFile.createNewFile();
-            DataOutputStream os = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(schematicFile)));
-            schematic.getBlocks().forEach(r -> {
-                r.write(os);
-            });
-            os.writeInt(-1);
-            os.close();
+            // The stream is closed on an error too.
+            try (DataOutputStream os = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(schematicFile)))) {
+                schematic.getBlocks().forEach(r -> {
+                    r.write(os);
+                });
+                os.writeInt(-1);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -85,15 +86,14 @@ public class BukkitSchematics {
      * RelativeBlock reads the rest. Returns null on any read error.
      */
     public static Schematic loadSchematic(File schematicFile) {
-        try {
-            DataInputStream is = new DataInputStream(new BufferedInputStream(new FileInputStream(schematicFile)));
+        // The stream is closed on a read error too.
+        try (DataInputStream is = new DataInputStream(new BufferedInputStream(new FileInputStream(schematicFile)))) {
             Set<RelativeBlock> blocks = new HashSet<>();
             // -1 marks the end of the block list
             while (is.readInt() != -1) {
                 blocks.add(new RelativeBlock(is));
 
             }
-            is.close();
             return new Schematic(blocks);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -43,7 +43,9 @@ public class PacketListener extends ChannelDuplexHandler {
             super.write(channelHandlerContext, packet, channelPromise);
             return;
         }
-        if (PlayOutTileEntityData.isInstance(packet)) {
+        // A class or constant the reflective lookups did not find is left null, and its packets
+        // go on untouched.
+        if (PlayOutTileEntityData != null && PlayOutTileEntityData.isInstance(packet)) {
             Object tag = ReflectionUtils.getObject(packet, "c");
             Object stringTag = ReflectionUtils.invokeMethod(tag, tag.getClass(), "getCompound", new Class[] { String.class }, "Owner");
             // Returning without calling super.write drops the packet, so the client never receives
@@ -59,11 +61,11 @@ public class PacketListener extends ChannelDuplexHandler {
                 }
             }
         }
-        else if (PlayOutPlayerInfo.isInstance(packet)) {
+        else if (PlayOutPlayerInfo != null && PlayOutPlayerInfo.isInstance(packet)) {
             Object action = ReflectionUtils.getObject(packet, "a");
             // Only ADD_PLAYER carries profiles to rewrite. Other actions fall through to the final
             // write unchanged.
-            if (ADD_PLAYER.equals(action)) {
+            if (ADD_PLAYER != null && ADD_PLAYER.equals(action)) {
                 for (Object infoData : (List<Object>) ReflectionUtils.getObject(packet, "b")) {
                     Object obj;
                     obj = ReflectionUtils.getObject(infoData, "d");

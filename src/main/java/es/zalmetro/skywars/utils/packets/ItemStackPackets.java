@@ -27,9 +27,10 @@ public class ItemStackPackets {
 		if (nms == null)
 			return "";
 		try {
-			Object nbtTag = PacketUtils.newNBTTagCompound();
-
-			nms.getClass().getMethod("save", nbtTag.getClass()).invoke(nms, nbtTag);
+			// The item's own tag section, not the whole saved item; none means no custom tag.
+			Object nbtTag = nms.getClass().getMethod("getTag").invoke(nms);
+			if (nbtTag == null)
+				return "";
 
 			return (String) nbtTag.getClass().getMethod("getString", String.class).invoke(nbtTag, tag);
 		} catch (Exception ex) {
@@ -43,9 +44,11 @@ public class ItemStackPackets {
 		if (nms == null)
 			return it;
 		try {
-			Object nbtTag = PacketUtils.newNBTTagCompound();
-
-			nms.getClass().getMethod("save", nbtTag.getClass()).invoke(nms, nbtTag);
+			// The tag is added to the item's own tag section, which keeps its name, lore and
+			// enchantments.
+			Object nbtTag = nms.getClass().getMethod("getTag").invoke(nms);
+			if (nbtTag == null)
+				nbtTag = PacketUtils.newNBTTagCompound();
 
 			nbtTag.getClass().getMethod("setString", String.class, String.class).invoke(nbtTag, tag, value);
 
