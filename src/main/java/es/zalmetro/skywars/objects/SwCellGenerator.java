@@ -82,13 +82,11 @@ public class SwCellGenerator {
 			return;
 		}
 		List<SwPlayer> players = new ArrayList<>(this.team.getPlayers());
-		// Players are split with the count per cell rounded up and a minimum of 1, so every player
-		// has a cell. For example, 6 players and 3 cells give 2 per cell, and 5 players give 2, 2
-		// and 1. Cells left over (a player left the team) are not touched.
+		// Players are split with the count per cell rounded up (at least 1, as neither list is
+		// empty here), so every player has a cell. For example, 6 players and 3 cells give 2 per
+		// cell, and 5 players give 2, 2 and 1. Cells left over (a player left the team) are not
+		// touched.
 		int playersPerCell = (int) Math.ceil((double) players.size() / cells.size());
-		if (playersPerCell < 1) {
-			playersPerCell = 1;
-		}
 		List<List<SwPlayer>> subList = ListUtils.chopped(players, playersPerCell);
 		CellTypeManager ctm = ManagerUtils.getManager(CellTypeManager.class);
 		int c = 0;
