@@ -30,6 +30,9 @@ public class EconomyTest extends ServerTest {
 		console("join p1", "quit p1");
 		await("the row saved on quit", () -> column("coins") == 0);
 		console("join p1 op");
+		// The join fetches the stored row on a thread of its own and hands it to the player a tick
+		// later; a change made before that hand-off would be overwritten by the row it fetched.
+		pause(500);
 		economy("add p1 coins 25", "Coins of p1 is now 25.");
 		assertEquals(25, column("coins"));
 		assertEquals("Coins: 25", stat(22));
