@@ -744,13 +744,13 @@ public class Arena {
 		world.getEntities().stream().filter(e -> delLocation.distance(e.getLocation()) < 2500).forEach(e -> e.remove());
 		// On disable the second stage runs at once, because a scheduled task would not run.
 		if (onDisable) {
-			reset2(onDisable, runnable, onFinish);
+			finishReset(onDisable, runnable, onFinish);
 			return;
 		}
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				reset2(onDisable, runnable, onFinish);
+				finishReset(onDisable, runnable, onFinish);
 			}
 			// In bungee mode the reset is delayed by 50 ticks
 		}.runTaskLater(SkyWars.getInstance(), bch.isBungeeMode() ? 50 : 0);
@@ -760,7 +760,7 @@ public class Arena {
 	 * With schematics the paste happens in place and resetting drops at once. With worlds,
 	 * resetting stays true until the regeneration clears it, and the poll below waits for that.
 	 */
-	private void reset2(boolean onDisable, Runnable runnable, EnumArenaStatus onFinish) {
+	private void finishReset(boolean onDisable, Runnable runnable, EnumArenaStatus onFinish) {
 		if (!onDisable) {
 			if (SkyWars.getSaveSystem() == SaveSystem.SCHEMATICS) {
 				SchematicUtils.pasteSchematic(this.getWorld(), center.getLocation(), this.getSchematic(),
