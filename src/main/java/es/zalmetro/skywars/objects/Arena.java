@@ -934,7 +934,7 @@ public class Arena {
 				if (optTeam.isPresent())
 					team = optTeam.get();
 				else
-					team = (teams.get(0));
+					team = teams.get(0);
 				team.addPlayer(player);
 				team.getCellGenerator().generateAndSpawnSingle();
 			}
@@ -1049,7 +1049,6 @@ public class Arena {
 			if (sm != null)
 				sm.getRawSignsSet().stream().filter(s -> s.getArena().equals(this)).forEach(s -> s.updateSign());
 		}
-		player.getBukkitPlayer();
 		if (HookUtils.isHookLoaded("QuickBoard"))
 			((QuickBoardHook) HookUtils.getHook("QuickBoard")).enableBoard(player.getBukkitPlayer());
 		TabListAPI.removeTabList(player.getBukkitPlayer());
