@@ -155,10 +155,10 @@ public class StatSign {
 		}
 		// The position is 1-based, so position 1 reads index 0 of the sorted list.
 		last = dp.get(this.position - 1);
-		update2();
+		updateDisplay();
 	}
 
-	private void update2() {
+	private void updateDisplay() {
 		this.location.getLocation();
 		// Sign mode fills all four lines from messages "stats.sign.1" to "stats.sign.4".
 		if (this.location.getBlock().getState() instanceof Sign && !head) {
