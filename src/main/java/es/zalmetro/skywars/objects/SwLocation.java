@@ -55,7 +55,6 @@ public class SwLocation implements Cloneable {
         this.z = z;
         this.yaw = yaw;
         this.pitch = pitch;
-        this.pitch = pitch;
         bukkitWorld = WorldListener.getWorld(worldName);
         putInMap();
     }
