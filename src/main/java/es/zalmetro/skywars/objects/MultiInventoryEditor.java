@@ -42,13 +42,13 @@ public abstract class MultiInventoryEditor {
 	 * contents map. The current rows go third.
 	 */
 	public GlobalMultiInventory getMultiInventory() {
-		int rows = 1;
-		for(int row : this.multiInventory.getContentsMap().keySet()) {
-			if(rows < row) {
-				rows = row;
+		int maxSlot = 1;
+		for(int slot : this.multiInventory.getContentsMap().keySet()) {
+			if(maxSlot < slot) {
+				maxSlot = slot;
 			}
 		}
-		GlobalMultiInventory inventory = new GlobalMultiInventory(this.multiInventory.getName(), rows + 1,
+		GlobalMultiInventory inventory = new GlobalMultiInventory(this.multiInventory.getName(), maxSlot + 1,
 				this.multiInventory.getRows(), this.multiInventory.getId());
 		multiInventory.getContentsMap().entrySet().forEach(entry -> inventory.setItem(entry.getKey(), entry.getValue()));
 		return inventory;
