@@ -30,13 +30,13 @@ public class LuckyChest extends SwChest {
 
 	private boolean opened = false;
 
-	public LuckyChest(ChestType type, SwLocation loc, boolean random, String name) {
-		super(type, loc, random, name);
+	public LuckyChest(ChestType type, SwLocation loc, boolean random, String arena) {
+		super(type, loc, random, arena);
 	}
 
 	@Override
 	public void fill() {
-		// A broken chest is left alone for good. Only the branch at line 56 sets it broken here.
+		// A broken chest is left alone for good. Only the else branch below sets it broken here.
 		if (isBroken()) {
 			return;
 		}
