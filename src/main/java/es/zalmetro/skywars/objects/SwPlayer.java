@@ -218,8 +218,8 @@ public class SwPlayer {
 		return this.dead;
 	}
 	
-	public void setDead(boolean b){
-		this.dead=b;
+	public void setDead(boolean dead){
+		this.dead=dead;
 	}
 	
 	public SwKit getSelectedNormalKit(){
@@ -939,7 +939,7 @@ public class SwPlayer {
 	public void setSaveItems(Inventory inventory){
 		this.saveItems.clear();
 
-		String customItem=SendManager.getMessage("inventory.kitSetup.hotBar",this.bukkitPlayer,SkyWars.getInstance());
+		String placeholderName=SendManager.getMessage("inventory.kitSetup.hotBar",this.bukkitPlayer,SkyWars.getInstance());
 
 		for(int i=1;i<8;i++) {
 			ItemStack itemStack=inventory.getItem(i);
@@ -948,7 +948,7 @@ public class SwPlayer {
 			}
 
 			if(itemStack.hasItemMeta()){
-				if(itemStack.getItemMeta().getDisplayName().equals(customItem)){
+				if(itemStack.getItemMeta().getDisplayName().equals(placeholderName)){
 					continue;
 				}
 			}
@@ -959,16 +959,16 @@ public class SwPlayer {
 		for(int i=10;i<17;i++) {
 			ItemStack itemStack=inventory.getItem(i);
 
-			boolean isNotClose=true;
+			boolean isNotPlaceholder=true;
 			if(itemStack!=null&&itemStack.getType()!=Material.AIR) {
 				if (itemStack.hasItemMeta()) {
-					if (itemStack.getItemMeta().getDisplayName().equals(customItem)) {
-						isNotClose = false;
+					if (itemStack.getItemMeta().getDisplayName().equals(placeholderName)) {
+						isNotPlaceholder = false;
 					}
 				}
 			}
 
-			if(itemStack==null||itemStack.getType().equals(Material.AIR)||!isNotClose){
+			if(itemStack==null||itemStack.getType().equals(Material.AIR)||!isNotPlaceholder){
 				continue;
 			}
 
