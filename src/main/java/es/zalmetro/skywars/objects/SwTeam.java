@@ -167,7 +167,7 @@ public class SwTeam {
         Collections.shuffle(all);
         // Integer division already floors. For example, 7 players over 3 teams gives 2, and a team
         // holding 2 may still join and reach 3. An arena with no teams throws ArithmeticException.
-        int max = (int) Math.floor(all.size()/this.arena.getTeams().size());
+        int max = all.size()/this.arena.getTeams().size();
         if(getPlayers().size()<=max){
             return EnumTeamJoin.canJoin;
         }
