@@ -45,7 +45,7 @@ public class ArenaMultiInventory extends GlobalMultiInventory {
 		// Adding an arena already listed does nothing, so each arena holds exactly one slot.
 		if (arenas.containsValue(arena))
 			return;
-		StringCache string = CacheUtils.getCache(StringCache.class);
+		StringCache cache = CacheUtils.getCache(StringCache.class);
 		// Ids follow insertion order, so the first arena added gets slot 0 and the third gets slot
 		// 2.
 		int id = arenas.size();
@@ -53,13 +53,13 @@ public class ArenaMultiInventory extends GlobalMultiInventory {
 		List<String> lore = new ArrayList<>();
 		// The configured lore is split on newlines into one lore line per piece, each with its
 		// placeholders filled.
-		for (String loreString : string.getArenaItemLore().split("\\n")) {
+		for (String loreString : cache.getArenaItemLore().split("\\n")) {
 			lore.add(replace(loreString, arena));
 		}
 		DataMaterial dataMaterial = getDataMaterialByStatus(arena.getStatus());
 		setItem(id,
 				ItemBuilder.nameLore(dataMaterial.getMaterial(), (short) dataMaterial.getData(), 1, lore,
-						replace(string.getArenaItemName(), arena)));
+						replace(cache.getArenaItemName(), arena)));
 	}
 
 	public void updateArena(Arena arena) {
@@ -70,15 +70,15 @@ public class ArenaMultiInventory extends GlobalMultiInventory {
 			public void run() {
 				if (!arenas.containsValue(arena))
 					return;
-				StringCache string = CacheUtils.getCache(StringCache.class);
+				StringCache cache = CacheUtils.getCache(StringCache.class);
 				int id = ListUtils.getKeySetByValue(arenas, arena);
 				List<String> lore = new ArrayList<>();
-				for (String loreString : string.getArenaItemLore().split("\\n")) {
+				for (String loreString : cache.getArenaItemLore().split("\\n")) {
 					lore.add(replace(loreString, arena));
 				}
 				DataMaterial dataMaterial = getDataMaterialByStatus(arena.getStatus());
 				setItem(id, ItemBuilder.nameLore(dataMaterial.getMaterial(), (short) dataMaterial.getData(), 1, lore,
-						replace(string.getArenaItemName(), arena)));
+						replace(cache.getArenaItemName(), arena)));
 
 			}
 		}.runTaskLater(SkyWars.getInstance(), 1);
