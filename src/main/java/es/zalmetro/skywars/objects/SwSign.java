@@ -76,22 +76,22 @@ public class SwSign {
         // Records the status this colouring reflects.
         this.lastStatus = this.arena.getStatus();
 
-        DataMaterial nm = getDataMaterialByStatus(this.arena.getStatus());
+        DataMaterial material = getDataMaterialByStatus(this.arena.getStatus());
 
         Block block = this.location.getBlock();
         // A standing sign recolours the block below it. A wall sign recolours the block it hangs
         // on. Any other block type is left alone.
         if(block.getType().equals(Material.SIGN_POST)){
             Block modify = this.location.clone().add(0,-1,0).getBlock();
-            modify.setType(nm.getMaterial());
-            modify.setData(nm.getData());
+            modify.setType(material.getMaterial());
+            modify.setData(material.getData());
         }
         if(block.getType().equals(Material.WALL_SIGN)){
             MaterialData data = block.getState().getData();
             if(data instanceof Attachable){
                 Block modify = block.getRelative(((Attachable)data).getAttachedFace());
-                modify.setType(nm.getMaterial());
-                modify.setData(nm.getData());
+                modify.setType(material.getMaterial());
+                modify.setData(material.getData());
             }
         }
     }
