@@ -53,7 +53,7 @@ public class ArrowParticleManager implements Manager{
 				particles.add(new ArrowParticle(
 						effect,
 						arrows.getConfig().getString(effect.getId()+".name"),
-						(ItemStack) Serializers.getSerializer(ItemStack.class).deserialize(arrows.getConfig().getString(effect.getId()+".item")),
+						Serializers.getSerializer(ItemStack.class).deserialize(arrows.getConfig().getString(effect.getId()+".item")),
 						arrows.getConfig().getInt(effect.getId()+".price"),
 						arrows.getConfig().getBoolean(effect.getId()+".active")
 						)); 

@@ -96,7 +96,7 @@ public class CellTypeManager implements Manager{
 					(Material) serializer.deserialize(configCell.getString("material2")),
 					configCell.getInt("data1"),
 					configCell.getInt("data2"),
-					(ItemStack) Serializers.getSerializer(ItemStack.class).deserialize(configCell.getString("displayed")),
+					Serializers.getSerializer(ItemStack.class).deserialize(configCell.getString("displayed")),
 					configCell.getInt("price"),
 					Integer.valueOf(configCell.getName()),
 					configCell.getString("name"),

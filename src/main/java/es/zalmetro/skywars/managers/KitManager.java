@@ -261,7 +261,7 @@ public class KitManager implements Manager {
 	 * A missing piece becomes an AIR stack, never null.
 	 */
 	private ItemStack loadItem(ConfigurationSection sect,String name){
-		return sect.contains(name)?(ItemStack) Serializers.getSerializer(ItemStack.class).deserialize(sect.getString(name)):new ItemStack(Material.AIR);
+		return sect.contains(name)?Serializers.getSerializer(ItemStack.class).deserialize(sect.getString(name)):new ItemStack(Material.AIR);
 	}
 	
 	public void saveKit(SwKit kit,boolean lucky){

@@ -39,7 +39,7 @@ public class SignManager implements Manager {
             // Lines that deserialize to null are skipped and are left out when the list is next
             // saved.
             for (String line : (List<String>) config.getStringList("Signs")) {
-                SwSign sign = (SwSign) Serializers.getSerializer(SwSign.class).deserialize(line);
+                SwSign sign = Serializers.getSerializer(SwSign.class).deserialize(line);
                 if (sign == null) {
                     continue;
                 }

@@ -55,37 +55,37 @@ public class SpecialItemManager implements Manager{
         SpecialItem specialItem;
         FileConfiguration defaultConfig = ManagerUtils.getManager(FileManager.class).getConfig().getConfig();
         specialItem = new SpecialItemHyperJump(getModifiers(defaultConfig, "hyperJump"),defaultConfig.getString("specialItems.hyperJump.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.hyperJump.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.hyperJump.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemCompass(new HashMap<>(),defaultConfig.getString("specialItems.compass.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.compass.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.compass.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemThrowableTnT(new HashMap<>(),defaultConfig.getString("specialItems.throwableTnT.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.throwableTnT.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.throwableTnT.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemQuickSoup(getModifiers(defaultConfig, "quickSoup"),defaultConfig.getString("specialItems.quickSoup.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.quickSoup.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.quickSoup.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemTnTWithArrows(getModifiers(defaultConfig, "tntWithArrows"),defaultConfig.getString("specialItems.tntWithArrows.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.tntWithArrows.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.tntWithArrows.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemLuckyTnT(getModifiers(defaultConfig, "luckyTnT"),defaultConfig.getString("specialItems.luckyTnT.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.luckyTnT.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.luckyTnT.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemLuckyZombie(new HashMap<>(),defaultConfig.getString("specialItems.luckyZombie.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.luckyZombie.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.luckyZombie.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemLuckyWater(new HashMap<>(),defaultConfig.getString("specialItems.luckyWater.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.luckyWater.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.luckyWater.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemLuckyLava(new HashMap<>(),defaultConfig.getString("specialItems.luckyLava.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.luckyLava.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.luckyLava.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemLuckyBlaze(new HashMap<>(),defaultConfig.getString("specialItems.luckyBlaze.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.luckyBlaze.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.luckyBlaze.item")));
         specialItems.add(specialItem);
         specialItem = new SpecialItemDog(new HashMap<>(),defaultConfig.getString("specialItems.dog.displayName"),
-                (ItemStack) (serializer.deserialize(defaultConfig.getString("specialItems.dog.item"))));
+                serializer.deserialize(defaultConfig.getString("specialItems.dog.item")));
         specialItems.add(specialItem);
     }
     

@@ -78,7 +78,7 @@ public class VoteManager implements Manager {
             vote.getConfig().options().copyDefaults(true);
             vote.saveConfig();
             section.setMainSlot(vote.getConfig().getInt("section."+section.getName()+".slot",section.getMainSlot()));
-            section.setMainItem((ItemStack) itemSerializer.deserialize(vote.getConfig().getString("section."+section.getName()+".item")));
+            section.setMainItem(itemSerializer.deserialize(vote.getConfig().getString("section."+section.getName()+".item")));
             this.sections.add(section);
         }
     }
