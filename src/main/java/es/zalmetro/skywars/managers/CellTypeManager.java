@@ -76,7 +76,7 @@ public class CellTypeManager implements Manager{
 			
 			@Override
 			public void onClose() {
-				CellTypeManager.this.cellInventory = (GlobalMultiInventory) getMultiInventory();
+				CellTypeManager.this.cellInventory = getMultiInventory();
 				InventoryUtils.saveMultiInventory(CellTypeManager.this.cellInventory, ManagerUtils.getManager(FileManager.class).getData(), "inventory.cells");
 			}
 			

@@ -100,7 +100,7 @@ public class KitManager implements Manager {
 			// that loadInventory reads.
 			@Override
 			public void onClose() {
-				kitInventory = (GlobalMultiInventory) this.getMultiInventory();
+				kitInventory = this.getMultiInventory();
 				InventoryUtils.saveMultiInventory(kitInventory, ManagerUtils.getManager(FileManager.class).getData(), "inventory.kits");
 			}
 		});
@@ -448,14 +448,14 @@ public class KitManager implements Manager {
 		inv.setItem(31, ItemBuilder.name(Material.STAINED_CLAY,(short) 5,1,SendManager.getMessage("inventory.kitSetup.price", player, SkyWars.getInstance()) + 0));
 		// The heads beside the slot display (20 to 24) step the slot by 1 or 5. The heads beside
 		// the price (29 to 33) step the price by 1 or 10.
-		inv.setItem(20, ItemBuilder.name((ItemStack) CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-5"));
-		inv.setItem(21, ItemBuilder.name((ItemStack) CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
-		inv.setItem(24, ItemBuilder.name((ItemStack) CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+5"));
-		inv.setItem(23, ItemBuilder.name((ItemStack) CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
-		inv.setItem(29, ItemBuilder.name((ItemStack) CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-10"));
-		inv.setItem(30, ItemBuilder.name((ItemStack) CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
-		inv.setItem(32, ItemBuilder.name((ItemStack) CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
-		inv.setItem(33, ItemBuilder.name((ItemStack) CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+10"));
+		inv.setItem(20, ItemBuilder.name(CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-5"));
+		inv.setItem(21, ItemBuilder.name(CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
+		inv.setItem(24, ItemBuilder.name(CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+5"));
+		inv.setItem(23, ItemBuilder.name(CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
+		inv.setItem(29, ItemBuilder.name(CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-10"));
+		inv.setItem(30, ItemBuilder.name(CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
+		inv.setItem(32, ItemBuilder.name(CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
+		inv.setItem(33, ItemBuilder.name(CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+10"));
 		if(player.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".helper")){
 			// The helper text is split on "\n" so that each line becomes one lore line.
 			inv.setItem(38,ItemBuilder.nameLore(new ItemStack(Material.BOOK),Arrays.asList(SendManager.getMessage("helper.invEdit.kit", player, SkyWars.getInstance()).split("\\n")),SendManager.getMessage("helper.invEdit.itemName", player, SkyWars.getInstance())));
@@ -505,14 +505,14 @@ public class KitManager implements Manager {
 		// The kit already holds its own slot, so it is always shown as free here.
 		inv.setItem(22, ItemBuilder.name(Material.STAINED_CLAY,(short) 5,1,SendManager.getMessage("inventory.kitSetup.slotFree", player, SkyWars.getInstance()) + kit.getSlot()));
 		inv.setItem(31, ItemBuilder.name(Material.STAINED_CLAY,(short) 5,1,SendManager.getMessage("inventory.kitSetup.price", player, SkyWars.getInstance()) + kit.getPrice()));
-		inv.setItem(20, ItemBuilder.name((ItemStack) CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-5"));
-		inv.setItem(21, ItemBuilder.name((ItemStack) CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
-		inv.setItem(24, ItemBuilder.name((ItemStack) CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+5"));
-		inv.setItem(23, ItemBuilder.name((ItemStack) CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
-		inv.setItem(29, ItemBuilder.name((ItemStack) CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-10"));
-		inv.setItem(30, ItemBuilder.name((ItemStack) CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
-		inv.setItem(32, ItemBuilder.name((ItemStack) CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
-		inv.setItem(33, ItemBuilder.name((ItemStack) CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+10"));
+		inv.setItem(20, ItemBuilder.name(CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-5"));
+		inv.setItem(21, ItemBuilder.name(CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
+		inv.setItem(24, ItemBuilder.name(CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+5"));
+		inv.setItem(23, ItemBuilder.name(CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
+		inv.setItem(29, ItemBuilder.name(CustomHead.STONE_LEFT.getHead(),ChatColor.RED + "-10"));
+		inv.setItem(30, ItemBuilder.name(CustomHead.WOOD_LEFT.getHead(),ChatColor.RED + "-1"));
+		inv.setItem(32, ItemBuilder.name(CustomHead.WOOD_RIGHT.getHead(),ChatColor.RED + "+1"));
+		inv.setItem(33, ItemBuilder.name(CustomHead.STONE_RIGHT.getHead(),ChatColor.RED + "+10"));
 		// Slot 44 is shown only when editing a kit.
 		inv.setItem(44, ItemBuilder.nameLore(Material.GOLD_BLOCK, (short) 0, 1, Arrays.asList(SendManager.getMessage("inventory.kitEdit.kitInv", player, SkyWars.getInstance()).split("\\n")), SendManager.getMessage("inventory.kitEdit.usePlayerInv", player, SkyWars.getInstance())));
 		if(player.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".helper")){

@@ -11,7 +11,6 @@ import es.zalmetro.skywars.utils.CacheUtils;
 import es.zalmetro.skywars.utils.ManagerUtils;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
@@ -38,7 +37,7 @@ public class SignManager implements Manager {
         if (SkyWars.isGame()) {
             // Lines that deserialize to null are skipped and are left out when the list is next
             // saved.
-            for (String line : (List<String>) config.getStringList("Signs")) {
+            for (String line : config.getStringList("Signs")) {
                 SwSign sign = Serializers.getSerializer(SwSign.class).deserialize(line);
                 if (sign == null) {
                     continue;
@@ -50,7 +49,7 @@ public class SignManager implements Manager {
         }
 
         if (SkyWars.isLobby()) {
-            for (String line : (List<String>) config.getStringList("Stats")) {
+            for (String line : config.getStringList("Stats")) {
                 statSigns.add(new StatSign(line));
             }
         }
