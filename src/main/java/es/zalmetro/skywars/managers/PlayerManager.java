@@ -93,9 +93,9 @@ public class PlayerManager implements Manager {
      * loadNewPlayer.
      */
     public SwPlayer getPlayer(Player bukkitPlayer) {
-        Optional optional = players.stream().filter(swPlayer -> swPlayer.getBukkitPlayer().equals(bukkitPlayer)).findAny();
+        Optional<SwPlayer> optional = players.stream().filter(swPlayer -> swPlayer.getBukkitPlayer().equals(bukkitPlayer)).findAny();
         if (optional.isPresent())
-            return (SwPlayer) optional.get();
+            return optional.get();
         return loadNewPlayer(bukkitPlayer);
     }
 
@@ -240,10 +240,10 @@ public class PlayerManager implements Manager {
      * when no row matches.
      */
     public DataPlayer getDataPlayer(String playerName) {
-        Optional optional = ManagerUtils.getManager(EbeanManager.class).getDatabase().find(DataPlayer.class)
+        Optional<DataPlayer> optional = ManagerUtils.getManager(EbeanManager.class).getDatabase().find(DataPlayer.class)
                 .findList().stream().filter(player -> player.getPlayerName().equalsIgnoreCase(playerName)).findAny();
         if (optional.isPresent()) {
-            return (DataPlayer) optional.get();
+            return optional.get();
         }
         return null;
     }
@@ -254,10 +254,10 @@ public class PlayerManager implements Manager {
      * the given name and uuid.
      */
     public DataPlayer getDataPlayerFromList(String playerName, String playerUuid) {
-        Optional optional = dataPlayers.stream().filter(player -> player.getPlayerName().equalsIgnoreCase(playerName)).findAny();
+        Optional<DataPlayer> optional = dataPlayers.stream().filter(player -> player.getPlayerName().equalsIgnoreCase(playerName)).findAny();
 
         if (optional.isPresent()) {
-            return (DataPlayer) optional.get();
+            return optional.get();
         }
 
         return newDataPlayerInstance(playerName, playerUuid);

@@ -79,9 +79,9 @@ public class SignManager implements Manager {
     }
 
     public StatSign getStatSign(SwLocation location) {
-        Optional optional = statSigns.stream().filter(sign -> sign.getLocation().equalsBlock(location)).findAny();
+        Optional<StatSign> optional = statSigns.stream().filter(sign -> sign.getLocation().equalsBlock(location)).findAny();
         if (optional.isPresent()) {
-            return (StatSign) optional.get();
+            return optional.get();
         }
         return null;
     }
