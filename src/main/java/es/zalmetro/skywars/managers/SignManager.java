@@ -1,13 +1,11 @@
 package es.zalmetro.skywars.managers;
 
 import es.zalmetro.skywars.SkyWars;
-import es.zalmetro.skywars.cache.BooleanCache;
 import es.zalmetro.skywars.objects.StatSign;
 import es.zalmetro.skywars.objects.SwLocation;
 import es.zalmetro.skywars.objects.SwSign;
 import es.zalmetro.skywars.resources.ConfigAccessor;
 import es.zalmetro.skywars.serializers.Serializers;
-import es.zalmetro.skywars.utils.CacheUtils;
 import es.zalmetro.skywars.utils.ManagerUtils;
 
 import java.util.HashSet;
@@ -91,7 +89,6 @@ public class SignManager implements Manager {
     }
 
     public boolean checkSigns() {
-        BooleanCache cache = CacheUtils.getCache(BooleanCache.class);
         boolean changed = false;
         if (SkyWars.isGame()) {
             // The loop iterates a copy, so removing from signs during the loop does not break

@@ -36,7 +36,7 @@ public class SoundManager implements Manager{
         ConfigAccessor soundsConfig = ManagerUtils.getManager(FileManager.class).getSounds();
         Map<String,String> cfgSounds = new HashMap<>();
         soundsConfig.getConfig().getKeys(true).forEach((key) -> {
-            String pre = cfgSounds.put(key,soundsConfig.getConfig().getString(key));
+            cfgSounds.put(key,soundsConfig.getConfig().getString(key));
         });
         // Bundled defaults are merged before parsing, so every bundled key has a value and keys
         // unknown to the bundled file are dropped.
