@@ -53,10 +53,10 @@ public class CellTypeManager implements Manager{
 		editMode = new HashMap<>();
 		this.config = ManagerUtils.getManager(FileManager.class).getCells();
 		FileConfiguration config = this.config.getConfig();
-		for(String config2 : config.getKeys(false)) {
-			ConfigurationSection config_cell = config.getConfigurationSection(config2);
+		for(String key : config.getKeys(false)) {
+			ConfigurationSection configCell = config.getConfigurationSection(key);
 			
-			loadCell(config_cell);
+			loadCell(configCell);
 		}
 		this.loadInventory();
 	}
@@ -65,9 +65,9 @@ public class CellTypeManager implements Manager{
 	 * Load inventory.
 	 */
 	private void loadInventory() {
-		ConfigAccessor messages = ManagerUtils.getManager(FileManager.class).getData();
-		if(messages.getConfig().contains("inventory.cells")) {
-			this.cellInventory = (GlobalMultiInventory) InventoryUtils.loadMultiInventory(messages, "inventory.cells", "Editor", false,null, "Editor");
+		ConfigAccessor data = ManagerUtils.getManager(FileManager.class).getData();
+		if(data.getConfig().contains("inventory.cells")) {
+			this.cellInventory = (GlobalMultiInventory) InventoryUtils.loadMultiInventory(data, "inventory.cells", "Editor", false,null, "Editor");
 		}
 		else {
 			this.cellInventory = new GlobalMultiInventory("Editor", InventoryRows.FIVE, 1, "Editor");
