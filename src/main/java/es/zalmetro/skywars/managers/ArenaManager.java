@@ -101,8 +101,8 @@ public class ArenaManager implements Manager{
 	 */
 	private void loadBungee() {
 		
-		File arenaFolder = new File(ManagerUtils.getManager(FileManager.class).getArenaFolder(), "bungee.yml");
-		if(!arenaFolder.exists()) {
+		File arenaFile = new File(ManagerUtils.getManager(FileManager.class).getArenaFolder(), "bungee.yml");
+		if(!arenaFile.exists()) {
 			ArenaLoader.loadWorld("bungee", true);
 			this.bungeeArena = new Arena("bungee", false, false, new HashSet<>(),new HashSet<>(), null, null,
 					-1, -1, -1, -1, -1, -1, -1, -1, false, false, 1, 1, new ArrayList<>(), -1, null, 5.0, this.getFirstFreeID());
@@ -110,7 +110,7 @@ public class ArenaManager implements Manager{
 			this.arenas.add(this.bungeeArena);
 		}
 		else {
-			this.bungeeArena = ArenaLoader.loadArena(arenaFolder);
+			this.bungeeArena = ArenaLoader.loadArena(arenaFile);
 			if(this.bungeeArena == null) {
 				Bukkit.shutdown();
 				return;
@@ -158,9 +158,9 @@ public class ArenaManager implements Manager{
 	 * @return true, if successful
 	 */
 	public boolean addArena(Arena arena) {
-		boolean b = this.arenas.add(arena);
+		boolean added = this.arenas.add(arena);
 		this.createNewArenaInventory();
-		return b;
+		return added;
 	}
 	
 	/**
@@ -170,9 +170,9 @@ public class ArenaManager implements Manager{
 	 * @return true, if successful
 	 */
 	public boolean removeArena(Arena arena) {
-		boolean b = this.arenas.remove(arena);
+		boolean removed = this.arenas.remove(arena);
 		this.createNewArenaInventory();
-		return b;
+		return removed;
 	}
 	
 	/**
