@@ -492,10 +492,10 @@ public class KitManager implements Manager {
 		for(int i = 0; i < 45;i++)
 			inv.setItem(i, ItemBuilder.name(new ItemStack(Material.STAINED_GLASS_PANE), ChatColor.RED+""));
 		inv.setItem(0, kit.getMainItem());
-		inv.setItem(8, isItemNull(kit.getHelmet())?kit.getHelmet():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.helmet", player, SkyWars.getInstance())));
-		inv.setItem(17, isItemNull(kit.getChestPlate())?kit.getChestPlate():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.chestPlate", player, SkyWars.getInstance())));
-		inv.setItem(26, isItemNull(kit.getLeggings())?kit.getLeggings():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.leggings", player, SkyWars.getInstance())));
-		inv.setItem(35, isItemNull(kit.getBoots())?kit.getBoots():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.boots", player, SkyWars.getInstance())));
+		inv.setItem(8, isItemPresent(kit.getHelmet())?kit.getHelmet():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.helmet", player, SkyWars.getInstance())));
+		inv.setItem(17, isItemPresent(kit.getChestPlate())?kit.getChestPlate():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.chestPlate", player, SkyWars.getInstance())));
+		inv.setItem(26, isItemPresent(kit.getLeggings())?kit.getLeggings():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.leggings", player, SkyWars.getInstance())));
+		inv.setItem(35, isItemPresent(kit.getBoots())?kit.getBoots():ItemBuilder.name(Material.BARRIER,(short) 0,1,SendManager.getMessage("inventory.kitSetup.boots", player, SkyWars.getInstance())));
 		inv.setItem(36, ItemBuilder.name(Material.CAULDRON_ITEM,(short) 0,1,SendManager.getMessage("inventory.kitSetup.bin", player, SkyWars.getInstance())));
 		inv.setItem(41, ItemBuilder.name(Material.STAINED_CLAY,(short) 5,1,SendManager.getMessage("inventory.kitSetup.done", player, SkyWars.getInstance())));
 		inv.setItem(39, ItemBuilder.name(Material.STAINED_CLAY, (short) (this.isLucky(kit)?5:4), 1, this.isLucky(kit)?SendManager.getMessage("inventory.kitSetup.lucky", player, SkyWars.getInstance()):SendManager.getMessage("inventory.kitSetup.normal", player, SkyWars.getInstance())));
@@ -545,7 +545,7 @@ public class KitManager implements Manager {
 	/**
 	 * Returns true only for a non-null stack that is not AIR.
 	 */
-	private boolean isItemNull(ItemStack it){
+	private boolean isItemPresent(ItemStack it){
 		return it != null && !it.getType().equals(Material.AIR);
 	}
 	
