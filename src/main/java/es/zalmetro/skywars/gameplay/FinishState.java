@@ -51,8 +51,8 @@ public class FinishState {
         Scoreboards.setScoreboard(arena);
         arena.stopEvents();
         BooleanCache bch = CacheUtils.getCache(BooleanCache.class);
-        IntegerCache cache1 = CacheUtils.getCache(IntegerCache.class);
-        StringCache cache2 = CacheUtils.getCache(StringCache.class);
+        IntegerCache integerCache = CacheUtils.getCache(IntegerCache.class);
+        StringCache stringCache = CacheUtils.getCache(StringCache.class);
         ArenaManager manager = ManagerUtils.getManager(ArenaManager.class);
         PlayerManager playerManager = ManagerUtils.getManager(PlayerManager.class);
         if(draw){
@@ -78,7 +78,7 @@ public class FinishState {
                         SendManager.getMessage("game.finish.winner", player.getBukkitPlayer(), SkyWars.getInstance(), displayName));
             }
             for(SwPlayer player : winner.getPlayers()){
-                player.addCoins(cache1.getWinCoins(), true);
+                player.addCoins(integerCache.getWinCoins(), true);
                 if(arena.isSolo()) {
                     if(arena.isLucky()) {
                         player.setLuckyWins(player.getLuckyWins() + 1);
@@ -92,7 +92,7 @@ public class FinishState {
                         player.setNormalTeamWins(player.getNormalTeamWins() + 1);
                     }
                 }
-                for(String s : cache2.getRewards()) {
+                for(String s : stringCache.getRewards()) {
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s.replace("%player%", player.getName()));
                 }
             }
@@ -131,10 +131,10 @@ public class FinishState {
         });
         new BukkitRunnable(){
             public void run(){
-                int intValue = gameIDs.get(arena);
+                int gameId = gameIDs.get(arena);
                 for(SwPlayer player : arena.getPlayers()){
                     String message = SendManager.getMessage("game.finish.notFound", player.getBukkitPlayer(), SkyWars.getInstance());
-                    for(String s : SendManager.getMessage("game.finish.summary", player.getBukkitPlayer(), SkyWars.getInstance()).replace("{MATCH}", intValue == 0 ? "XX" : String.valueOf(intValue))
+                    for(String s : SendManager.getMessage("game.finish.summary", player.getBukkitPlayer(), SkyWars.getInstance()).replace("{MATCH}", gameId == 0 ? "XX" : String.valueOf(gameId))
                             .replace("{WINNER}", draw ? message : (arena.getMaxPlayersPerTeam() == 1 ? arena.getWinner().getPlayer().getName() : arena.getWinner().getColorDisplayName())).replace("{ARENA}", arena.getName())
                             .replace("{FIRST}", win1.equals("null;0") ? message : win1.split(";")[0]).replace("{SECOND}", win2.equals("null;0") ? message : win2.split(";")[0]).replace("{THIRD}", win3.equals("null;0") ? message : win3.split(";")[0])
                             .replace("{1KILLS}", win1.split(";")[1]).replace("{2KILLS}", win2.split(";")[1]).replace("{3KILLS}", win3.split(";")[1]).replace("{COINS}", String.valueOf(coins.get(player))).split("\\n")){
