@@ -104,8 +104,8 @@ public class FileManager implements Manager {
 	/**
 	 * The default only reaches the file if the config is saved later with copyDefaults on.
 	 */
-	public void setDefault(FileConfiguration config, String string, Object object) {
-		config.addDefault(string, object);
+	public void setDefault(FileConfiguration config, String path, Object value) {
+		config.addDefault(path, value);
 
 	}
 
@@ -157,7 +157,7 @@ public class FileManager implements Manager {
 	 * Returns the first line sent back by a public IP echo service, which is the server's public
 	 * address. Any I/O error returns 127.0.0.1. The network call blocks the calling thread.
 	 */
-	protected static String getUri() {
+	protected static String getPublicIp() {
 		BufferedReader in = null;
 		String url = "http://checkip.amazonaws.com";
 		try {
