@@ -115,9 +115,9 @@ public class SkyWars extends JavaPlugin {
 		
 		if(ManagerUtils.getManager(PlayerManager.class) != null) {
 			PlayerManager pm = ManagerUtils.getManager(PlayerManager.class);
-			for(SwPlayer data : pm.getPlayers()) {
-				data.getBukkitPlayer().closeInventory();
-				pm.saveAndRemovePlayer(data.getBukkitPlayer());
+			for(SwPlayer player : pm.getPlayers()) {
+				player.getBukkitPlayer().closeInventory();
+				pm.saveAndRemovePlayer(player.getBukkitPlayer());
 			}
 		}
 		
