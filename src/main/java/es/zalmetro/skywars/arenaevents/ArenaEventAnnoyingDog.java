@@ -31,8 +31,8 @@ public class ArenaEventAnnoyingDog extends ArenaEvent {
 
 	public Set<Wolf> wolfs = new HashSet<Wolf>();
 	
-	public ArenaEventAnnoyingDog(int frequency,int percent) {
-		super(frequency, percent, "AnnoyingDog", false);
+	public ArenaEventAnnoyingDog(int startSecond, int finishSecond) {
+		super(startSecond, finishSecond, "AnnoyingDog", false);
 	}
 
 	@Override
@@ -119,8 +119,8 @@ public class ArenaEventAnnoyingDog extends ArenaEvent {
 	}
 
 	@Override
-	public ArenaEvent clone(int frequency, int percent) {
-		return new ArenaEventAnnoyingDog(frequency, percent);
+	public ArenaEvent clone(int startSecond, int finishSecond) {
+		return new ArenaEventAnnoyingDog(startSecond, finishSecond);
 	}
 	
 }

@@ -21,8 +21,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class ArenaEventAnvilRain extends ArenaEvent {
 
-	public ArenaEventAnvilRain(int frequency,int percent) {
-		super(frequency, percent, "AnvilRain", false);
+	public ArenaEventAnvilRain(int startSecond, int finishSecond) {
+		super(startSecond, finishSecond, "AnvilRain", false);
 	}
 
 	@Override
@@ -94,8 +94,8 @@ public class ArenaEventAnvilRain extends ArenaEvent {
 	}
 
 	@Override
-	public ArenaEvent clone(int frequency,int percent) {
-		return new ArenaEventAnvilRain(frequency, percent);
+	public ArenaEvent clone(int startSecond, int finishSecond) {
+		return new ArenaEventAnvilRain(startSecond, finishSecond);
 	}
 	
 }

@@ -17,8 +17,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class ArenaEventCrumble extends ArenaEvent {
 
-	public ArenaEventCrumble(int frequency,int percent) {
-		super(frequency, percent, "Crumble", false);
+	public ArenaEventCrumble(int startSecond, int finishSecond) {
+		super(startSecond, finishSecond, "Crumble", false);
 	}
 
 	@Override
@@ -83,8 +83,8 @@ public class ArenaEventCrumble extends ArenaEvent {
 	}
 
 	@Override
-	public ArenaEvent clone(int frequency, int percent) {
-		return new ArenaEventCrumble(frequency, percent);
+	public ArenaEvent clone(int startSecond, int finishSecond) {
+		return new ArenaEventCrumble(startSecond, finishSecond);
 	}
 	
 }

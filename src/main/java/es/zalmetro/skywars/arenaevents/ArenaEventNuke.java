@@ -26,8 +26,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class ArenaEventNuke extends ArenaEvent {
 
-	public ArenaEventNuke(int frequency) {
-		super(frequency, 0, "Nuke", true);
+	public ArenaEventNuke(int startSecond) {
+		super(startSecond, 0, "Nuke", true);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class ArenaEventNuke extends ArenaEvent {
 	}
 
 	@Override
-	public ArenaEvent clone(int frequency,int percent) {
-		return new ArenaEventNuke(frequency);
+	public ArenaEvent clone(int startSecond, int finishSecond) {
+		return new ArenaEventNuke(startSecond);
 	}
 	
 }

@@ -16,8 +16,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class ArenaEventRandomBow extends ArenaEvent {
 
-	public ArenaEventRandomBow(int frequency,int percent) {
-		super(frequency, percent, "RandomBow", false);
+	public ArenaEventRandomBow(int startSecond, int finishSecond) {
+		super(startSecond, finishSecond, "RandomBow", false);
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public class ArenaEventRandomBow extends ArenaEvent {
 	}
 
 	@Override
-	public ArenaEvent clone(int frequency,int percent) {
-		return new ArenaEventRandomBow(frequency, percent);
+	public ArenaEvent clone(int startSecond, int finishSecond) {
+		return new ArenaEventRandomBow(startSecond, finishSecond);
 	}
 
 	

@@ -17,8 +17,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class ArenaEventRefill extends ArenaEvent {
 
-	public ArenaEventRefill(int frequency) {
-		super(frequency, 0, "Refill", true);
+	public ArenaEventRefill(int startSecond) {
+		super(startSecond, 0, "Refill", true);
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class ArenaEventRefill extends ArenaEvent {
 	}
 
 	@Override
-	public ArenaEvent clone(int frequency,int percent) {
-		return new ArenaEventRefill(frequency);
+	public ArenaEvent clone(int startSecond, int finishSecond) {
+		return new ArenaEventRefill(startSecond);
 	}
 
 }

@@ -19,8 +19,8 @@ public class ArenaEventSpawnWither extends ArenaEvent {
 	 */
 	private Wither wither = null;
 	
-	public ArenaEventSpawnWither(int frequency,int percent) {
-		super(frequency, percent, "SpawnWither", false);
+	public ArenaEventSpawnWither(int startSecond, int finishSecond) {
+		super(startSecond, finishSecond, "SpawnWither", false);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class ArenaEventSpawnWither extends ArenaEvent {
 	}
 
 	@Override
-	public ArenaEvent clone(int frequency, int percent) {
-		return new ArenaEventSpawnWither(frequency, percent);
+	public ArenaEvent clone(int startSecond, int finishSecond) {
+		return new ArenaEventSpawnWither(startSecond, finishSecond);
 	}
 	
 }

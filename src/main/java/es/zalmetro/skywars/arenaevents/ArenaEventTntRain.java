@@ -20,8 +20,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class ArenaEventTntRain extends ArenaEvent {
 
 
-    public ArenaEventTntRain(int seconds, int toStart) {
-        super(seconds, toStart, "TNTRain", false);
+    public ArenaEventTntRain(int startSecond, int finishSecond) {
+        super(startSecond, finishSecond, "TNTRain", false);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class ArenaEventTntRain extends ArenaEvent {
     }
 
     @Override
-    public ArenaEvent clone(int seconds, int toStart) {
-        return new ArenaEventTntRain(seconds, toStart);
+    public ArenaEvent clone(int startSecond, int finishSecond) {
+        return new ArenaEventTntRain(startSecond, finishSecond);
     }
 
 }
