@@ -80,7 +80,7 @@ public class ArenaEventAnnoyingDog extends ArenaEvent {
 					if(!loc.getBlock().getType().equals(Material.AIR))
 						loc = player.getLocation();
 					
-					Wolf wolf = (Wolf)loc.getWorld().spawn(loc.getLocation(), Wolf.class);
+					Wolf wolf = loc.getWorld().spawn(loc.getLocation(), Wolf.class);
 					
 					wolfs.add(wolf);
 					

@@ -55,7 +55,7 @@ public class ArenaEventNuke extends ArenaEvent {
 			}
 			
 			for(SwLocation loc : locations) {
-				TNTPrimed tnt = (TNTPrimed)p.getLocation().getWorld().spawn(loc.getLocation(), TNTPrimed.class);
+				TNTPrimed tnt = p.getLocation().getWorld().spawn(loc.getLocation(), TNTPrimed.class);
 				tnt.setCustomName("NUKE");
 				// 100 ticks is 5 seconds at 20 ticks per second.
 				tnt.setFuseTicks(100);

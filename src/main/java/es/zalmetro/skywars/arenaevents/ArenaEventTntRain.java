@@ -59,7 +59,7 @@ public class ArenaEventTntRain extends ArenaEvent {
                         valoracion.setY(highestBlock + 1);
                         valoracion.getWorld().spawn(valoracion, Firework.class);
                     }
-                    TNTPrimed tnt = (TNTPrimed) sLoc.getWorld().spawn(sLoc.getLocation(), TNTPrimed.class);
+                    TNTPrimed tnt = sLoc.getWorld().spawn(sLoc.getLocation(), TNTPrimed.class);
                     // The fuse runs for 90 to 149 ticks, which is 4.5 to 7.45 seconds at 20 ticks
                     // per second.
                     tnt.setFuseTicks(90 + rand.nextInt(60));

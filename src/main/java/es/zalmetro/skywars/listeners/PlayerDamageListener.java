@@ -13,7 +13,6 @@ import es.zalmetro.skywars.utils.PlayerDeaths;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Arrow;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.entity.TNTPrimed;
@@ -79,7 +78,7 @@ public class PlayerDamageListener implements Listener {
 							((TippedArrow) ((EntityDamageByEntityEvent) e).getDamager()).getCustomEffects()
 									.stream()
 									.filter(effect -> pm.isGoodEffect(effect.getType()))
-									.forEach(((LivingEntity)p)::addPotionEffect);
+									.forEach(p::addPotionEffect);
 
 					e.setCancelled(true);
 					return;

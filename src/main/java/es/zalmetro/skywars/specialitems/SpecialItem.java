@@ -32,9 +32,9 @@ public abstract class SpecialItem {
     public SpecialItem(
             final boolean dropItemInLucky, final boolean removeItemOnUse, final boolean delay, Map<String, String> modifiers,
             final String displayName, final ItemStack itemStack, final String id) {
-        Validate.notNull((Object) id, "The ID can't be null!");
-        Validate.notNull((Object) displayName, "The display name can't be null!");
-        Validate.notNull((Object) itemStack, "The item can't be null!");
+        Validate.notNull(id, "The ID can't be null!");
+        Validate.notNull(displayName, "The display name can't be null!");
+        Validate.notNull(itemStack, "The item can't be null!");
 
         // A null map becomes an empty one, so getModifiers never has to copy null.
         if (modifiers == null)

@@ -19,7 +19,7 @@ public class SpecialItemDog extends SpecialItem {
 
     @Override
     public boolean onClick(SwPlayer swPlayer, PlayerInteractEvent event) {
-        Wolf dog = (Wolf) swPlayer.getBukkitLocation().getWorld().spawn(swPlayer.getBukkitLocation(), Wolf.class);
+        Wolf dog = swPlayer.getBukkitLocation().getWorld().spawn(swPlayer.getBukkitLocation(), Wolf.class);
         dog.setBreed(true);
         // The clicking player is set as the wolf's owner.
         dog.setOwner(swPlayer.getBukkitPlayer());

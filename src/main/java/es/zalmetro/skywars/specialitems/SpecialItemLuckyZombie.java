@@ -29,7 +29,7 @@ public class SpecialItemLuckyZombie extends SpecialItem {
     public void onLuckyOpen(final SwChest chest, final SwPlayer swPlayer) {
         // The zombie is placed at the centre of the block above the chest and given an iron
         // helmet.
-        final Zombie mob = (Zombie) chest.getLocation().getWorld().spawn(chest.getLocation().add(0.5, 1.0D, 0.5).getLocation(), Zombie.class);
+        final Zombie mob = chest.getLocation().getWorld().spawn(chest.getLocation().add(0.5, 1.0D, 0.5).getLocation(), Zombie.class);
         mob.getEquipment().setHelmet(new ItemStack(Material.IRON_HELMET));
     }
 

@@ -43,7 +43,7 @@ public class SpecialItemTnTWithArrows extends SpecialItem implements Listener {
 			return false;
 		// Spawns in the block next to the clicked face, shifted by 0.5 on x and z to sit at that
 		// block's horizontal centre.
-		TNTPrimed tnt = (TNTPrimed) player.getBukkitLocation().getWorld().spawn(event.getClickedBlock().getRelative(event.getBlockFace()).getLocation().add(0.5, 0, 0.5), TNTPrimed.class);
+		TNTPrimed tnt = player.getBukkitLocation().getWorld().spawn(event.getClickedBlock().getRelative(event.getBlockFace()).getLocation().add(0.5, 0, 0.5), TNTPrimed.class);
 		// This name is the only link back to the placer: explode() checks the prefix and strips
 		// "TnTWithArrows - " to get the player name, so both must keep the same format.
 		tnt.setCustomName("TnTWithArrows - " + player.getName());
