@@ -55,9 +55,9 @@ public class ArenaEventTntRain extends ArenaEvent {
                     // is skipped when that height is 0 or below.
                     int highestBlock = sLoc.getWorld().getHighestBlockYAt(sLoc.getLocation());
                     if (highestBlock > 0) {
-                        Location valoracion = sLoc.getLocation();
-                        valoracion.setY(highestBlock + 1);
-                        valoracion.getWorld().spawn(valoracion, Firework.class);
+                        Location fireworkLoc = sLoc.getLocation();
+                        fireworkLoc.setY(highestBlock + 1);
+                        fireworkLoc.getWorld().spawn(fireworkLoc, Firework.class);
                     }
                     TNTPrimed tnt = sLoc.getWorld().spawn(sLoc.getLocation(), TNTPrimed.class);
                     // The fuse runs for 90 to 149 ticks, which is 4.5 to 7.45 seconds at 20 ticks
