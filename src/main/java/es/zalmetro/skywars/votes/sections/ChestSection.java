@@ -30,8 +30,8 @@ public class ChestSection extends VoteSection{
 	
 	public GlobalMultiInventory sectionInventory;
 
-	public ChestSection(ItemStack icon, int prize) {
-		super("chests", "votes.chests.displayName", icon, prize, new ArrayList<>(), true);
+	public ChestSection(ItemStack icon, int slot) {
+		super("chests", "votes.chests.displayName", icon, slot, new ArrayList<>(), true);
 		// This must run before addEditor. It assigns the sectionInventory that the editor
 		// receives, which would otherwise still be null.
 		createVoteItems();

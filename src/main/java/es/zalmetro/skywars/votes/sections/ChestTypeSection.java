@@ -34,8 +34,8 @@ public class ChestTypeSection extends VoteSection{
 	private GlobalMultiInventory sectionInventory;
 	public static String currentSection = null;
 
-	public ChestTypeSection(ItemStack icon, int prize) {
-		super("chestType", "votes.chestType.displayName", icon, prize, new ArrayList<VoteItem>(), true);
+	public ChestTypeSection(ItemStack icon, int slot) {
+		super("chestType", "votes.chestType.displayName", icon, slot, new ArrayList<VoteItem>(), true);
 		// This has to come before addEditor, because it assigns the sectionInventory passed to the
 		// editor.
 		createVoteItems();

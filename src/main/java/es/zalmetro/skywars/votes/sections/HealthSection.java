@@ -32,8 +32,8 @@ public class HealthSection extends VoteSection{
 	
 	public GlobalMultiInventory sectionInventory;
 
-	public HealthSection(ItemStack icon, int prize) {
-		super("health", "votes.health.displayName", icon, prize, new ArrayList<>(), true);
+	public HealthSection(ItemStack icon, int slot) {
+		super("health", "votes.health.displayName", icon, slot, new ArrayList<>(), true);
 		// This must precede addEditor, which receives the sectionInventory assigned here.
 		createVoteItems();
 		ManagerUtils.getManager(InventoryManager.class).addEditor(new MultiInventoryEditor("VoteHealth", sectionInventory) {

@@ -34,8 +34,8 @@ public class TimeSection extends VoteSection{
 	
 	private GlobalMultiInventory sectionInventory;
 
-	public TimeSection(ItemStack icon, int prize) {
-		super("time", "votes.time.displayName", icon, prize, new ArrayList<VoteItem>(), true);
+	public TimeSection(ItemStack icon, int slot) {
+		super("time", "votes.time.displayName", icon, slot, new ArrayList<VoteItem>(), true);
 		// This runs before addEditor, so the editor gets the assigned sectionInventory rather than
 		// null.
 		createVoteItems();

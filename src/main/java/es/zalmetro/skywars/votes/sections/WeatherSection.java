@@ -87,14 +87,14 @@ public class WeatherSection extends VoteSection {
 		}
 	}
 
-	private VoteItem getItemByName(String substring, ItemStack itemStack, int key) {
-		switch (substring.toLowerCase()) {
+	private VoteItem getItemByName(String name, ItemStack itemStack, int slot) {
+		switch (name.toLowerCase()) {
 			case "sun":
-				return new WeatherSunItem(itemStack, key);
+				return new WeatherSunItem(itemStack, slot);
 			case "storm":
-				return new WeatherStormItem(itemStack, key);
+				return new WeatherStormItem(itemStack, slot);
 			case "rain":
-				return new WeatherRainItem(itemStack, key);
+				return new WeatherRainItem(itemStack, slot);
 			default:
 				return null;
 		}
