@@ -19,7 +19,6 @@ import es.zalmetro.skywars.votes.items.ChestTypeNormalItem;
 import es.zalmetro.skywars.votes.items.ChestTypeOpItem;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -53,7 +52,6 @@ public class ChestTypeSection extends VoteSection{
 	}
 	
 	private void createVoteItems() {
-		List<VoteItem> items = new ArrayList<>();
 		ConfigAccessor inventories = ManagerUtils.getManager(FileManager.class).getVotes();
 		// First run only: seed basic, normal and op helmets in slots 2, 4 and 6 of a one-row
 		// inventory, then save. They parse back only if getName() returns one of the keywords in

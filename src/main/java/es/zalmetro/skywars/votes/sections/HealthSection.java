@@ -13,12 +13,10 @@ import es.zalmetro.skywars.resources.multiinventory.InventoryRows;
 import es.zalmetro.skywars.utils.InventoryUtils;
 import es.zalmetro.skywars.utils.ManagerUtils;
 import es.zalmetro.skywars.utils.NumericUtils;
-import es.zalmetro.skywars.votes.VoteItem;
 import es.zalmetro.skywars.votes.VoteSection;
 import es.zalmetro.skywars.votes.items.HealthSetterItem;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -51,7 +49,6 @@ public class HealthSection extends VoteSection{
 	}
 	
 	private void createVoteItems() {
-		List<VoteItem> items = new ArrayList<>();
 		ConfigAccessor inventories = ManagerUtils.getManager(FileManager.class).getVotes();
 		// First run only: seed eight apple options, 5 to 40 in steps of 5, in slots 9 to 12 and 14
 		// to 17. Slot 13 stays empty. Name each "{hp}" and save.

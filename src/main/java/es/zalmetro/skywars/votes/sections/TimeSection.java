@@ -20,7 +20,6 @@ import es.zalmetro.skywars.votes.items.TimeDuskItem;
 import es.zalmetro.skywars.votes.items.TimeNightItem;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -53,7 +52,6 @@ public class TimeSection extends VoteSection{
 	}
 	
 	private void createVoteItems() {
-		List<VoteItem> items = new ArrayList<>();
 		ConfigAccessor inventories = ManagerUtils.getManager(FileManager.class).getVotes();
 		// First run only: seed dusk, day, dawn and night clay blocks in slots 10, 12, 14 and 16,
 		// name each "{" + getName() + "}", and save. This round-trips only if getName() returns a

@@ -54,7 +54,6 @@ public class WeatherSection extends VoteSection {
 	 * before the items are built.
 	 */
 	private void createVoteItems() {
-		new ArrayList<>();
 		ConfigAccessor votes = ManagerUtils.getManager(FileManager.class).getVotes();
 		if(!votes.getConfig().contains("section.weather.inventory")) {
 			addItem(new WeatherSunItem(new ItemStack(Material.DOUBLE_PLANT), 11));
