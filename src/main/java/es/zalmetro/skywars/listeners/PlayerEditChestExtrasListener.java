@@ -32,13 +32,13 @@ public class PlayerEditChestExtrasListener implements Listener {
         if (chestType == null) {
             return;
         }
-        ChestType normalChest = chestType.getBasicChestType();
+        ChestType basicChest = chestType.getBasicChestType();
         ChestType opChest = chestType.getOpChestType();
 
         // The click handler recognises this menu by the id "chestExtras", so the id and the slots
         // 2, 6 and 8 must stay in step with it.
         PlayerMultiInventory multiInventory = new PlayerMultiInventory(SendManager.getMessage("inventory.chestExtras.title", player, SkyWars.getInstance()), InventoryRows.ONE, 1,player, "chestExtras");
-        multiInventory.setItem(2, ItemBuilder.nameLore(new ItemStack(Material.CHEST), SendManager.getMessage("inventory.chestExtras.current", player, SkyWars.getInstance(), normalChest == null ? SendManager.getMessage("inventory.chestExtras.notSet", player, SkyWars.getInstance()) : normalChest.getName()), SendManager.getMessage("inventory.chestExtras.basicChest", player, SkyWars.getInstance())));
+        multiInventory.setItem(2, ItemBuilder.nameLore(new ItemStack(Material.CHEST), SendManager.getMessage("inventory.chestExtras.current", player, SkyWars.getInstance(), basicChest == null ? SendManager.getMessage("inventory.chestExtras.notSet", player, SkyWars.getInstance()) : basicChest.getName()), SendManager.getMessage("inventory.chestExtras.basicChest", player, SkyWars.getInstance())));
         multiInventory.setItem(6, ItemBuilder.nameLore(new ItemStack(Material.CHEST), SendManager.getMessage("inventory.chestExtras.current", player, SkyWars.getInstance(), opChest == null ? SendManager.getMessage("inventory.chestExtras.notSet", player, SkyWars.getInstance()) : opChest.getName()), SendManager.getMessage("inventory.chestExtras.opChest", player, SkyWars.getInstance())));
         multiInventory.setItem(8, ItemBuilder.name(new ItemStack(Material.ARROW), SendManager.getMessage("inventory.chestExtras.return", player, SkyWars.getInstance())));
         multiInventory.openFirst();
