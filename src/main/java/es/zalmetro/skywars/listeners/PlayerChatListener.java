@@ -96,12 +96,12 @@ public class PlayerChatListener implements Listener {
 				event.setFormat(getFormat(player, "solo"));
 				players.addAll(getArenaPlayers(player));
 			}else {
-				String format = CacheUtils.getCache(StringCache.class).getGlobalChatSymbol();
+				String symbol = CacheUtils.getCache(StringCache.class).getGlobalChatSymbol();
 				// In team arenas a message that starts with the global chat symbol is shouted to
 				// the whole arena; otherwise only living teammates receive it.
-				if(event.getMessage().startsWith(format)) {
+				if(event.getMessage().startsWith(symbol)) {
 					event.setFormat(getFormat(player, "shout"));
-					event.setMessage(event.getMessage().replaceFirst(Pattern.quote(format), ""));
+					event.setMessage(event.getMessage().replaceFirst(Pattern.quote(symbol), ""));
 					players.addAll(getArenaPlayers(player));
 				}else {
 					event.setFormat(getFormat(player, "team"));
