@@ -218,7 +218,7 @@ public class PlayerEditCellListener implements Listener {
     }
 
     @EventHandler
-    public void setupKitInv(MultiInventoryClickEvent e){
+    public void cellEditorInv(MultiInventoryClickEvent e){
         if(!e.getMultiInventory().getId().equals("cellEditor")){
             return;
         }
