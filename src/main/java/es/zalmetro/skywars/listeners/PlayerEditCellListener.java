@@ -126,8 +126,7 @@ public class PlayerEditCellListener implements Listener {
         if(!e.getId().equals("cellRename")){
             return;
         }
-        String[] line = e.getStrings();
-        String name = line[0];
+        String name = e.getStrings()[0];
         CellTypeManager cellTypeManager = ManagerUtils.getManager(CellTypeManager.class);
         SwCellType swCellType = cellTypeManager.getEditCell(e.getPlayer());
         if(swCellType == null){
@@ -192,8 +191,7 @@ public class PlayerEditCellListener implements Listener {
             if(!savedItem.containsKey(player)){
                 savedItem.put(player, player.getInventory().getItemInOffHand());
             }
-            ItemStack item = swCellType.getStructureType().getMap();
-            player.getInventory().setItemInOffHand(item);
+            player.getInventory().setItemInOffHand(swCellType.getStructureType().getMap());
             // The inventory was just closed, so opening it again in the same tick could be undone.
             // The two-tick delay lets the close finish first.
             new BukkitRunnable() {
@@ -364,8 +362,7 @@ public class PlayerEditCellListener implements Listener {
             swPlayer.setInvEdit(true);
             player.closeInventory();
             swPlayer.setInvEdit(false);
-            ItemStack item = cellType.getMap();
-            player.getInventory().setItemInOffHand(item);
+            player.getInventory().setItemInOffHand(cellType.getMap());
             new BukkitRunnable() {
                 @Override
                 public void run() {
@@ -378,8 +375,7 @@ public class PlayerEditCellListener implements Listener {
             if(!savedItem.containsKey(player)){
                 savedItem.put(player, player.getInventory().getItemInHand());
             }
-            ItemStack item = cellType.getMap();
-            player.getInventory().setItemInHand(item);
+            player.getInventory().setItemInHand(cellType.getMap());
             Location loc = player.getLocation();
             loc.setPitch(13.2F);
             player.teleport(loc);
