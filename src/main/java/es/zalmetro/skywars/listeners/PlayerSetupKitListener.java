@@ -191,7 +191,6 @@ public class PlayerSetupKitListener implements Listener{
 		SoundManager.playSound("editor.kits.editor.toggleLucky", pl.getBukkitPlayer());
 	}
 	private void setArmor (ArmorType type,InventoryClickEvent e, SwPlayer pl) {
- 		InventoryClickEvent event = e;
 		String name = type.getItemName(pl.getBukkitPlayer());
  		if (isItemNull(e.getCursor())) {
  			// A placeholder cannot be picked up.
@@ -203,8 +202,8 @@ public class PlayerSetupKitListener implements Listener{
  				new BukkitRunnable() {
  					@Override
  					public void run() {
- 						if (isItemNull(event.getClickedInventory().getItem(type.getSlot())))
- 							event.getClickedInventory().setItem(type.getSlot(),
+ 						if (isItemNull(e.getClickedInventory().getItem(type.getSlot())))
+ 							e.getClickedInventory().setItem(type.getSlot(),
  									ItemBuilder.name(Material.BARRIER, (short)0, 1, name));
  					}
  				}.runTaskLater(SkyWars.getInstance(),1);
@@ -219,7 +218,6 @@ public class PlayerSetupKitListener implements Listener{
 	 }
  	
  	private void setHotBar(InventoryClickEvent e, SwPlayer pl) {
- 		InventoryClickEvent event = e;
 		String name = SendManager.getMessage("inventory.kitSetup.hotBar",pl.getBukkitPlayer(),SkyWars.getInstance());
  		if (isItemNull(e.getCursor())) {
  			if (equalsName(e.getCurrentItem(),name)) { 
@@ -229,8 +227,8 @@ public class PlayerSetupKitListener implements Listener{
  				new BukkitRunnable() {
  					@Override
  					public void run() {
- 						if (isItemNull(event.getClickedInventory().getItem(event.getSlot())))
- 							event.getClickedInventory().setItem(event.getSlot(),
+ 						if (isItemNull(e.getClickedInventory().getItem(e.getSlot())))
+ 							e.getClickedInventory().setItem(e.getSlot(),
  									ItemBuilder.name(Material.STAINED_GLASS_PANE,(short)7, 1, name));
  					}
  				}.runTaskLater(SkyWars.getInstance(),1);
