@@ -87,11 +87,11 @@ public class PlayerEditEventListener implements Listener {
 		inv.setItem(0, ItemBuilder.name(CustomHead.WOOD_LEFT.getHead(), SendManager.getMessage("inventory.generic.previous", player, SkyWars.getInstance())));
 		inv.setItem(8, ItemBuilder.name(CustomHead.WOOD_RIGHT.getHead(), SendManager.getMessage("inventory.generic.next", player, SkyWars.getInstance())));
 		//now events...
-		int simulator = -3;
+		int index = -3;
 		for (int i = 1; i < 8; i++){
-			ArenaEvent event = this.getEventItem(simulator);
+			ArenaEvent event = this.getEventItem(index);
 			inv.setItem(i, ItemBuilder.name(event.getMainItem(), ChatColor.GREEN + event.getName()));
-			simulator++;
+			index++;
 		}
 		ArenaEvent event = this.getEventItem(0);
 		inv.setItem(22, ItemBuilder.name(Material.STAINED_CLAY, (short)5, 1, SendManager.getMessage("inventory.eventEdit.startSecond", player, SkyWars.getInstance()) + event.getStartSecond()));
@@ -188,19 +188,19 @@ public class PlayerEditEventListener implements Listener {
 		SoundManager.playSound("editor.events.editor.setEventType", player);
 		// The player must already have an offset, set by openEditInv. The offset itself is never
 		// wrapped; only the lookup index in getEventItem is.
-		int baseI = editEvent.get(player);
-		baseI+=val;
-		editEvent.put(player, baseI);
-		int simulator = -3 + baseI;
+		int offset = editEvent.get(player);
+		offset+=val;
+		editEvent.put(player, offset);
+		int index = -3 + offset;
 
 		ArenaEvent selectedEvent = null;
 		for (int i = 1; i < 8; i++){
-			ArenaEvent event = this.getEventItem(simulator);
+			ArenaEvent event = this.getEventItem(index);
 			inv.setItem(i, ItemBuilder.name(event.getMainItem(), ChatColor.GREEN + event.getName()));
 			if (i==4){
 				selectedEvent = event;
 			}
-			simulator++;
+			index++;
 		}
 		ItemStack i = inv.getItem(31);
 		// Instant events have no finish second. Slot 31 turns into a barrier, which
