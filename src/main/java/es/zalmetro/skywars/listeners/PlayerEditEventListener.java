@@ -5,7 +5,6 @@ import es.zalmetro.skywars.SkyWars;
 import es.zalmetro.skywars.arenaevents.ArenaEvent;
 import es.zalmetro.skywars.comparators.EventComparator;
 import es.zalmetro.skywars.managers.ArenaEventManager;
-import es.zalmetro.skywars.managers.ChestTypeManager;
 import es.zalmetro.skywars.managers.SoundManager;
 import es.zalmetro.skywars.objects.Arena;
 import es.zalmetro.skywars.objects.SwEnchantment;
@@ -119,7 +118,6 @@ public class PlayerEditEventListener implements Listener {
 		if (!(event.getWhoClicked() instanceof Player))
 			return;
 		Player player = (Player) event.getWhoClicked();
-		ChestTypeManager chestTypeManager = ManagerUtils.getManager(ChestTypeManager.class);
 		if (event.getClickedInventory()==null)
 			return;
 		String name = SendManager.getMessage("inventory.eventEdit.title", player, SkyWars.getInstance());
