@@ -8,8 +8,6 @@ import es.zalmetro.skywars.objects.SwPlayer;
 import es.zalmetro.skywars.utils.CacheUtils;
 import es.zalmetro.skywars.utils.ManagerUtils;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
@@ -29,9 +27,7 @@ public class PlayerExecuteCommandListener implements Listener {
 	 */
 	@EventHandler
 	public void command(PlayerCommandPreprocessEvent event) {
-		List<String> list = null;
-		list = CacheUtils.getCache(StringCache.class).getLeaveCommands();
-		for (String cmd : list) {
+		for (String cmd : CacheUtils.getCache(StringCache.class).getLeaveCommands()) {
 			if (cmd.equalsIgnoreCase(getRawCommandByMessage(event.getMessage()).toLowerCase())){
 				event.setCancelled(true);
 				SwPlayer player = ManagerUtils.getManager(PlayerManager.class).getPlayer(event.getPlayer());
