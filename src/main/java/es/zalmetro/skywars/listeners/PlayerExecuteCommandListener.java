@@ -46,15 +46,15 @@ public class PlayerExecuteCommandListener implements Listener {
 				return;
 		// Aliases resolve to the registered command name, so blacklisting a name also blocks its
 		// aliases. The result is null when no plugin registers the command.
-		String s = getCommandByMessage(event.getMessage());
+		String commandName = getCommandByMessage(event.getMessage());
 		for (String command : CacheUtils.getCache(StringCache.class).getBlackList()) {
 			// Bypass permissions are checked per blacklisted entry, as prefix + ".bypassCommand."
 			// + name.
 			if (event.getPlayer().hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".bypassCommand."+command))
 				continue;
-			if (s==null)
+			if (commandName==null)
 				return;
-			if (s.equalsIgnoreCase(command)){
+			if (commandName.equalsIgnoreCase(command)){
 				event.setCancelled(true);
 				SendManager.sendMessage("commands.error.inArenaCmd", event.getPlayer(), SkyWars.getInstance());
 				return;
