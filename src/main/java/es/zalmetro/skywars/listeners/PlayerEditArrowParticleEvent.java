@@ -51,8 +51,7 @@ public class PlayerEditArrowParticleEvent implements Listener {
             }
             Collections.addAll(lore, SendManager.getMessage("inventory.arrowEdit.itemLore", p, SkyWars.getInstance()).split("\\n"));
             if (arrowParticle.isActive()) Collections.addAll(lore, SendManager.getMessage("inventory.arrowEdit.active", p, SkyWars.getInstance()).split("\\n"));
-            ChatColor color = ChatColor.GREEN;
-            ItemStack item = ItemBuilder.nameLore(arrowParticle.getItemStack(), lore, color + arrowParticle.getName());
+            ItemStack item = ItemBuilder.nameLore(arrowParticle.getItemStack(), lore, ChatColor.GREEN + arrowParticle.getName());
             // The enchantment marks active particles in the list.
             if (arrowParticle.isActive()) item.addUnsafeEnchantment(new SwEnchantment(), 0);
             mI.setItem(slot, item);
@@ -99,8 +98,7 @@ public class PlayerEditArrowParticleEvent implements Listener {
             particle.setItemStack(event.getBukkitEvent().getCursor());
             // The cursor item is cleared after it becomes the particle's icon, so the player does
             // not keep it.
-            ItemStack air = new ItemStack(Material.AIR);
-            event.getBukkitEvent().getView().setCursor(air);
+            event.getBukkitEvent().getView().setCursor(new ItemStack(Material.AIR));
             openArrowsList(event.getPlayer(), event.getInvNumber());
             arrowParticleManager.save(particle);
             SendManager.sendMessage("inventory.arrowEdit.saved", event.getPlayer(), SkyWars.getInstance(), new Object[0]);

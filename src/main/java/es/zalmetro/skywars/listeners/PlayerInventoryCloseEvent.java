@@ -19,7 +19,6 @@ public class PlayerInventoryCloseEvent implements Listener {
     @EventHandler
     public void onClose(MultiInventoryCloseEvent event) {
         if (!list.contains(event.getMultiInventory().getId())) return;
-        PlayerManager pm = ManagerUtils.getManager(PlayerManager.class);
-        pm.savePlayer(event.getPlayer());
+        ManagerUtils.getManager(PlayerManager.class).savePlayer(event.getPlayer());
     }
 }
