@@ -33,7 +33,7 @@ public class BlockBreakListener implements Listener {
 		if(chest==null)return;
 		chest.clear();
 		a.removeChest(chest);
-		SendManager.sendMessage("commands.setup.chestRemoved", event.getPlayer(), SkyWars.getInstance(), new Object[0]);
+		SendManager.sendMessage("commands.setup.chestRemoved", event.getPlayer(), SkyWars.getInstance());
 		
 	}
 	@EventHandler

@@ -65,7 +65,7 @@ public class BlockPlaceListener implements Listener {
 		// The placement is cancelled, and the block is put back one tick later from the saved type
 		// and data. Setting it now would be undone when the cancelled event reverts it.
 		e.setCancelled(true);
-		SendManager.sendMessage("commands.setup.chestCreated", e.getPlayer(), SkyWars.getInstance(), new Object[0]);
+		SendManager.sendMessage("commands.setup.chestCreated", e.getPlayer(), SkyWars.getInstance());
 		new BukkitRunnable() {
 
 			@Override

@@ -46,8 +46,8 @@ public class PlayerEditArrowParticleEvent implements Listener {
             // and the id.
             if (p.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".helper"))
             {
-                lore.add(SendManager.getMessage("helper.permissions.arrow", p, SkyWars.getInstance(), new Object[]{CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".arrow." + arrowParticle.getId()}));
-                lore.add(SendManager.getMessage("helper.id", p, SkyWars.getInstance(), new Object[]{Integer.valueOf(arrowParticle.getId())}));
+                lore.add(SendManager.getMessage("helper.permissions.arrow", p, SkyWars.getInstance(), CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".arrow." + arrowParticle.getId()));
+                lore.add(SendManager.getMessage("helper.id", p, SkyWars.getInstance(), arrowParticle.getId()));
             }
             Collections.addAll(lore, SendManager.getMessage("inventory.arrowEdit.itemLore", p, SkyWars.getInstance()).split("\\n"));
             if (arrowParticle.isActive()) Collections.addAll(lore, SendManager.getMessage("inventory.arrowEdit.active", p, SkyWars.getInstance()).split("\\n"));
@@ -81,7 +81,7 @@ public class PlayerEditArrowParticleEvent implements Listener {
             }
             openArrowsList(event.getPlayer(), event.getInvNumber());
             arrowParticleManager.save(particle);
-            SendManager.sendMessage("inventory.arrowEdit.saved", event.getPlayer(), SkyWars.getInstance(), new Object[0]);
+            SendManager.sendMessage("inventory.arrowEdit.saved", event.getPlayer(), SkyWars.getInstance());
             SoundManager.playSound("editor.arrows.toggle", event.getPlayer());
         } else if (event.getBukkitEvent().getClick().equals(ClickType.RIGHT)) {
             // The sign holds the name on line 0 and the price on line 2, which are the indices
@@ -101,7 +101,7 @@ public class PlayerEditArrowParticleEvent implements Listener {
             event.getBukkitEvent().getView().setCursor(new ItemStack(Material.AIR));
             openArrowsList(event.getPlayer(), event.getInvNumber());
             arrowParticleManager.save(particle);
-            SendManager.sendMessage("inventory.arrowEdit.saved", event.getPlayer(), SkyWars.getInstance(), new Object[0]);
+            SendManager.sendMessage("inventory.arrowEdit.saved", event.getPlayer(), SkyWars.getInstance());
             SoundManager.playSound("editor.arrows.changeItem", event.getPlayer());
         }
     }
@@ -123,7 +123,7 @@ public class PlayerEditArrowParticleEvent implements Listener {
         // The list always reopens on page 0, not on the page the sign was opened from.
         openArrowsList(event.getPlayer(), 0);
         arrowParticleManager.save(particle);
-        SendManager.sendMessage("inventory.arrowEdit.saved", event.getPlayer(), SkyWars.getInstance(), new Object[0]);
+        SendManager.sendMessage("inventory.arrowEdit.saved", event.getPlayer(), SkyWars.getInstance());
         SoundManager.playSound("editor.arrows.changeNameCompleted", event.getPlayer());
     }
 }

@@ -191,6 +191,6 @@ public abstract class VoteSection {
 		Collections.shuffle(biggest);
 		VoteItem voteItem = biggest.get(0);
 		voteItem.run(a);
-		a.getPlayers().forEach(p -> SendManager.sendMessage("votes.general.activated", p.getBukkitPlayer(), SkyWars.getInstance(), new Object[]{voteItem.getDisplayName(p), getDisplayName(p)}));
+		a.getPlayers().forEach(p -> SendManager.sendMessage("votes.general.activated", p.getBukkitPlayer(), SkyWars.getInstance(), voteItem.getDisplayName(p), getDisplayName(p)));
 	}
 }
