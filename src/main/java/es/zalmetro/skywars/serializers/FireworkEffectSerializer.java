@@ -33,16 +33,16 @@ public class FireworkEffectSerializer implements Serializer<FireworkEffect> {
 
             // Fields are split in the order serialize() writes them: type, flicker, trail, colors,
             // fades. The limit -1 keeps an empty last field (an effect without fade colors).
-            String colors[]=s.split("-", -1);
-            FireworkEffect.Builder builder = FireworkEffect.builder().with(FireworkEffect.Type.valueOf(colors[0])).withColor(
-                    Serializers.deserializeList(Arrays.asList(colors[3].split(",")), Color.class)
+            String parts[]=s.split("-", -1);
+            FireworkEffect.Builder builder = FireworkEffect.builder().with(FireworkEffect.Type.valueOf(parts[0])).withColor(
+                    Serializers.deserializeList(Arrays.asList(parts[3].split(",")), Color.class)
             ).withFade(
-                    Serializers.deserializeList(Arrays.asList(colors[4].split(",")), Color.class)
+                    Serializers.deserializeList(Arrays.asList(parts[4].split(",")), Color.class)
             );
-            if(Boolean.parseBoolean(colors[1])){
+            if(Boolean.parseBoolean(parts[1])){
                 builder.withFlicker();
             }
-            if(Boolean.parseBoolean(colors[2])){
+            if(Boolean.parseBoolean(parts[2])){
                 builder.withTrail();
             }
             return builder.build();

@@ -13,9 +13,9 @@ public class PatternSerializer implements Serializer<Pattern> {
 
     @Override
     public Pattern deserialize(String s) {
-        String[] colors=s.split("-");
+        String[] parts=s.split("-");
         try {
-            return new Pattern(DyeColor.valueOf(colors[0]),PatternType.valueOf(colors[1]));
+            return new Pattern(DyeColor.valueOf(parts[0]),PatternType.valueOf(parts[1]));
         }catch (Exception e){
             // Unparsable input gives a black BASE pattern.
             return new Pattern(DyeColor.BLACK,PatternType.BASE);

@@ -12,10 +12,10 @@ public class PotionEffectSerializer implements Serializer<PotionEffect> {
 
     @Override
     public PotionEffect deserialize(String s) {
-        String[] colors=s.split("-");
+        String[] parts=s.split("-");
         try {
             // The constructor takes the fields in reverse order: type, duration, amplifier.
-            return new PotionEffect(PotionEffectType.getByName(colors[2]),Integer.parseInt(colors[1]),Integer.parseInt(colors[0]));
+            return new PotionEffect(PotionEffectType.getByName(parts[2]),Integer.parseInt(parts[1]),Integer.parseInt(parts[0]));
         }catch (Exception e){
              return new PotionEffect(PotionEffectType.SPEED,30,0);
         }
