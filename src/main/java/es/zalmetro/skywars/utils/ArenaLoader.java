@@ -48,12 +48,12 @@ public class ArenaLoader {
 		try {
 			ConfigAccessor accessor = new ConfigAccessor(SkyWars.getInstance(), file);
 			FileConfiguration c = accessor.getConfig();
-			Serializer s = Serializers.getSerializer(SwLocation.class);
+			Serializer<SwLocation> s = Serializers.getSerializer(SwLocation.class);
 			
 			String name = c.getString("Name");
 			Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "Loading arena " + name + ".");
-			SwLocation lobby = (SwLocation) s.deserialize(c.getString("Lobby"));
-			SwLocation center = (SwLocation) s.deserialize(c.getString("Center"));
+			SwLocation lobby = s.deserialize(c.getString("Lobby"));
+			SwLocation center = s.deserialize(c.getString("Center"));
 			boolean isOldMode = c.getBoolean("UsingOldMode");
 			boolean random = c.getBoolean("UsingRandomEvents");
 			boolean lucky = c.getBoolean("UsingLuckyBlocks");
@@ -77,7 +77,7 @@ public class ArenaLoader {
 				id = ManagerUtils.getManager(ArenaManager.class).getFirstFreeID();
 				dosave = true;
 			}
-			SwLocation sLobby = c.contains("SpawnLobby") ? (SwLocation) s.deserialize(c.getString("SpawnLobby")) : null;
+			SwLocation sLobby = c.contains("SpawnLobby") ? s.deserialize(c.getString("SpawnLobby")) : null;
 			// Clamps the values: at least 1 item per lucky, and a finish delay below 1 becomes 10.
 			// A min outside [1, max] becomes max; for example, max 4 and min 6 gives 4.
 			if (maxItemsPerLucky < 1) maxItemsPerLucky = 1;
@@ -88,7 +88,7 @@ public class ArenaLoader {
 			// Team keys are parsed as integer ids. A non-numeric key, or a missing "Team" section,
 			// makes the whole load fail.
 			for (String key : c.getConfigurationSection("Team").getKeys(false)) {
-				SwLocation spawn = (SwLocation) s.deserialize(c.getString("Team." + key + ".Spawn"));
+				SwLocation spawn = s.deserialize(c.getString("Team." + key + ".Spawn"));
 				String dname = c.getString("Team." + key + ".DisplayName");
 				teams.add(new SwTeam(spawn, new Integer(key), dname));
 			}
@@ -97,7 +97,7 @@ public class ArenaLoader {
 			// random. Random chests get a null type. A non-random chest whose type is unknown is
 			// skipped.
 			for (String key : c.getStringList("Chests")) {
-				SwLocation loc = (SwLocation) s.deserialize(key.split(":")[0]);
+				SwLocation loc = s.deserialize(key.split(":")[0]);
 				String typeName = key.split(":")[1];
 				boolean rand2 = key.split(":").length == 2 ? false : Boolean.valueOf(key.split(":")[2]);
 				ChestTypeManager typem = ManagerUtils.getManager(ChestTypeManager.class);
@@ -188,7 +188,7 @@ public class ArenaLoader {
 		FileConfiguration c = accessor.getConfig();
 		// Only schematic mode applies an offset; worlds mode writes locations unchanged.
 		int distance = SkyWars.getSaveSystem() == SaveSystem.SCHEMATICS ? arena.getId() * 5000 : 0;
-		Serializer s = Serializers.getSerializer(SwLocation.class);
+		Serializer<SwLocation> s = Serializers.getSerializer(SwLocation.class);
 		c.set("Name", arena.getName());
 		Bukkit.getConsoleSender().sendMessage(ChatColor.GREEN + "Saving arena " + arena.getName() + ".");
 	c.set("Lobby", s.serialize(arena.getLobby().add(-distance, 0, 0)));
