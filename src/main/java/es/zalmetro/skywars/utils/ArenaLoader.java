@@ -99,14 +99,14 @@ public class ArenaLoader {
 			for (String key : c.getStringList("Chests")) {
 				SwLocation loc = s.deserialize(key.split(":")[0]);
 				String typeName = key.split(":")[1];
-				boolean rand2 = key.split(":").length == 2 ? false : Boolean.valueOf(key.split(":")[2]);
+				boolean randomChest = key.split(":").length == 2 ? false : Boolean.valueOf(key.split(":")[2]);
 				ChestTypeManager typem = ManagerUtils.getManager(ChestTypeManager.class);
-				ChestType type = typeName.equals("null") || rand2 ? null : typem.getChestType(typeName);
-				if (type == null && !rand2)
+				ChestType type = typeName.equals("null") || randomChest ? null : typem.getChestType(typeName);
+				if (type == null && !randomChest)
 					continue;
 				// Lucky blocks with lucky chests gives a LuckyChest; lucky blocks alone gives a
 				// LuckyBlock; otherwise a plain SwChest.
-				chests.add(lucky ? luckyc ? new LuckyChest(type, loc, rand2, name) : new LuckyBlock(type, loc, rand2, name) : new SwChest(type, loc, rand2, name));
+				chests.add(lucky ? luckyc ? new LuckyChest(type, loc, randomChest, name) : new LuckyBlock(type, loc, randomChest, name) : new SwChest(type, loc, randomChest, name));
 			}
 			ArenaEventManager eventM = ManagerUtils.getManager(ArenaEventManager.class);
 			List<ArenaEvent> events = new ArrayList<>();
@@ -132,21 +132,21 @@ public class ArenaLoader {
 			}
 			// The schematic "<name>.arena" and the world folder "<name>" both sit next to the yml
 			// file.
-			File ff = new File(file.getParent(), name + ".arena");
-			File fw = new File(file.getParent(), name);
+			File schematicFile = new File(file.getParent(), name + ".arena");
+			File worldFolder = new File(file.getParent(), name);
 			boolean useSchematics = SkyWars.getSaveSystem() == SaveSystem.SCHEMATICS;
 			boolean reGenerateSchematic = false;
 			// Schematic mode captures a schematic from the world on first load. Worlds mode
 			// rebuilds a missing world from an existing schematic and flags the arena to be saved
 			// again.
 			if (useSchematics) {
-				if (!ff.exists())
+				if (!schematicFile.exists())
 					ArenaSchematicUtils.saveSchematicFromWorld(name, center, lobby);
 			} else {
-				if (!fw.exists() && ff.exists()) {
+				if (!worldFolder.exists() && schematicFile.exists()) {
 					World w = WorldUtils.loadWorld(name);
 					ArenaSchematicUtils.toOldLocations(name, lobby, center, chests, teams);
-					BukkitSchematics.pasteBukkitSchematic(w, center.getLocation(), BukkitSchematics.loadSchematic(ff));
+					BukkitSchematics.pasteBukkitSchematic(w, center.getLocation(), BukkitSchematics.loadSchematic(schematicFile));
 					reGenerateSchematic = true;
 				}
 			}
@@ -165,7 +165,7 @@ public class ArenaLoader {
 			if (dosave)
 				saveArena(finalArena);
 			if (SkyWars.getSaveSystem() == SaveSystem.SCHEMATICS) {
-				SchematicUtils.pasteSchematic(finalArena.getWorld(), finalArena.getCenter().getLocation(), BukkitSchematics.loadSchematic(ff));
+				SchematicUtils.pasteSchematic(finalArena.getWorld(), finalArena.getCenter().getLocation(), BukkitSchematics.loadSchematic(schematicFile));
 			}
 			// Arenas with lucky blocks but no lucky chests mark each chest spot with a sponge
 			// block.
