@@ -12,15 +12,15 @@ public class Geometric {
 
         // Offsets go to world Y and Z, so the heart stands in the Y-Z plane. This loop traces two
         // unit semicircles centred at z=±1.
-        for (double y = -2; y <= 2; y += .1) {
+        for (double z = -2; z <= 2; z += .1) {
             // Calculate the rise
-            double x = Math.sqrt(1 - Math.pow(Math.abs(y) - 1, 2));
-            heart.add(location.clone().add(0, x, y));
+            double y = Math.sqrt(1 - Math.pow(Math.abs(z) - 1, 2));
+            heart.add(location.clone().add(0, y, z));
         }
-        for (double y = -2; y <= 2; y += .1) {
+        for (double z = -2; z <= 2; z += .1) {
             // The lower point runs from -3 at z=0 up to 0 at z=±2.
-            double x = -3 * Math.sqrt(1 - (Math.sqrt(Math.abs(y)) / Math.sqrt(2)));
-            heart.add(location.clone().add(0, x, y));
+            double y = -3 * Math.sqrt(1 - (Math.sqrt(Math.abs(z)) / Math.sqrt(2)));
+            heart.add(location.clone().add(0, y, z));
         }
 
         return heart;
