@@ -50,12 +50,12 @@ public class ItemUtils {
         pl.updateInventory();
     }
 
-    public static Set<Item> getNearbyItems(Location loc, double x) {
+    public static Set<Item> getNearbyItems(Location loc, double radius) {
         // Number of chunks to scan in each direction around the location
-        int chunkamount = (int) x < 16 ? 1 : (int) Math.ceil(x / 16);
+        int chunkamount = (int) radius < 16 ? 1 : (int) Math.ceil(radius / 16);
         Set<Item> entity = new HashSet<>();
         // Scans a (2n+1) by (2n+1) square of chunks centred on loc's chunk, then keeps entities by
-        // true distance. The count is rounded up, so x = 40 gives n = 3 (a 7x7 grid), and x below 16
+        // true distance. The count is rounded up, so radius 40 gives n = 3 (a 7x7 grid), and radius below 16
         // gives n = 1 (a 3x3 grid).
         for (int chunkX = 0 - chunkamount; chunkX <= chunkamount; chunkX++) {
             for (int chunkZ = 0 - chunkamount; chunkZ <= chunkamount; chunkZ++) {
@@ -63,7 +63,7 @@ public class ItemUtils {
                 int y1 = (int)loc.getY();
                 int z1 = (int)loc.getZ();
                 for (Entity e : new Location(loc.getWorld(), x1 + (chunkX * 16), y1, z1 + (chunkZ * 16)).getChunk().getEntities())
-                    if (e.getLocation().distance(loc) <= x && e instanceof Item)
+                    if (e.getLocation().distance(loc) <= radius && e instanceof Item)
                         entity.add((Item) e);
             }
         }
@@ -73,8 +73,8 @@ public class ItemUtils {
     /**
      * Same chunk scan as above, but keeps only items whose stack type equals filter.
      */
-    public static Set<Item> getNearbyItems(Location loc, double x, Material filter) {
-        int chunkamount = (int) x < 16 ? 1 : (int) Math.ceil(x / 16);
+    public static Set<Item> getNearbyItems(Location loc, double radius, Material filter) {
+        int chunkamount = (int) radius < 16 ? 1 : (int) Math.ceil(radius / 16);
         Set<Item> entity = new HashSet<>();
         for (int chunkX = 0 - chunkamount; chunkX <= chunkamount; chunkX++) {
             for (int chunkZ = 0 - chunkamount; chunkZ <= chunkamount; chunkZ++) {
@@ -82,7 +82,7 @@ public class ItemUtils {
                 int y1 = (int)loc.getY();
                 int z1 = (int)loc.getZ();
                 for (Entity e : new Location(loc.getWorld(), x1 + (chunkX * 16), y1, z1 + (chunkZ * 16)).getChunk().getEntities())
-                    if (e.getLocation().distance(loc) <= x && e instanceof Item && ((Item) e).getItemStack().getType().equals(filter))
+                    if (e.getLocation().distance(loc) <= radius && e instanceof Item && ((Item) e).getItemStack().getType().equals(filter))
                         entity.add((Item) e);
             }
         }
