@@ -126,7 +126,7 @@ public class PlayerDeaths {
 
 		// Stored as "player left" alone, or "player left + <name>" when someone damaged the player
 		// last.
-		player.setKiller("player left" + getIfLD(player.getLastDamager()));
+		player.setKiller("player left" + lastDamagerSuffix(player.getLastDamager()));
 		
 		setData(event);
 		player.setDead(true);
@@ -289,74 +289,74 @@ public class PlayerDeaths {
 		switch (event.getCause()) {
 
 		case VOID:
-			player.setKiller("The Void" + getIfLD(player.getLastDamager()));
+			player.setKiller("The Void" + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case FALLING_BLOCK:
-			player.setKiller("an anvil " + getIfLD(player.getLastDamager()));
+			player.setKiller("an anvil " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case BLOCK_EXPLOSION:
-			player.setKiller("an explosion " + getIfLD(player.getLastDamager()));
+			player.setKiller("an explosion " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case FALL:
-			player.setKiller("fall " + getIfLD(player.getLastDamager()));
+			player.setKiller("fall " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case FIRE:
 		case FIRE_TICK:
-			player.setKiller("fire " + getIfLD(player.getLastDamager()));
+			player.setKiller("fire " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case DROWNING:
-			player.setKiller("drowning " + getIfLD(player.getLastDamager()));
+			player.setKiller("drowning " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case WITHER:
-			player.setKiller("wither effect " + getIfLD(player.getLastDamager()));
+			player.setKiller("wither effect " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case STARVATION:
-			player.setKiller("starvation " + getIfLD(player.getLastDamager()));
+			player.setKiller("starvation " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case SUFFOCATION:
-			player.setKiller("suffocation " + getIfLD(player.getLastDamager()));
+			player.setKiller("suffocation " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case LAVA:
-			player.setKiller("lava " + getIfLD(player.getLastDamager()));
+			player.setKiller("lava " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case DRAGON_BREATH:
-			player.setKiller("dragon breath " + getIfLD(player.getLastDamager()));
+			player.setKiller("dragon breath " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case FLY_INTO_WALL:
-			player.setKiller("elytra crash " + getIfLD(player.getLastDamager()));
+			player.setKiller("elytra crash " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		case LIGHTNING:
-			player.setKiller("lightning " + getIfLD(player.getLastDamager()));
+			player.setKiller("lightning " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 			
 		case THORNS:
-			player.setKiller("thorns " + getIfLD(player.getLastDamager()));
+			player.setKiller("thorns " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 			
 		case SUICIDE:
-			player.setKiller("suicide " + getIfLD(player.getLastDamager()));
+			player.setKiller("suicide " + lastDamagerSuffix(player.getLastDamager()));
 			break;
 			
 		case CUSTOM:
-			player.setKiller("a magic spell" + getIfLD(player.getLastDamager()));
+			player.setKiller("a magic spell" + lastDamagerSuffix(player.getLastDamager()));
 			break;
 
 		default:
 
 			if (event instanceof EntityDamageByBlockEvent) {
-				player.setKiller("a block" + getIfLD(player.getLastDamager()));
+				player.setKiller("a block" + lastDamagerSuffix(player.getLastDamager()));
 				break;
 			}
 
@@ -375,11 +375,11 @@ public class PlayerDeaths {
 				// after the prefix instead of the last damager.
 				if (edbe.getDamager() instanceof TNTPrimed) {
 					if ("TnTRain".equals(edbe.getDamager().getCustomName())) {
-						player.setKiller("TnTRain" + getIfLD(lastDamager));
+						player.setKiller("TnTRain" + lastDamagerSuffix(lastDamager));
 						break;
 					}
 					if ("NUKE".equals(edbe.getDamager().getCustomName())) {
-						player.setKiller("NUKE" + getIfLD(lastDamager));
+						player.setKiller("NUKE" + lastDamagerSuffix(lastDamager));
 						break;
 					}
 					if (edbe.getDamager().getCustomName() != null
@@ -391,7 +391,7 @@ public class PlayerDeaths {
 
 				}
 				// Fallback uses the entity type, e.g. ZOMBIE_VILLAGER becomes "zombie villager".
-				player.setKiller(edbe.getDamager().getType().toString().toLowerCase().replace("_", " ") + getIfLD(lastDamager));
+				player.setKiller(edbe.getDamager().getType().toString().toLowerCase().replace("_", " ") + lastDamagerSuffix(lastDamager));
 				break;
 			}
 
@@ -404,7 +404,7 @@ public class PlayerDeaths {
 	/**
 	 * Returns "" when there is no damager, otherwise " + <name>".
 	 */
-	private static String getIfLD(SwPlayer damager) {
+	private static String lastDamagerSuffix(SwPlayer damager) {
 		if(damager == null) return "";
 		return " + " + damager.getName();
 	}
