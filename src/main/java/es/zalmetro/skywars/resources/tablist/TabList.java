@@ -167,20 +167,20 @@ public class TabList {
             if (!GameAPI.isNewVer()) {
                 return;
             }
-            Object PacketPlayOutPlayerInfo = PacketUtils.getNMSClass("PacketPlayOutPlayerInfo").newInstance();
-            Field a = PacketPlayOutPlayerInfo.getClass().getDeclaredField("a");
-            Field b = PacketPlayOutPlayerInfo.getClass().getDeclaredField("b");
-            a.setAccessible(true);
-            b.setAccessible(true);
-            a.set(PacketPlayOutPlayerInfo, PacketUtils.getEnumConstant(PacketUtils.getNMSClass("PacketPlayOutPlayerInfo$EnumPlayerInfoAction"), makeVisible ? "ADD_PLAYER" : "REMOVE_PLAYER"));
-            Object o = b.get(PacketPlayOutPlayerInfo);
+            Object packet = PacketUtils.getNMSClass("PacketPlayOutPlayerInfo").newInstance();
+            Field actionField = packet.getClass().getDeclaredField("a");
+            Field entriesField = packet.getClass().getDeclaredField("b");
+            actionField.setAccessible(true);
+            entriesField.setAccessible(true);
+            actionField.set(packet, PacketUtils.getEnumConstant(PacketUtils.getNMSClass("PacketPlayOutPlayerInfo$EnumPlayerInfoAction"), makeVisible ? "ADD_PLAYER" : "REMOVE_PLAYER"));
+            Object entries = entriesField.get(packet);
             for (TabListItem item : updateItems) {
                 // Each entry is built against this packet instance, which is passed on as the
                 // first constructor argument.
-                o.getClass().getMethod("add", Object.class).invoke(o, item.getPlayerInfoData(PacketPlayOutPlayerInfo));
+                entries.getClass().getMethod("add", Object.class).invoke(entries, item.getPlayerInfoData(packet));
             }
-            b.set(PacketPlayOutPlayerInfo, o);
-            PacketUtils.sendPacket(player, PacketPlayOutPlayerInfo);
+            entriesField.set(packet, entries);
+            PacketUtils.sendPacket(player, packet);
         }
         catch (Exception ex) {
             ex.printStackTrace();

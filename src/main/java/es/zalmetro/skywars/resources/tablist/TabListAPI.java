@@ -68,18 +68,18 @@ public class TabListAPI implements Listener {
                 if (!player.isOnline()) {
                     return;
                 }
-                Object PacketPlayOutPlayerInfo = PacketUtils.getNMSClass("PacketPlayOutPlayerInfo").newInstance();
-                Field b = PacketPlayOutPlayerInfo.getClass().getDeclaredField("b");
-                Field a = PacketPlayOutPlayerInfo.getClass().getDeclaredField("a");
-                a.setAccessible(true);
-                b.setAccessible(true);
-                a.set(PacketPlayOutPlayerInfo, PacketUtils.getEnumConstant(PacketUtils.getNMSClass("PacketPlayOutPlayerInfo$EnumPlayerInfoAction"), "ADD_PLAYER"));
-                Object o = b.get(PacketPlayOutPlayerInfo);
+                Object packet = PacketUtils.getNMSClass("PacketPlayOutPlayerInfo").newInstance();
+                Field entriesField = packet.getClass().getDeclaredField("b");
+                Field actionField = packet.getClass().getDeclaredField("a");
+                actionField.setAccessible(true);
+                entriesField.setAccessible(true);
+                actionField.set(packet, PacketUtils.getEnumConstant(PacketUtils.getNMSClass("PacketPlayOutPlayerInfo$EnumPlayerInfoAction"), "ADD_PLAYER"));
+                Object entries = entriesField.get(packet);
                 for (TabListItem item : Bukkit.getOnlinePlayers().stream().map(TabListItem::new).collect(Collectors.toList())) {
-                    o.getClass().getMethod("add", Object.class).invoke(o, item.getPlayerInfoData(PacketPlayOutPlayerInfo));
+                    entries.getClass().getMethod("add", Object.class).invoke(entries, item.getPlayerInfoData(packet));
                 }
-                b.set(PacketPlayOutPlayerInfo, o);
-                PacketUtils.sendPacket(player, PacketPlayOutPlayerInfo);
+                entriesField.set(packet, entries);
+                PacketUtils.sendPacket(player, packet);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -94,15 +94,15 @@ public class TabListAPI implements Listener {
             public void run() {
                 Player newPlayer = event.getPlayer();
                 TabListItem newItem = new TabListItem(newPlayer);
-                players.values().stream().forEach(item -> {
+                players.values().stream().forEach(tabList -> {
                     // If a list shows the joiner as an item, that whole list is resent. Otherwise
                     // removeItems sends REMOVE_PLAYER for the joiner's real entry even though it
                     // is not held, hiding it from that viewer.
-                    if (item.containsTabListItem(newItem)) {
-                        item.refresh();
+                    if (tabList.containsTabListItem(newItem)) {
+                        tabList.refresh();
                     }
                     else {
-                        item.removeItems(newItem);
+                        tabList.removeItems(newItem);
                     }
                 });
             }

@@ -203,7 +203,7 @@ public class TabListItem {
         }
     }
 
-    public Object getPlayerInfoData(Object PacketPlayOutPlayerInfo) {
+    public Object getPlayerInfoData(Object packet) {
         // Returns null when isNewVer() is false, and also when the reflective construction below
         // fails.
         if (!GameAPI.isNewVer()) {
@@ -220,7 +220,7 @@ public class TabListItem {
             // Uses the first declared constructor, with arguments in this order: outer packet,
             // profile, ping, game mode, display name.
             Constructor<?> c = PacketUtils.getNMSClass("PacketPlayOutPlayerInfo$PlayerInfoData").getDeclaredConstructors()[0];
-            object = c.newInstance(PacketPlayOutPlayerInfo, gp, ping, enumGamemode, displayName);
+            object = c.newInstance(packet, gp, ping, enumGamemode, displayName);
         }
         catch (Exception e) {
             e.printStackTrace();
