@@ -73,14 +73,14 @@ public class TabListItem {
         gameMode = player.getGameMode();
         tabList = null;
         new Thread(() -> {
-            String yes = MojangAPI.getUUID(player.getName());
+            String premiumId = MojangAPI.getUUID(player.getName());
             try {
                 Thread.sleep(500L);
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (yes != null) {
+            if (premiumId != null) {
                 try {
                     UniversalSkinFactory.updateSkin(player);
                 }
@@ -100,14 +100,14 @@ public class TabListItem {
         gameMode = player.getGameMode();
         tabList = null;
         new Thread(() -> {
-            String yes = MojangAPI.getUUID(player.getName());
+            String premiumId = MojangAPI.getUUID(player.getName());
             try {
                 Thread.sleep(500L);
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (yes != null) {
+            if (premiumId != null) {
                 try {
                     UniversalSkinFactory.updateSkin(player);
                 }
@@ -127,14 +127,14 @@ public class TabListItem {
         gameMode = player.getGameMode();
         tabList = null;
         new Thread(() -> {
-            String yes = MojangAPI.getUUID(player.getName());
+            String premiumId = MojangAPI.getUUID(player.getName());
             try {
                 Thread.sleep(500L);
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (yes != null) {
+            if (premiumId != null) {
                 try {
                     UniversalSkinFactory.updateSkin(player);
                 }
