@@ -67,12 +67,12 @@ public class PacketListener extends ChannelDuplexHandler {
             // write unchanged.
             if (ADD_PLAYER != null && ADD_PLAYER.equals(action)) {
                 for (Object infoData : (List<Object>) ReflectionUtils.getObject(packet, "b")) {
-                    Object obj;
-                    obj = ReflectionUtils.getObject(infoData, "d");
+                    Object profile;
+                    profile = ReflectionUtils.getObject(infoData, "d");
                     String profileName;
-                    profileName = (String)ReflectionUtils.getObject(obj, "name");
+                    profileName = (String)ReflectionUtils.getObject(profile, "name");
                     Object properties;
-                    properties = ReflectionUtils.getObject(obj, "properties");
+                    properties = ReflectionUtils.getObject(profile, "properties");
                     // For the viewer's own entry, the viewer's premium skin is written into that
                     // profile's properties.
                     if (player.getName().equals(profileName)) {
@@ -91,11 +91,11 @@ public class PacketListener extends ChannelDuplexHandler {
                             Player newPlayer;
                             newPlayer = Bukkit.getPlayer(profileName);
                             if (newPlayer != null && newPlayer.isOnline()) {
-                                SwPlayer ap;
-                                ap = SwAPI.parsePlayer(newPlayer);
-                                if (ap.isInArena()) {
-                                    if (ap.getPremiumSkin() != null) {
-                                        UniversalSkinFactory.applySkin(player.getBukkitPlayer(), ap.getPremiumSkin(), properties);
+                                SwPlayer other;
+                                other = SwAPI.parsePlayer(newPlayer);
+                                if (other.isInArena()) {
+                                    if (other.getPremiumSkin() != null) {
+                                        UniversalSkinFactory.applySkin(player.getBukkitPlayer(), other.getPremiumSkin(), properties);
                                     }
                                 }
                             }
