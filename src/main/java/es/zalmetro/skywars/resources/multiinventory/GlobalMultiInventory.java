@@ -70,9 +70,9 @@ public class GlobalMultiInventory implements MultiInventory {
     public void setItem(int i, ItemStack itemStack) {
         // Global slot to page and local slot. With THREE, slot 30 maps to page 1, slot 3. A
         // negative slot gives a negative page, which is not in the map, so the write is dropped.
-        int inv = Math.floorDiv(i, rows.getSlots());
-        int in = i-(inv*rows.getSlots());
-        setItem(inv, in, itemStack);
+        int invIndex = Math.floorDiv(i, rows.getSlots());
+        int slot = i-(invIndex*rows.getSlots());
+        setItem(invIndex, slot, itemStack);
     }
 
     @Override

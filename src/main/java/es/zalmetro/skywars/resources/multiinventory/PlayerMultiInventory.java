@@ -80,16 +80,16 @@ public class PlayerMultiInventory implements MultiInventory {
     public void setItem(int slot, ItemStack stack) {
         // Maps a global slot to a page and a local slot. With 27 per page, slot 60 maps to page 2,
         // slot 6. Negative or too-high slots land on a missing page and are ignored.
-        int bukkitMultiple = Math.floorDiv(slot, rows.getSlots());
-        setItem(bukkitMultiple, slot - bukkitMultiple * rows.getSlots(), stack);
+        int invIndex = Math.floorDiv(slot, rows.getSlots());
+        setItem(invIndex, slot - invIndex * rows.getSlots(), stack);
     }
 
     @Override
-    public void setItem(int bukkitMultiple, int slot, ItemStack stack) {
-        if(!inventories.containsKey(bukkitMultiple))return;
+    public void setItem(int invIndex, int slot, ItemStack stack) {
+        if(!inventories.containsKey(invIndex))return;
         // Local slots past the content area hold the navigation heads and are never written here.
         if(slot>=rows.getSlots())return;
-        inventories.get(bukkitMultiple).setItem(slot, stack);
+        inventories.get(invIndex).setItem(slot, stack);
     }
 
     @Override
@@ -213,9 +213,9 @@ public class PlayerMultiInventory implements MultiInventory {
         if(inventories.size() == 1){
             return inventories.get(0).getItem(slot);
         }
-        int bukkitMultiple = Math.floorDiv(slot, rows.getSlots());
-        if(bukkitMultiple >= inventories.size())return null;
-        return inventories.get(bukkitMultiple).getItem(slot%rows.getSlots());
+        int invIndex = Math.floorDiv(slot, rows.getSlots());
+        if(invIndex >= inventories.size())return null;
+        return inventories.get(invIndex).getItem(slot%rows.getSlots());
     }
 
     @Override
