@@ -71,7 +71,7 @@ public class ArenaMultiInventory extends GlobalMultiInventory {
 				if (!arenas.containsValue(arena))
 					return;
 				StringCache cache = CacheUtils.getCache(StringCache.class);
-				int id = ListUtils.getKeySetByValue(arenas, arena);
+				int id = ListUtils.getKeyByValue(arenas, arena);
 				List<String> lore = new ArrayList<>();
 				for (String loreString : cache.getArenaItemLore().split("\\n")) {
 					lore.add(replace(loreString, arena));

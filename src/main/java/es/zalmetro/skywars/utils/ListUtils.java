@@ -34,9 +34,9 @@ public class ListUtils {
     /**
      * Returns the first matching key in map iteration order, or null if none matches.
      */
-    public static <E,V> E getKeySetByValue(Map<E, V> e, V value){
-        for(E s : e.keySet()){
-            if(e.get(s).equals(value)) return s;
+    public static <E,V> E getKeyByValue(Map<E, V> map, V value){
+        for(E key : map.keySet()){
+            if(map.get(key).equals(value)) return key;
         }
         return null;
     }}
