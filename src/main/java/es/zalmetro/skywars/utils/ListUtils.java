@@ -22,13 +22,13 @@ public class ListUtils {
     }
 
     public static String serializeString(Collection<?> list, String spliter) {
-        StringBuilder final2 = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for(Object u : list) {
-            final2.append(spliter).append(u);
+            builder.append(spliter).append(u);
         }
         // Removes only the leading separator, and the quoting makes spliter match literally. An
         // empty collection gives "".
-        return final2.toString().replaceFirst(Pattern.quote(spliter),"");
+        return builder.toString().replaceFirst(Pattern.quote(spliter),"");
     }
 
     /**
