@@ -60,8 +60,6 @@ public class ListenerUtils {
      * this twice would fire each handler twice.
      */
     public static void load() {
-       Bukkit.getPluginManager();
-
         // MultiInventoryListener sets itself up through its own static load with the plugin
         // instance instead of through registerListener.
         MultiInventoryListener.load(SkyWars.getInstance());
