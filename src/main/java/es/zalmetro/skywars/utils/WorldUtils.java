@@ -192,7 +192,7 @@ public class WorldUtils {
 		try {
 			File arenaFolder = ManagerUtils.getManager(FileManager.class).getArenaFolder();
 			File map = new File(arenaFolder, arena.getName());
-			File maped;
+			File worldFolder;
 			if(arena.getWorld() != null) {
 				arena.getWorld().getPlayers().forEach(player -> {
 					// Players are moved to the first loaded world at 0, 100, 0 first, because
@@ -200,13 +200,13 @@ public class WorldUtils {
 					player.teleport(new Location(Bukkit.getWorlds().get(0), 0, 100, 0));
 				});
 				// The new map is copied into the same folder the old world used.
-				maped = arena.getWorld().getWorldFolder();
+				worldFolder = arena.getWorld().getWorldFolder();
 				WorldUtils.deleteWorld(arena.getWorld().getName());
 			}else{
 				// The world container, where loadWorld below looks for it.
-				maped = new File(Bukkit.getWorldContainer(), arena.getName());
+				worldFolder = new File(Bukkit.getWorldContainer(), arena.getName());
 			}
-			WorldUtils.copyWorld(map, maped);
+			WorldUtils.copyWorld(map, worldFolder);
 			
 			arena.setWorld(WorldUtils.loadWorld(arena.getName()));
 			arena.setStatus(type);
