@@ -106,12 +106,12 @@ public class ItemUtils {
             case EMPTY:
                 return new ItemStack(Material.AIR);
             case UNKNOWN_NAME:
-                ItemStack item1 = cache.getUnknownItem(player);
-                met = item1.getItemMeta();
+                ItemStack unknownItem = cache.getUnknownItem(player);
+                met = unknownItem.getItemMeta();
                 met.setDisplayName(ChatColor.RED + ChatColor.stripColor(name));
                 met.setLore(new ArrayList<>());
-                item1.setItemMeta(met);
-                return item1;
+                unknownItem.setItemMeta(met);
+                return unknownItem;
             case UNKNOWN:
                 return cache.getUnknownItem(player);
         }
