@@ -97,7 +97,7 @@ public class SchematicUtils {
     private static void addBlocks(Set<RelativeBlock> blocks, Location l1, Location l2, Location b1, boolean moved){
         AsyncWorld world = AsyncWorld.wrap(l2.getWorld());
 
-        int it = 0;
+        int count = 0;
 
         // Upper corners are exclusive, and l1 must be the lower corner on each axis, otherwise no
         // blocks are read.
@@ -110,7 +110,7 @@ public class SchematicUtils {
                         if(block.getType()==Material.AIR)continue;
                         // Blocks of the second area are shifted by 5000 on Z
                         blocks.add(new RelativeBlock(x-b1.getBlockX(), y-b1.getBlockY(), z-b1.getBlockZ()+(moved?5000:0), block.getTypeId(), block.getData()));
-                        it++;
+                        count++;
                     }catch (Exception ex){
                         System.err.println("Error while saving block " + x + ", " + y + ", " + z);
                         ex.printStackTrace();
@@ -119,7 +119,7 @@ public class SchematicUtils {
             }
         }
 
-        System.out.println(it + " blocks.");
+        System.out.println(count + " blocks.");
     }
 
     /**
