@@ -80,8 +80,8 @@ public class ManagerUtils {
     }
 
     public static <T extends Manager> T getManager(Class<T> clazz) {
-        Manager toret = managers.get(clazz);
-        return toret == null ? null : (T)toret;
+        Manager manager = managers.get(clazz);
+        return manager == null ? null : (T)manager;
     }
 
 }
