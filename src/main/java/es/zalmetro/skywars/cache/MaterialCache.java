@@ -11,7 +11,7 @@ import es.zalmetro.skywars.utils.ManagerUtils;
  */
 public class MaterialCache implements Cache {
 	
-	private DataMaterial invSetting, invLobby, invStarting, invIngame, invFinishing, signSetting, signLobby, singStaring, signIngame, signFinishing;
+	private DataMaterial invSetting, invLobby, invStarting, invIngame, invFinishing, signSetting, signLobby, signStarting, signIngame, signFinishing;
         
     private ConfigAccessor config;
                 
@@ -24,9 +24,7 @@ public class MaterialCache implements Cache {
     	invFinishing = new DataMaterial(config.getConfig().getString("statusBlocks.inventory.finishing"));
     	signSetting = new DataMaterial(config.getConfig().getString("statusBlocks.signs.setting"));
     	signLobby = new DataMaterial(config.getConfig().getString("statusBlocks.signs.lobby"));
-    	// singStaring holds the "statusBlocks.signs.starting" entry and is read through
-    	// getSingStaring().
-    	singStaring = new DataMaterial(config.getConfig().getString("statusBlocks.signs.starting"));
+    	signStarting = new DataMaterial(config.getConfig().getString("statusBlocks.signs.starting"));
     	signIngame = new DataMaterial(config.getConfig().getString("statusBlocks.signs.ingame"));
     	signFinishing = new DataMaterial(config.getConfig().getString("statusBlocks.signs.finishing"));
     }
@@ -63,8 +61,8 @@ public class MaterialCache implements Cache {
 		return signLobby;
 	}
 
-	public DataMaterial getSingStaring() {
-		return singStaring;
+	public DataMaterial getSignStarting() {
+		return signStarting;
 	}
 
 	public DataMaterial getSignIngame() {

@@ -112,7 +112,7 @@ public class SwSign {
         // material.
         switch (status){
             case lobby: return cache.getSignLobby();
-            case starting: return cache.getSingStaring();
+            case starting: return cache.getSignStarting();
             case ingame:
             case cells: return cache.getSignIngame();
             case finishing: return cache.getSignFinishing();
