@@ -6,7 +6,6 @@ import es.zalmetro.skywars.resources.ConfigAccessor;
 import es.zalmetro.skywars.utils.ManagerUtils;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 
 public class LocationCache implements Cache {
 
@@ -31,7 +30,7 @@ public class LocationCache implements Cache {
         if (lobby == null) {
             // The fallback is the first loaded world at 0, 100, 0. It is not stored, so
             // isLobbySet() stays false.
-            return new SwLocation((World) Bukkit.getWorlds().get(0), 0D, 100D, 0D, 0F, 0F);
+            return new SwLocation(Bukkit.getWorlds().get(0), 0D, 100D, 0D, 0F, 0F);
         }
         return lobby;
     }
