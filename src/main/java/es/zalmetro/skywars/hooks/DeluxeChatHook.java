@@ -14,7 +14,6 @@ import es.zalmetro.skywars.objects.SwTeam;
 import es.zalmetro.skywars.utils.CacheUtils;
 import es.zalmetro.skywars.utils.ManagerUtils;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -96,14 +95,12 @@ public class DeluxeChatHook implements Hook, Listener{
      * identifier matches, it falls back to the entry under key 0.
      */
     private DeluxeFormat getFormatByName(final String name){
-        for(DeluxeFormat format : (Collection<DeluxeFormat>) (Collection) DeluxeChat.getFormats().values()){
+        for(DeluxeFormat format : DeluxeChat.getFormats().values()){
             if(format.getIdentifier().equals(name)){
-                DeluxeFormat format2 = DeluxeFormat.newInstance(format);
-                return format2;
+                return DeluxeFormat.newInstance(format);
             }
         }
-        DeluxeFormat format2 = DeluxeFormat.newInstance((DeluxeFormat) DeluxeChat.getFormats().get(0));
-        return format2;
+        return DeluxeFormat.newInstance(DeluxeChat.getFormats().get(0));
     }
     
     @EventHandler
@@ -112,7 +109,7 @@ public class DeluxeChatHook implements Hook, Listener{
         if(!this.loaded){
             return;
         }
-        final PlayerManager manager = (PlayerManager) ManagerUtils.getManager(PlayerManager.class);
+        final PlayerManager manager = ManagerUtils.getManager(PlayerManager.class);
         final SwPlayer player =  manager.getPlayer(event.getPlayer());
         // Players in global chat keep DeluxeChat's default format and recipients.
         if(player.isGlobalChat()){//Global chat
@@ -212,7 +209,7 @@ public class DeluxeChatHook implements Hook, Listener{
     }
     
     public static Set<Player> getGlobalChatPlayers(){
-        final PlayerManager manager = (PlayerManager) ManagerUtils.getManager(PlayerManager.class);
+        final PlayerManager manager = ManagerUtils.getManager(PlayerManager.class);
         final Set<Player> set = new HashSet<>();
         for(SwPlayer player : manager.getPlayers()){
             if(player.isGlobalChat()){
@@ -228,7 +225,7 @@ public class DeluxeChatHook implements Hook, Listener{
      * selected and gives "". Unknown names return null.
      */
     public static String getPlaceHolder(Player player, String placeHolder){
-        final PlayerManager manager = (PlayerManager) ManagerUtils.getManager(PlayerManager.class);
+        final PlayerManager manager = ManagerUtils.getManager(PlayerManager.class);
         final SwPlayer sw = manager.getPlayer(player);
         switch(placeHolder.toLowerCase()){
             case "wins":
@@ -296,7 +293,7 @@ public class DeluxeChatHook implements Hook, Listener{
                 if(sw.getSelectedCell() == -1){
                     return "";
                 } else {
-                    final CellTypeManager manager2 = (CellTypeManager) ManagerUtils.getManager(CellTypeManager.class);
+                    final CellTypeManager manager2 = ManagerUtils.getManager(CellTypeManager.class);
                     final SwCellType cellType = manager2.getCellById(sw.getSelectedCell());
                     return cellType != null ? cellType.getName() : "";
                 }
@@ -304,7 +301,7 @@ public class DeluxeChatHook implements Hook, Listener{
                 if(sw.getSelectedArrow() == -1){
                     return "";
                 } else {
-                    final ArrowParticleManager manager2 = (ArrowParticleManager) ManagerUtils.getManager(ArrowParticleManager.class);
+                    final ArrowParticleManager manager2 = ManagerUtils.getManager(ArrowParticleManager.class);
                     final ArrowParticle arrowParticle = manager2.getById(sw.getSelectedArrow());
                     return arrowParticle != null ? arrowParticle.getName() : "";
                 }
