@@ -119,9 +119,9 @@ public class DeluxeChatHook implements Hook, Listener{
         if(!player.isInArena()) {
             //Lobby chat
             final Set<Player> set = new HashSet<>();
-            for(SwPlayer player2 : manager.getPlayers()){
-                if(!player2.isInArena()){
-                    set.add(player2.getBukkitPlayer());
+            for(SwPlayer lobbyPlayer : manager.getPlayers()){
+                if(!lobbyPlayer.isInArena()){
+                    set.add(lobbyPlayer.getBukkitPlayer());
                 }
             }
             event.setRecipients(set);
@@ -181,8 +181,8 @@ public class DeluxeChatHook implements Hook, Listener{
             // treated specially.
             if(player.getArena().getMaxPlayersPerTeam() == 1){
                 event.setDeluxeFormat(getFormatByName(this.solo));
-                for(SwPlayer player2 : player.getArena().getPlayers()){
-                    set.add(player2.getBukkitPlayer());
+                for(SwPlayer arenaPlayer : player.getArena().getPlayers()){
+                    set.add(arenaPlayer.getBukkitPlayer());
                 }
             } else {
                 // In team arenas, a leading symbol makes the message global and removes the symbol
@@ -293,16 +293,16 @@ public class DeluxeChatHook implements Hook, Listener{
                 if(sw.getSelectedCell() == -1){
                     return "";
                 } else {
-                    final CellTypeManager manager2 = ManagerUtils.getManager(CellTypeManager.class);
-                    final SwCellType cellType = manager2.getCellById(sw.getSelectedCell());
+                    final CellTypeManager cellTypeManager = ManagerUtils.getManager(CellTypeManager.class);
+                    final SwCellType cellType = cellTypeManager.getCellById(sw.getSelectedCell());
                     return cellType != null ? cellType.getName() : "";
                 }
             case "arrow":
                 if(sw.getSelectedArrow() == -1){
                     return "";
                 } else {
-                    final ArrowParticleManager manager2 = ManagerUtils.getManager(ArrowParticleManager.class);
-                    final ArrowParticle arrowParticle = manager2.getById(sw.getSelectedArrow());
+                    final ArrowParticleManager arrowParticleManager = ManagerUtils.getManager(ArrowParticleManager.class);
+                    final ArrowParticle arrowParticle = arrowParticleManager.getById(sw.getSelectedArrow());
                     return arrowParticle != null ? arrowParticle.getName() : "";
                 }
             case "team":
