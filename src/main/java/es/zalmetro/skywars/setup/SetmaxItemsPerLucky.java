@@ -18,27 +18,22 @@ import org.bukkit.entity.Player;
 public class SetmaxItemsPerLucky {
 	public static void setItems(CommandSender sender, String[] args) {
 		if (!(sender instanceof Player)) {
-			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance());
 			return;
 		}
 		Player p = (Player) sender;
 		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance());
 			return;
 		} else if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
-			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance());
 			return;
 		} else if (!NumericUtils.isInteger(args[2])) {
-			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance());
 			return;
 		} else if (Integer.parseInt(args[2]) < 1) {
-			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance());
 			return;
 		}
 		// The maximum is never stored below the arena's current minimum. For example, with a

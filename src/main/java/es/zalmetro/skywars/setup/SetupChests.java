@@ -25,39 +25,33 @@ import org.bukkit.entity.Player;
 public class SetupChests {
 	public static void setup(CommandSender sender, String[] args) {
 		if (!(sender instanceof Player)) {
-			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance());
 			return;
 		}
 		Player p = (Player) sender;
 		if (!NumericUtils.isInteger(args[1])) {
-			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance());
 			return;
 		}
 		// A radius of r scans a (2r+1) by (2r+1) square of columns; radius 2 covers 25 columns.
 		int radius = Integer.parseInt(args[1]);
 		if (radius < 1) {
-			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.invalidNumber", sender, SkyWars.getInstance());
 			return;
 		}
 		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByLocation(p.getLocation());
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.invalidWorld", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.invalidWorld", sender, SkyWars.getInstance());
 			return;
 		} else if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
-			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance());
 			return;
 		}
 		// Only the held item's display name picks the chest type, so an item without one cannot be
 		// used.
 		if ((p.getItemInHand() == null) || !p.getItemInHand().hasItemMeta()
 				|| !p.getItemInHand().getItemMeta().hasDisplayName()) {
-			SendManager.sendMessage("commands.error.chestInHand", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.chestInHand", sender, SkyWars.getInstance());
 			return;
 		}
 		String name = p.getItemInHand().getItemMeta().getDisplayName();
@@ -66,8 +60,7 @@ public class SetupChests {
 		boolean random = name.equals("RANDOM");
 		ChestType type = ManagerUtils.getManager(ChestTypeManager.class).getChestType(name);
 		if ((type == null) && (!random)) {
-			SendManager.sendMessage("commands.error.chestInHand", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.chestInHand", sender, SkyWars.getInstance());
 			return;
 		}
 		// Block-aligned centre, so the x and z offsets land on whole block coordinates.

@@ -39,23 +39,19 @@ public class ToggleEditMode {
 
 	public static void toggleEditMode(CommandSender sender, String[] args) {
 		if (!(sender instanceof Player)) {
-			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance());
 			return;
 		}
 		Player p = (Player) sender;
 		final Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance());
 			return;
 		} else if (!arena.isSetup()) {
-			SendManager.sendMessage("commands.error.noSetup", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.noSetup", sender, SkyWars.getInstance());
 			return;
 		} else if (saving.contains(arena)) {
-			SendManager.sendMessage("commands.error.arenaSaving", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaSaving", sender, SkyWars.getInstance());
 			return;
 		} else if (arena.getStatus().equals(EnumArenaStatus.setting)) {
 			// The arena is marked as saving before any work starts, so a repeated command during

@@ -17,22 +17,19 @@ public class ToggleLuckyChests {
 	public static void toggle(CommandSender sender, String[] args) {
 		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance());
 			return;
 		} else if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
-			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance());
 			return;
 		}
 		if (arena.isLuckyChests()) {
 			arena.setLuckyChests(false);
 			SendManager.sendMessage("commands.setup.setNormalLuckyBlocks", sender,
-					SkyWars.getInstance(), new Object[0]);
+					SkyWars.getInstance());
 		} else {
 			arena.setLuckyChests(true);
-			SendManager.sendMessage("commands.setup.seyLuckyChests", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.setup.seyLuckyChests", sender, SkyWars.getInstance());
 		}
 	}
 }

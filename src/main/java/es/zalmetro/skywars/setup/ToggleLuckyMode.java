@@ -17,22 +17,18 @@ public class ToggleLuckyMode {
 	public static void toggle(CommandSender sender, String[] args) {
 		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance());
 			return;
 		} else if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
-			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance());
 			return;
 		}
 		if (arena.isLucky()) {
 			arena.setLucky(false);
-			SendManager.sendMessage("commands.setup.setNormalMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.setup.setNormalMode", sender, SkyWars.getInstance());
 		} else {
 			arena.setLucky(true);
-			SendManager.sendMessage("commands.setup.setLuckyMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.setup.setLuckyMode", sender, SkyWars.getInstance());
 		}
 	}
 }

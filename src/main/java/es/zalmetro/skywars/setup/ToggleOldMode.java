@@ -17,23 +17,19 @@ public class ToggleOldMode {
 	public static void toggle(CommandSender sender, String[] args) {
 		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance());
 			return;
 		} else if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
-			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance());
 			return;
 		}
 
 		if (arena.isOldMode()) {
 			arena.setOldMode(false);
-			SendManager.sendMessage("commands.setup.setNewMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.setup.setNewMode", sender, SkyWars.getInstance());
 		} else {
 			arena.setOldMode(true);
-			SendManager.sendMessage("commands.setup.setOldMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.setup.setOldMode", sender, SkyWars.getInstance());
 		}
 
 	}

@@ -17,23 +17,19 @@ public class ToggleRandomEvents {
 	public static void toggle(CommandSender sender, String[] args) {
 		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance());
 			return;
 		} else if (!arena.getStatus().equals(EnumArenaStatus.setting)) {
-			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.needEditMode", sender, SkyWars.getInstance());
 			return;
 		}
 
 		if (arena.isRandomEvents()) {
 			arena.setRandomEvents(false);
-			SendManager.sendMessage("commands.setup.setNormalEvents", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.setup.setNormalEvents", sender, SkyWars.getInstance());
 		} else {
 			arena.setRandomEvents(true);
-			SendManager.sendMessage("commands.setup.setRandomEvents", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.setup.setRandomEvents", sender, SkyWars.getInstance());
 		}
 	}
 }

@@ -18,15 +18,13 @@ import org.bukkit.entity.Player;
 public class TpArena {
 	public static void tp(CommandSender sender, String[] args) {
 		if (!(sender instanceof Player)) {
-			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.playerCommand", sender, SkyWars.getInstance());
 			return;
 		}
 		Player p = (Player) sender;
 		Arena arena = ManagerUtils.getManager(ArenaManager.class).getArenaByName(args[1]);
 		if (arena == null) {
-			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance(),
-					new Object[0]);
+			SendManager.sendMessage("commands.error.arenaNoExist", sender, SkyWars.getInstance());
 			return;
 		}
 		if (arena.getLobby() != null) {
