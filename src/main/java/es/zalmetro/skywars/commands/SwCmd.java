@@ -55,7 +55,7 @@ public class SwCmd implements TabExecutor {
     /**
      * Subcommands whose second argument is completed with arena names.
      */
-    List<String> args1 = Arrays.asList("join", "forceStart");
+    List<String> arenaCommands = Arrays.asList("join", "forceStart");
     List<String> lobby = Arrays.asList("kits", "extras", "findMatch", "stats", "toggleGlobalChat");
 
     List<String> both = Arrays.asList("lobby", "randomJoin");
@@ -145,7 +145,7 @@ public class SwCmd implements TabExecutor {
         return true;
     }
 
-    public List<String> onTabComplete(CommandSender sender, Command command, String str, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> completer = new ArrayList<>();
         switch (args.length) {
             case 1:
@@ -160,7 +160,7 @@ public class SwCmd implements TabExecutor {
                 }
                 break;
             case 2:
-                for (String cmd : args1) {
+                for (String cmd : arenaCommands) {
                     // Matched case-insensitively, so "forcestart" and "forceStart" both get arena
                     // names.
                     if (cmd.equalsIgnoreCase(args[0])) {
@@ -222,9 +222,9 @@ public class SwCmd implements TabExecutor {
 
         // No name opens the arena selection menu; if no such menu exists nothing is sent.
         if (arena == null) {
-            ArenaMultiInventory manager = ManagerUtils.getManager(ArenaManager.class).getArenaInventory();
-            if (manager != null)
-                manager.openFirst(player.getBukkitPlayer());
+            ArenaMultiInventory arenaInventory = ManagerUtils.getManager(ArenaManager.class).getArenaInventory();
+            if (arenaInventory != null)
+                arenaInventory.openFirst(player.getBukkitPlayer());
             return;
         }
 
