@@ -195,7 +195,6 @@ public class SwCmd implements TabExecutor {
 
         SwPlayer player = ManagerUtils.getManager(PlayerManager.class).getPlayer((Player) sender);
         if (player.isInArena()) {
-            player.getArena();
             player.getArena().leave(player, false);
         } else {
             SendManager.sendMessage("commands.error.notInArena", sender, SkyWars.getInstance());
