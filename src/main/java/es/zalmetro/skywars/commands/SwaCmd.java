@@ -62,7 +62,7 @@ public class SwaCmd implements TabExecutor {
 			"forceremove", "forceadd");
 	private List<String> types = Arrays.asList("kit", "cell", "arrow");
 	
-	public boolean onCommand(CommandSender sender, Command cmd, String s,
+	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		if (!sender.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".admin")) {
 			SendManager.sendMessage("commands.error.noPerm", sender, SkyWars.getInstance());
@@ -112,7 +112,7 @@ public class SwaCmd implements TabExecutor {
 	 * Unpermitted senders get an empty list rather than null. Returning null would make Bukkit
 	 * fall back to suggesting online player names.
 	 */
-	public List<String> onTabComplete(CommandSender sender, Command cmd, String s, String[] args) {
+	public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
 		List<String> list = new ArrayList<>();
 		if (!sender.hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".admin")) {
 			return list;
@@ -202,18 +202,18 @@ public class SwaCmd implements TabExecutor {
 	 * or bypass, then coins. A non-integer id, an offline player or an unknown id returns
 	 * silently.
 	 */
-	private void buy(String playerS, String type, String s, CommandSender sender) {
+	private void buy(String playerName, String type, String id, CommandSender sender) {
 		// Runs before any Integer.valueOf below, so only strings that isInteger accepts are
 		// parsed.
-		if (!NumericUtils.isInteger(s))
+		if (!NumericUtils.isInteger(id))
 			return;
-		Player p = Bukkit.getPlayer(playerS);
+		Player p = Bukkit.getPlayer(playerName);
 		if (p == null)
 			return;
-		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerS));
+		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerName));
 		if (type.equalsIgnoreCase("kit")) {
 			KitManager manager = ManagerUtils.getManager(KitManager.class);
-			SwKit kit = manager.getKitById((Integer.valueOf(s)));
+			SwKit kit = manager.getKitById(Integer.valueOf(id));
 			if (kit == null)
 				return;
 			boolean isLucky = manager.isLucky(kit);
@@ -278,9 +278,9 @@ public class SwaCmd implements TabExecutor {
 			if (sPlayer.isInArena())
 				Scoreboards.updatePlayer(sPlayer, EnumUpdateScoreboard.KIT);
 		} else if (type.equalsIgnoreCase("cell")) {
-			CellTypeManager CellTypeManager = ManagerUtils
+			CellTypeManager cellTypeManager = ManagerUtils
 					.getManager(CellTypeManager.class);
-			SwCellType cellType = CellTypeManager.getCellById(Integer.valueOf(s));
+			SwCellType cellType = cellTypeManager.getCellById(Integer.valueOf(id));
 			if (cellType == null)
 				return;
 			if (sPlayer.getCells().contains(cellType.getId())) {
@@ -324,7 +324,7 @@ public class SwaCmd implements TabExecutor {
 			ArrowParticleManager arrowParticleManager = ManagerUtils
 					.getManager(ArrowParticleManager.class);
 			ArrowParticle particle = arrowParticleManager
-					.getById(Integer.valueOf(s));
+					.getById(Integer.valueOf(id));
 			if (particle == null)
 				return;
 			// Arrows also need the prefixed ".arrow.<id>" permission. This gate applies even to
@@ -367,16 +367,16 @@ public class SwaCmd implements TabExecutor {
 	 * call returns silently. Cells follow the same rule with a message and sound. Arrows follow it
 	 * with no message, no sound and no prefixed permission check.
 	 */
-	public void select(String playerS, String type, String s, CommandSender sender) {
-		if (!NumericUtils.isInteger(s))
+	public void select(String playerName, String type, String id, CommandSender sender) {
+		if (!NumericUtils.isInteger(id))
 			return;
-		Player p = Bukkit.getPlayer(playerS);
+		Player p = Bukkit.getPlayer(playerName);
 		if (p == null)
 			return;
-		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerS));
+		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerName));
 		if (type.equalsIgnoreCase("kit")) {
 			KitManager manager = ManagerUtils.getManager(KitManager.class);
-			SwKit kit = manager.getKitById((Integer.valueOf(s)));
+			SwKit kit = manager.getKitById(Integer.valueOf(id));
 			if (kit == null)
 				return;
 			boolean isLucky = manager.isLucky(kit);
@@ -396,9 +396,9 @@ public class SwaCmd implements TabExecutor {
 			if (sPlayer.isInArena())
 				Scoreboards.updatePlayer(sPlayer, EnumUpdateScoreboard.KIT);
 		} else if (type.equalsIgnoreCase("cell")) {
-			CellTypeManager CellTypeManager = ManagerUtils
+			CellTypeManager cellTypeManager = ManagerUtils
 					.getManager(CellTypeManager.class);
-			SwCellType cellType = CellTypeManager.getCellById(Integer.valueOf(s));
+			SwCellType cellType = cellTypeManager.getCellById(Integer.valueOf(id));
 			if (cellType == null)
 				return;
 			if (sPlayer.getCells().contains(cellType.getId())) {
@@ -423,7 +423,7 @@ public class SwaCmd implements TabExecutor {
 			ArrowParticleManager arrowParticleManager = ManagerUtils
 					.getManager(ArrowParticleManager.class);
 			ArrowParticle particle = arrowParticleManager
-					.getById(Integer.valueOf(s));
+					.getById(Integer.valueOf(id));
 			if (particle == null)
 				return;
 			if (sPlayer.getArrows().contains(particle.getId())) {
@@ -439,17 +439,17 @@ public class SwaCmd implements TabExecutor {
 	 * Grants ownership without charging coins and without changing the selection. The lucky or
 	 * normal list is chosen by KitManager.isLucky.
 	 */
-	public void add(String playerS, String type, String s, CommandSender sender) {
-		if (!NumericUtils.isInteger(s))
+	public void add(String playerName, String type, String id, CommandSender sender) {
+		if (!NumericUtils.isInteger(id))
 			return;
-		Player p = Bukkit.getPlayer(playerS);
+		Player p = Bukkit.getPlayer(playerName);
 		if (p == null)
 			return;
-		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerS));
+		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerName));
 		if (type.equalsIgnoreCase("kit")) {
 			KitManager kitManager = ManagerUtils.getManager(KitManager.class);
 			SwKit kit = kitManager.getKitById(Integer
-					.valueOf(s));
+					.valueOf(id));
 			if (kit == null)
 				return;
 			if (kitManager.isLucky(kit))
@@ -457,16 +457,16 @@ public class SwaCmd implements TabExecutor {
 			else
 				sPlayer.addNormalKit(kit);
 		} else if (type.equalsIgnoreCase("cell")) {
-			CellTypeManager CellTypeManager = ManagerUtils
+			CellTypeManager cellTypeManager = ManagerUtils
 					.getManager(CellTypeManager.class);
-			SwCellType cellType = CellTypeManager.getCellById(Integer.valueOf(s));
+			SwCellType cellType = cellTypeManager.getCellById(Integer.valueOf(id));
 			if (cellType == null) return;
 			sPlayer.addCell(cellType.getId());
 		} else if (type.equalsIgnoreCase("arrow")) {
 			ArrowParticleManager arrowParticleManager = ManagerUtils
 					.getManager(ArrowParticleManager.class);
 			ArrowParticle particle = arrowParticleManager
-					.getById(Integer.valueOf(s));
+					.getById(Integer.valueOf(id));
 			if (particle == null)
 				return;
 			sPlayer.addArrow(particle.getId());
@@ -477,17 +477,17 @@ public class SwaCmd implements TabExecutor {
 	 * Revokes ownership from the lucky or normal kit list, or from the cell or arrow ids. The
 	 * selection is not touched here.
 	 */
-	public void remove(String playerS, String type, String s, CommandSender sender) {
-		if (!NumericUtils.isInteger(s))
+	public void remove(String playerName, String type, String id, CommandSender sender) {
+		if (!NumericUtils.isInteger(id))
 			return;
-		Player p = Bukkit.getPlayer(playerS);
+		Player p = Bukkit.getPlayer(playerName);
 		if (p == null)
 			return;
-		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerS));
+		SwPlayer sPlayer = ManagerUtils.getManager(PlayerManager.class).getPlayer(Bukkit.getPlayer(playerName));
 		if (type.equalsIgnoreCase("kit")) {
 			KitManager kitManager = ManagerUtils.getManager(KitManager.class);
 			SwKit kit = kitManager.getKitById(Integer
-					.valueOf(s));
+					.valueOf(id));
 			if (kit == null)
 				return;
 			if (kitManager.isLucky(kit))
@@ -495,17 +495,17 @@ public class SwaCmd implements TabExecutor {
 			else
 				sPlayer.removeNormalKit(kit);
 		} else if (type.equalsIgnoreCase("cell")) {
-			CellTypeManager CellTypeManager = ManagerUtils
+			CellTypeManager cellTypeManager = ManagerUtils
 					.getManager(CellTypeManager.class);
-			SwCellType cellType = CellTypeManager.getCellById(Integer
-					.valueOf(s));
+			SwCellType cellType = cellTypeManager.getCellById(Integer
+					.valueOf(id));
 			if (cellType == null) return;
 			sPlayer.removeCell(cellType.getId());
 		} else if (type.equalsIgnoreCase("arrow")) {
 			ArrowParticleManager arrowParticleManager = ManagerUtils
 					.getManager(ArrowParticleManager.class);
 			ArrowParticle particle = arrowParticleManager
-					.getById(Integer.valueOf(s));
+					.getById(Integer.valueOf(id));
 			if (particle == null)
 				return;
 			sPlayer.removeArrow(particle.getId());
