@@ -168,35 +168,35 @@ public class SweCmd implements TabExecutor {
         // The console gets plain text lines. Players get hoverable, clickable components instead.
         if (!(sender instanceof Player)) {
             SendManager.sendMessage("commands.economy.help.top", sender, false, SkyWars.getInstance());
-            for (final String cmd2 : this.commands) {
-                final String description = SendManager.getMessage("commands.economy.help." + cmd2,
+            for (final String cmd : this.commands) {
+                final String description = SendManager.getMessage("commands.economy.help." + cmd,
                         SkyWars.getInstance());
-                sender.sendMessage(ChatColor.GREEN + cmd2 + ChatColor.DARK_GREEN + " - " + description);
+                sender.sendMessage(ChatColor.GREEN + cmd + ChatColor.DARK_GREEN + " - " + description);
             }
             SendManager.sendMessage("commands.economy.help.bottom", sender, SkyWars.getInstance());
             return;
         }
         final Player player = (Player) sender;
         SendManager.sendMessage("commands.economy.help.top", player, false, SkyWars.getInstance());
-        for (final String cmd2 : this.commands) {
+        for (final String cmd : this.commands) {
             // Players see only actions for which they hold the per-action permission node.
             if (!player.hasPermission(
-                    CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".economy." + cmd2)) continue;
-            final String description = SendManager.getMessage("commands.economy.help." + cmd2, player,
+                    CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".economy." + cmd)) continue;
+            final String description = SendManager.getMessage("commands.economy.help." + cmd, player,
                     SkyWars.getInstance());
-            final TextComponent textComponent = new TextComponent("    " + ChatColor.DARK_GREEN + cmd2);
+            final TextComponent textComponent = new TextComponent("    " + ChatColor.DARK_GREEN + cmd);
             // Holders of the helper node also see the permission node for each action.
             textComponent.addExtra(" " + (player
                     .hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".helper")
                     ? SendManager.getMessage("helper.permissions.command", player, SkyWars.getInstance(),
-                    CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".economy." + cmd2)
+                    CacheUtils.getCache(StringCache.class).getPermissionPrefix() + ".economy." + cmd)
                     : ""));
             textComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                     new ComponentBuilder(description).create()));
             // The click only fills the chat box with "/swe <action> " for the player to finish. It
             // does not run the command.
             textComponent.setClickEvent(
-                    new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/swe " + cmd2 + " "));
+                    new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/swe " + cmd + " "));
             player.spigot().sendMessage(textComponent);
         }
         SendManager.sendMessage("commands.economy.help.bottom", player, false, SkyWars.getInstance());

@@ -309,10 +309,10 @@ public class SwsCmd implements TabExecutor {
         Collections.sort(this.commands);
         if (!(sender instanceof Player)) {
             SendManager.sendMessage("commands.setup.help.top", sender, false, SkyWars.getInstance());
-            for (final String cmd2 : this.commands) {
-                final String description = SendManager.getMessage("commands.setup.help." + cmd2,
+            for (final String cmd : this.commands) {
+                final String description = SendManager.getMessage("commands.setup.help." + cmd,
                         SkyWars.getInstance());
-                sender.sendMessage(ChatColor.GREEN + cmd2 + ChatColor.DARK_GREEN + " - " + description);
+                sender.sendMessage(ChatColor.GREEN + cmd + ChatColor.DARK_GREEN + " - " + description);
             }
             SendManager.sendMessage("commands.setup.help.bottom", sender, SkyWars.getInstance());
             return;
@@ -324,20 +324,20 @@ public class SwsCmd implements TabExecutor {
         final Arena arena = ManagerUtils.getManager(ArenaManager.class)
                 .getArenaByName(swPlayer.getBukkitPlayer().getWorld().getName());
         SendManager.sendMessage("commands.setup.help.top", player, false, SkyWars.getInstance());
-        for (final String cmd2 : this.commands) {
-            final String description = SendManager.getMessage("commands.setup.help." + cmd2, player,
+        for (final String cmd : this.commands) {
+            final String description = SendManager.getMessage("commands.setup.help." + cmd, player,
                     SkyWars.getInstance());
-            final TextComponent textComponent = new TextComponent("    " + ChatColor.DARK_GREEN + cmd2);
+            final TextComponent textComponent = new TextComponent("    " + ChatColor.DARK_GREEN + cmd);
             textComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                     new ComponentBuilder(description).create()));
             // Arena commands get the current arena name prefilled after the command, so the player
             // only types the remaining arguments.
-            if (this.arenaCommands.contains(cmd2) && arena != null) {
+            if (this.arenaCommands.contains(cmd) && arena != null) {
                 textComponent.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND,
-                        "/sws " + cmd2 + " " + arena.getName() + " "));
+                        "/sws " + cmd + " " + arena.getName() + " "));
             } else {
                 textComponent.setClickEvent(
-                        new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/sws " + cmd2 + " "));
+                        new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/sws " + cmd + " "));
             }
             player.spigot().sendMessage(textComponent);
         }
