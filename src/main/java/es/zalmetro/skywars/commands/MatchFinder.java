@@ -75,66 +75,66 @@ public class MatchFinder {
         Map<Integer, String> names = new HashMap<>();
 
         // Each stored field is a ";"-separated list of "playerIndex:value" entries
-        String[] arr = data.getPlayers().split(";");
+        String[] entries = data.getPlayers().split(";");
 
-        for (String str : arr) {
-            String[] arr2 = str.split(":");
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
             // Only players listed here are shown. The other maps are looked up by the same index.
-            uuids.put(Integer.valueOf(arr2[0]), UUID.fromString(arr2[1]));
+            uuids.put(Integer.valueOf(parts[0]), UUID.fromString(parts[1]));
         }
 
-        arr = data.getKit().split(";");
+        entries = data.getKit().split(";");
 
-        for (String str : arr) {
-            String[] arr2 = str.split(":");
-            kits.put(Integer.parseInt(arr2[0]), arr2[1]);
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
+            kits.put(Integer.parseInt(parts[0]), parts[1]);
         }
 
         // Value is "killer:secondsAlive"
-        arr = data.getKilledBy().split(";");
+        entries = data.getKilledBy().split(";");
 
-        for (String str : arr) {
-            String[] arr2 = str.split(":");
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
             // Needs three ":"-separated fields; the last two are rejoined as "killer:seconds" and
             // split again when displayed.
-            killedBy.put(Integer.parseInt(arr2[0]), arr2[1] + ":" + arr2[2]);
+            killedBy.put(Integer.parseInt(parts[0]), parts[1] + ":" + parts[2]);
         }
 
-        arr = data.getName().split(";");
+        entries = data.getName().split(";");
 
-        for (String str : arr) {
-            String[] arr2 = str.split(":");
-            names.put(Integer.parseInt(arr2[0]), arr2[1]);
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
+            names.put(Integer.parseInt(parts[0]), parts[1]);
         }
 
-        arr = data.getKills().split(";");
+        entries = data.getKills().split(";");
 
-        for (String str : arr) {
-            String[] arr2 = str.split(":");
-            kills.put(Integer.parseInt(arr2[0]), arr2[1]);
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
+            kills.put(Integer.parseInt(parts[0]), parts[1]);
         }
 
-        arr = data.getShots().split(";");
+        entries = data.getShots().split(";");
 
-        for (String str : arr) {
-            String[] arr2 = str.split(":");
-            shots.put(Integer.parseInt(arr2[0]), arr2[1]);
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
+            shots.put(Integer.parseInt(parts[0]), parts[1]);
         }
 
-        arr = data.getSfShots().split(";");
+        entries = data.getSfShots().split(";");
 
-        for (String str : arr) {
-            String[] arr2 = str.split(":");
-            sfShots.put(Integer.parseInt(arr2[0]), arr2[1]);
+        for (String entry : entries) {
+            String[] parts = entry.split(":");
+            sfShots.put(Integer.parseInt(parts[0]), parts[1]);
         }
 
         if (player) {
             // Each message line is centred on its own, so the template is split on newlines first.
-            String[] split1 = replaceTop(data, SendManager.getMessage("commands.matchFinder.top", p,
+            String[] lines = replaceTop(data, SendManager.getMessage("commands.matchFinder.top", p,
                     SkyWars.getInstance())).split("\\n");
 
-            for (String str : split1) {
-                CenteredMessageSender.sendCenteredMessage(p, str);
+            for (String line : lines) {
+                CenteredMessageSender.sendCenteredMessage(p, line);
             }
 
             // HashMap key order is not guaranteed, so players may not be listed in index order.
@@ -166,18 +166,18 @@ public class MatchFinder {
                 p.spigot().sendMessage(message);
             }
 
-            split1 = replaceTop(data, SendManager.getMessage("commands.matchFinder.bottom", p,
+            lines = replaceTop(data, SendManager.getMessage("commands.matchFinder.bottom", p,
                     SkyWars.getInstance())).split("\\n");
 
-            for (String str : split1) {
-                CenteredMessageSender.sendCenteredMessage(p, str);
+            for (String line : lines) {
+                CenteredMessageSender.sendCenteredMessage(p, line);
             }
         } else {
-            String[] split1 = replaceTop(data, SendManager.getMessage("commands.matchFinder.top", sender,
+            String[] lines = replaceTop(data, SendManager.getMessage("commands.matchFinder.top", sender,
                     SkyWars.getInstance())).split("\\n");
 
-            for (String str : split1) {
-                sender.sendMessage(str);
+            for (String line : lines) {
+                sender.sendMessage(line);
             }
 
             for (Integer id : uuids.keySet()) {
@@ -201,16 +201,16 @@ public class MatchFinder {
                         .replace("null", "-");
 
                 sender.sendMessage(ChatColor.DARK_GREEN + names.get(id));
-                for (String str : tooltip.split("\\n")) {
-                    sender.sendMessage(" " + str);
+                for (String line : tooltip.split("\\n")) {
+                    sender.sendMessage(" " + line);
                 }
             }
 
-            split1 = replaceTop(data, SendManager.getMessage("commands.matchFinder.bottom", sender,
+            lines = replaceTop(data, SendManager.getMessage("commands.matchFinder.bottom", sender,
                     SkyWars.getInstance())).split("\\n");
 
-            for (String str : split1) {
-                sender.sendMessage(str);
+            for (String line : lines) {
+                sender.sendMessage(line);
             }
         }
     }
