@@ -50,7 +50,7 @@ public class MatchFinder {
 
         // Decides the output style: hover components for players, plain indented text for the
         // console.
-        boolean player = sender instanceof Player ? true : false;
+        boolean player = sender instanceof Player;
         Player p = null;
 
         if (player) {
