@@ -53,8 +53,8 @@ public class OpenChestList {
         }
 
         // Each type replaces the filler in the slot equal to its id.
-        for (ChestType cellType : chestTypes)
-            inv.setItem(cellType.getId(), ItemBuilder.name(new ItemStack(Material.CHEST), ChatColor.GREEN + cellType.getName()));
+        for (ChestType chestType : chestTypes)
+            inv.setItem(chestType.getId(), ItemBuilder.name(new ItemStack(Material.CHEST), ChatColor.GREEN + chestType.getName()));
 
         inv.openFirst();
     }
