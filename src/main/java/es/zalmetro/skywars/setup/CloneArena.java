@@ -47,7 +47,7 @@ public class CloneArena {
 
 		// With schematics the arena data is one .arena file; otherwise it is a folder named after
 		// the arena.
-		boolean saveSystem = (SkyWars.getSaveSystem() == SaveSystem.SCHEMATICS);
+		boolean schematics = (SkyWars.getSaveSystem() == SaveSystem.SCHEMATICS);
 
 		// Init arena config clone
 		final File arenaFolder = ManagerUtils.getManager(FileManager.class).getArenaFolder();
@@ -56,7 +56,7 @@ public class CloneArena {
 		FileUtil.copy(new File(arenaFolder, arena.getName() + ".yml"), out);
 
 		// Clone arena data
-		if (saveSystem) {
+		if (schematics) {
 			FileUtil.copy(new File(arenaFolder, arena.getName() + ".arena"), new File(arenaFolder, args[2] + ".arena"));
 		} else {
 			try {
