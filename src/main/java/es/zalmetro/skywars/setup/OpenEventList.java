@@ -60,12 +60,12 @@ public class OpenEventList {
 	public static void open(Player p, Arena arena) {
 		MultiSound.BLOCK_CHEST_OPEN.playSound(p);
 		// Sorts a copy, so the arena's own event list keeps its order.
-		List<ArenaEvent> le = new ArrayList<ArenaEvent>(arena.getEvents());
-		Collections.sort(le, new EventComparator());
+		List<ArenaEvent> events = new ArrayList<ArenaEvent>(arena.getEvents());
+		Collections.sort(events, new EventComparator());
 		// Capacity is the event count plus one page's slots, so the last event is always followed
 		// by room for the new-event button. With 3 events the capacity is 3 plus the slots of one
 		// five-row page.
-		PlayerMultiInventory inv = new PlayerMultiInventory(SendManager.getMessage("inventory.eventEdit.listTitle", p, SkyWars.getInstance()), le.size()+InventoryRows.FIVE.getSlots(), InventoryRows.FIVE, p, "eventMenu");
+		PlayerMultiInventory inv = new PlayerMultiInventory(SendManager.getMessage("inventory.eventEdit.listTitle", p, SkyWars.getInstance()), events.size()+InventoryRows.FIVE.getSlots(), InventoryRows.FIVE, p, "eventMenu");
 		ItemStack add = ItemBuilder.name(new ItemStack(Material.STAINED_GLASS, 1, (short) 5), SendManager.getMessage("inventory.eventEdit.newEvent", p, SkyWars.getInstance()));
 		// Fill every page with the new-event button; the events then take their slots
 		for(Inventory i : inv.getInventories().values()) {
@@ -74,7 +74,7 @@ public class OpenEventList {
 			}
 		}
 		int c=0;
-		for(ArenaEvent e : le) {
+		for(ArenaEvent e : events) {
 			// Instant events have no finish second, so their second lore line is the delete hint.
 			// Other events get start and finish here, and the delete hint is added below.
 			ItemStack it = ItemBuilder.nameLore(e.getMainItem(), Arrays.asList(SendManager.getMessage("inventory.eventEdit.startSecond", p, SkyWars.getInstance())+e.getStartSecond(), !e.isInstant() ? SendManager.getMessage("inventory.eventEdit.finishSecond", p, SkyWars.getInstance())+e.getFinishSecond() : SendManager.getMessage("inventory.eventEdit.delete", p, SkyWars.getInstance())), ChatColor.GREEN+e.getName());

@@ -42,10 +42,10 @@ public class OpenSpecialItemList {
 			}
 		}
 		
-		int c1 = 0;
+		int slot = 0;
 		for(SpecialItem si : sm.getSpecialItems()) {
-			inv.setItem(c1, si.getItemStack());
-			c1++;
+			inv.setItem(slot, si.getItemStack());
+			slot++;
 		}
 
 		inv.openFirst();

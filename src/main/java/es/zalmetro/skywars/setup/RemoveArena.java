@@ -34,11 +34,11 @@ public class RemoveArena {
 			a.reset(true, EnumArenaStatus.setting, null);
 		}
 		ManagerUtils.getManager(ArenaManager.class).removeArena(a);
-		SignManager signm = ManagerUtils.getManager(SignManager.class);
+		SignManager signManager = ManagerUtils.getManager(SignManager.class);
 		// Unregister the lobby signs of this arena and mark them as removed
-		for(SwSign sign : signm.getSigns()) {
+		for(SwSign sign : signManager.getSigns()) {
 			if(sign.getArena().equals(a)) {
-				signm.removeSign(sign);
+				signManager.removeSign(sign);
 				// The sign block may have been broken or replaced. Only a block whose state is
 				// still a sign is rewritten.
 				if(sign.getLocation().getLocation().getBlock().getState() instanceof Sign) {

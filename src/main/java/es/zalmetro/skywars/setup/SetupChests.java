@@ -66,7 +66,7 @@ public class SetupChests {
 		// Block-aligned centre, so the x and z offsets land on whole block coordinates.
 		Location center = new SwLocation(p.getLocation()).getBlockLocation().getLocation();
 		// Counts every chest found, including ones that were already registered.
-		int o = 0;
+		int found = 0;
 		// Scan every column within the radius from the bottom of the world upwards
 		for (int x = -radius; x <= radius; x++) {
 			for (int z = -radius; z <= radius; z++) {
@@ -76,7 +76,7 @@ public class SetupChests {
 					Block b = center.getWorld().getBlockAt(newLocation.getLocation());
 					if ((b != null)
 							&& ((b.getType().equals(Material.CHEST)) || (b.getType().equals(Material.TRAPPED_CHEST)))) {
-						o++;
+						found++;
 						SwChest chest = arena.getChestByLocation(newLocation);
 						// A chest registered already is replaced, so it takes the new type and the
 						// random flag together (a null type without the flag is not saved).
@@ -88,6 +88,6 @@ public class SetupChests {
 				}
 			}
 		}
-		SendManager.sendMessage("commands.setup.setupChests", p, SkyWars.getInstance(), o);
+		SendManager.sendMessage("commands.setup.setupChests", p, SkyWars.getInstance(), found);
 	}
 }

@@ -30,7 +30,7 @@ public class TeamList {
 			return;
 		}
 		for (SwTeam team : arena.getTeams()) {
-			TextComponent message1 = new TextComponent(ChatColor.GOLD + "" + team.getId() + " - "
+			TextComponent message = new TextComponent(ChatColor.GOLD + "" + team.getId() + " - "
 					+ team.getDisplayName() + ChatColor.GOLD + " - ");
 			TextComponent text = new TextComponent(SendManager.getMessage(
 					"commands.setup.teamListTeleport", p, SkyWars.getInstance()));
@@ -38,8 +38,8 @@ public class TeamList {
 			// raw coordinates.
 			text.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tp " + p.getName() + " "
 					+ team.getSpawn().getX() + " " + team.getSpawn().getY() + " " + team.getSpawn().getZ()));
-			message1.addExtra(text);
-			p.spigot().sendMessage(message1);
+			message.addExtra(text);
+			p.spigot().sendMessage(message);
 			// A blank chat line separates the team entries.
 			p.sendMessage(" ");
 		}
