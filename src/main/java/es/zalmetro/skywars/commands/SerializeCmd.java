@@ -66,19 +66,19 @@ public class SerializeCmd implements CommandExecutor {
             return true;
         }
 
-        String serialize = Serializers.getSerializer(ItemStack.class).serialize(p.getItemInHand());
+        String serialized = Serializers.getSerializer(ItemStack.class).serialize(p.getItemInHand());
 
 
         TextComponent message = new TextComponent("The serialized item is in the file \"serItems.yml\"!");
 
         message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new BaseComponent[]{
-                new TextComponent(serialize)
+                new TextComponent(serialized)
         }));
 
         p.spigot().sendMessage(message);
 
         // The same text shown in the hover is stored in serItems.yml for copying.
-        ManagerUtils.getManager(FileManager.class).addSer(serialize);
+        ManagerUtils.getManager(FileManager.class).addSer(serialized);
 
         return true;
     }
