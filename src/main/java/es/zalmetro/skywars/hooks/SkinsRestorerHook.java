@@ -29,8 +29,8 @@ public class SkinsRestorerHook implements Hook{
 	 */
 	public Object getProperty(Player p){
         try {
-        	String s = SkinStorage.getPlayerSkin(p.getName());
-            return s ==null?s:SkinStorage.getSkinData(s);
+        	String skinName = SkinStorage.getPlayerSkin(p.getName());
+            return skinName ==null?skinName:SkinStorage.getSkinData(skinName);
         }catch(NullPointerException ex){
             return null;
         }
