@@ -163,7 +163,7 @@ public enum EnumCellStructureType {
 				map.removeRenderer(renderer);
 			map.addRenderer(new PreviewRenderer(this));
 		}
-		return ItemBuilder.name(new ItemStack(Material.MAP, 1, (short) map.getId()), ChatColor.GREEN + name());
+		return ItemBuilder.name(new ItemStack(Material.MAP, 1, map.getId()), ChatColor.GREEN + name());
 	}
 
 	/**
