@@ -29,7 +29,7 @@ public class PlayerInteractListener implements Listener {
 		if (!SkyWars.isGame()) {
 			return;
 		}
-		if (!MultiEvent.isMainHand(e)
+		if (!MultiEvent.isOffHand(e)
 				&& (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
 			SwPlayer player = ManagerUtils.getManager(PlayerManager.class).getPlayer(e.getPlayer());
 			// Right-clicks in an arena outside ingame are always cancelled, before any hotbar item
@@ -84,7 +84,7 @@ public class PlayerInteractListener implements Listener {
 		if (!SkyWars.isGame()) {
 			return;
 		}
-		if (!MultiEvent.isMainHand(e) && (e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
+		if (!MultiEvent.isOffHand(e) && (e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
 			SwPlayer player = ManagerUtils.getManager(PlayerManager.class).getPlayer(e.getPlayer());
 			// Lucky chests only react during ingame.
 			if (!player.isInArena() || !player.getArena().getStatus().equals(EnumArenaStatus.ingame)) {

@@ -21,7 +21,7 @@ public class SignClickListener implements Listener {
 	@EventHandler
 	public void click(PlayerInteractEvent event){
 		if(!SkyWars.isGame()) return;
-		if(MultiEvent.isMainHand(event)) return;
+		if(MultiEvent.isOffHand(event)) return;
 		if(!event.getPlayer().hasPermission(CacheUtils.getCache(StringCache.class).getPermissionPrefix()+".signJoin"))return;
 		// getClickedBlock is only dereferenced after confirming a block click.
 		if(!event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) return;

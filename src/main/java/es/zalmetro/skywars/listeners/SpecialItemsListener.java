@@ -66,7 +66,7 @@ public class SpecialItemsListener implements Listener {
 	public void useItem(PlayerInteractEvent event){
 		// Left clicks never trigger special items.
 		if(event.getAction().equals(Action.LEFT_CLICK_AIR)||event.getAction().equals(Action.LEFT_CLICK_BLOCK)) return;
-		if(MultiEvent.isMainHand(event)) return;
+		if(MultiEvent.isOffHand(event)) return;
 		// Right-clicking a chest, trapped chest or ender chest opens it normally instead of using
 		// the held item.
 		if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK)){

@@ -8,7 +8,7 @@ public class MultiEvent {
      * Always false on 1.8 servers. Otherwise true when getHand is not HAND, and false if reading
      * it throws.
      */
-    public static boolean isMainHand(PlayerInteractEvent event) {
+    public static boolean isOffHand(PlayerInteractEvent event) {
         if (!GameAPI.isNewVer()) return false;
         try {
             return (!event.getHand().toString().equals("HAND"));
