@@ -67,12 +67,9 @@ public class PacketListener extends ChannelDuplexHandler {
             // write unchanged.
             if (ADD_PLAYER != null && ADD_PLAYER.equals(action)) {
                 for (Object infoData : (List<Object>) ReflectionUtils.getObject(packet, "b")) {
-                    Object profile;
-                    profile = ReflectionUtils.getObject(infoData, "d");
-                    String profileName;
-                    profileName = (String)ReflectionUtils.getObject(profile, "name");
-                    Object properties;
-                    properties = ReflectionUtils.getObject(profile, "properties");
+                    Object profile = ReflectionUtils.getObject(infoData, "d");
+                    String profileName = (String)ReflectionUtils.getObject(profile, "name");
+                    Object properties = ReflectionUtils.getObject(profile, "properties");
                     // For the viewer's own entry, the viewer's premium skin is written into that
                     // profile's properties.
                     if (player.getName().equals(profileName)) {
@@ -81,18 +78,16 @@ public class PacketListener extends ChannelDuplexHandler {
                                 UniversalSkinFactory.applySkin(player.getBukkitPlayer(), player.getPremiumSkin(), properties);
                             }
                         }
-                        catch (Exception ex2) {}
+                        catch (Exception ignored) {}
                     }
                     else {
                         // Another player's entry gets that player's premium skin only if they are
                         // online and also in an arena. Otherwise their properties are left as
                         // sent.
                         try {
-                            Player newPlayer;
-                            newPlayer = Bukkit.getPlayer(profileName);
+                            Player newPlayer = Bukkit.getPlayer(profileName);
                             if (newPlayer != null && newPlayer.isOnline()) {
-                                SwPlayer other;
-                                other = SwAPI.parsePlayer(newPlayer);
+                                SwPlayer other = SwAPI.parsePlayer(newPlayer);
                                 if (other.isInArena()) {
                                     if (other.getPremiumSkin() != null) {
                                         UniversalSkinFactory.applySkin(player.getBukkitPlayer(), other.getPremiumSkin(), properties);
@@ -100,7 +95,7 @@ public class PacketListener extends ChannelDuplexHandler {
                                 }
                             }
                         }
-                        catch (Exception ex3) {}
+                        catch (Exception ignored) {}
                     }
                 }
             }

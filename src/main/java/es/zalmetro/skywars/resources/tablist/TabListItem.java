@@ -84,8 +84,8 @@ public class TabListItem {
                 try {
                     UniversalSkinFactory.updateSkin(player);
                 }
-                catch (Exception e2) {
-                    e2.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -111,8 +111,8 @@ public class TabListItem {
                 try {
                     UniversalSkinFactory.updateSkin(player);
                 }
-                catch (Exception e2) {
-                    e2.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -138,8 +138,8 @@ public class TabListItem {
                 try {
                     UniversalSkinFactory.updateSkin(player);
                 }
-                catch (Exception e2) {
-                    e2.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
